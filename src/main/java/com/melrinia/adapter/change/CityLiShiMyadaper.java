@@ -1,0 +1,71 @@
+package com.melrinia.adapter.change;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melrinia.R;
+import com.melrinia.view.customview.ContactSortModel;
+
+import java.util.List;
+
+/**
+ * Row 0 shows the first entry of tempList2 with the dingwei icon. Later rows show tempList shifted
+ * down by one.
+ */
+public class CityLiShiMyadaper extends BaseAdapter {
+    List<ContactSortModel> tempList;
+    List<ContactSortModel> tempList2;
+    Context context;
+    public CityLiShiMyadaper(List<ContactSortModel>  tempList, List<ContactSortModel> tempList2, Context context) {
+        super();
+        this.tempList=tempList;
+        this.tempList2=tempList2;
+        this.context=context;
+    }
+    @Override
+    public int getCount() {
+        // At most 6 rows, row 0 included. For example, a tempList of 10 shows tempList2[0] and
+        // then tempList[0] to tempList[4]. A tempList of 3 shows tempList2[0], tempList[0] and
+        // tempList[1].
+        return tempList.size()<=6?tempList.size():6;
+    }
+    @Override
+    public Object getItem(int position) {
+        return tempList.size() == 0 ? null : tempList.get(position);    }
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = View.inflate(context, R.layout.lishi_item, null);
+            viewHolder.recordTv = (TextView) convertView
+                    .findViewById(R.id.text1);
+            viewHolder.dingwei = (ImageView) convertView.findViewById(R.id.dingwei);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        // Requires tempList2 to hold at least one entry whenever tempList is non-empty.
+        if(position==0){
+            viewHolder.dingwei.setVisibility(View.VISIBLE);
+            viewHolder.recordTv.setText(tempList2.get(position).getStationName() );
+
+        }else {
+            String content = tempList.get(position-1).getStationName();
+            viewHolder.recordTv.setText(content);
+        }
+        return convertView;
+    }
+    private class ViewHolder {
+        TextView recordTv;
+        ImageView dingwei;
+    }
+}

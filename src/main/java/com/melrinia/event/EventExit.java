@@ -1,0 +1,6 @@
+package com.melrinia.event;
+
+/**登出
+ */
+public class EventExit {
+}

@@ -1,0 +1,4 @@
+package com.melrinia.view.dao;
+
+public class ZhiDingJump {
+}

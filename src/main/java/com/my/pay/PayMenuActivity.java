@@ -1,0 +1,148 @@
+package com.my.pay;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.my.pay.zfb.PayZFBActivity;
+import com.sylevel.http.Listener.AppCallback;
+import com.sylevel.http.request.OrderSubmit;
+
+import net.sourceforge.gallarel.PayWXActivity;
+import net.sourceforge.gallarel.R;
+
+public class PayMenuActivity extends Activity implements View.OnClickListener {
+
+    protected ImageView zhifubao;//支付宝
+    protected ImageView weixin;//微信
+    protected ImageView close;//关闭
+    protected FrameLayout menu;//布局
+    private int height;
+    public static String orderId;
+    public static String productCodes;
+    public static String price;
+    public static String token;
+    private String payType = "1";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setContentView(R.layout.act_pay_menu);
+        height = getWindowManager().getDefaultDisplay().getHeight();
+        orderId = getIntent().getStringExtra("orderId");
+        productCodes = getIntent().getStringExtra("productCodes");
+        price = getIntent().getStringExtra("price");
+        token = getIntent().getStringExtra("token");
+        initView();
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.zhifubao) {//支付宝
+            payType = "2";
+            wxSubmit(productCodes, price, payType,token);
+        } else if (v.getId() == R.id.weixin) {//微信
+            payType = "1";
+            wxSubmit(productCodes, price, payType, token);
+        } else if (v.getId() == R.id.close) {
+            finish();
+        }
+    }
+
+
+    private void initView() {
+        zhifubao = (ImageView) findViewById(R.id.zhifubao);
+        zhifubao.setOnClickListener(this);
+        weixin = (ImageView) findViewById(R.id.weixin);
+        weixin.setOnClickListener(this);
+        close = (ImageView) findViewById(R.id.close);
+        close.setOnClickListener(this);
+        menu = (FrameLayout) findViewById(R.id.menu);
+        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(menu, "translationY", 500, 0);
+        mAnimator.setDuration(300);
+        mAnimator.start();
+    }
+
+    public void closeAction(View view){
+        finish();
+    }
+
+
+    public void wx(String json) {
+
+        json = json.replace("\\","").replace("\"{","{").replace("}\"","}");
+        //解析json
+        Gson gson = new Gson();
+        Log.i("jsonmy",json);
+        BeanPay bean = gson.fromJson(json, BeanPay.class);
+
+        if (bean.getStatus()==0) {
+            if ("1".equals(payType)) {//微信支付
+                Intent intent = new Intent(PayMenuActivity.this, PayWXActivity.class);
+                intent.putExtra("appId", bean.getData().getData().getAppid());//appID
+                intent.putExtra("partnerId", bean.getData().getData().getMch_id());//商户号
+                intent.putExtra("prepayId", bean.getData().getData().getPrepay_id());//预支付交易会话ID
+                intent.putExtra("nonceStr", bean.getData().getData().getNonce_str());//随机字符串
+                intent.putExtra("timeStamp", bean.getData().getData().getTimestamp());//时间戳
+                intent.putExtra("sign", bean.getData().getData().getSign());//签名
+                startActivity(intent);
+            } else if ("2".equals(payType)) {//支付宝支付
+                Intent intent = new Intent(this, PayZFBActivity.class);
+                intent.putExtra("bean", bean);
+                startActivity(intent);
+            }
+        }else {
+            Toast.makeText(PayMenuActivity.this,"订单提交失败"+bean.getMessage(),Toast.LENGTH_LONG).show();
+        }
+        finish();
+    }
+
+
+    public void wxSubmit(String productCodes, String price, String type,String token) {
+
+        final ProgressDialog progressDialog = new ProgressDialog(PayMenuActivity.this);
+        progressDialog.setMessage("正在提交订单...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+
+        if (orderId==null)orderId="";
+        if (productCodes==null)productCodes = "";
+
+        OrderSubmit<Object> request = new OrderSubmit<Object>(this, orderId, productCodes, price, type,token);
+        request.start(Object.class, new AppCallback<Object>() {
+            @Override
+            public void callback(Object bean) {
+                //成功
+            }
+
+            @Override
+            public void onError(Exception e) {
+                //访问失败
+                progressDialog.dismiss();
+                Toast.makeText(PayMenuActivity.this, "订单提交失败,请重试", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onErrorcode(Exception e, int statecode, String statusmsg) {
+                //错误码
+            }
+
+            @Override
+            public void callbackString(String json) {
+                progressDialog.dismiss();
+                wx(json);
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package com.my.pay.event;
+
+public class EventMouthCard {
+
+    public boolean status;
+
+    public EventMouthCard(boolean status) {
+        this.status = status;
+    }
+}

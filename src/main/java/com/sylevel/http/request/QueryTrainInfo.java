@@ -1,0 +1,57 @@
+package com.sylevel.http.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.sylevel.http.Listener.AppCallback;
+import com.sylevel.http.manager.Request;
+import com.sylevel.http.manager.RequestManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 获取车底信息(判断Wi-Fi网络环境)
+ */
+
+
+public class QueryTrainInfo<T> extends Request{
+
+    private Context context;
+    private RequestManager requestManager;
+
+    public QueryTrainInfo(Context context) {
+        this.context = context;
+        this.requestManager = RequestManager.getInstance(context);
+        isNewPramsMode = true;
+    }
+
+
+    /**
+     * Logs on every call, and returns 0 like the other queries.
+     */
+    @Override
+    public int method() {
+        Log.i("clhttp","获取车底信息(判断Wi-Fi网络环境)....");
+        return 0;
+    }
+
+
+    /**
+     * No parameters are sent; a new empty map is returned on each call.
+     */
+    @Override
+    public Map<String, String> getParameter() {
+        Map<String, String> param = new HashMap<>();
+        return param;
+    }
+
+    /**
+     * Dispatches through the RequestManager instance fetched in the constructor.
+     */
+    public void start(Class<T> clazz, final AppCallback<T> callbackLis){
+        requestManager.sendRequest(withResponse(clazz, callbackLis));
+    }
+
+
+}
