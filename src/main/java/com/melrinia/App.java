@@ -40,7 +40,7 @@ import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
 import com.sylevel.http.proxy.VolleyClient;
 import com.melrinia.activity.CordovaWebViewActivity;
-import com.melrinia.activity.LaunchActivity;
+import com.melrinia.activity.SplashActivity;
 import com.melrinia.activity.LoginActivity;
 import com.melrinia.activity.MainActivity;
 import com.melrinia.base.BaseApplication;
@@ -122,7 +122,7 @@ public class App extends BaseApplication {
      * The user is loaded from "key_user" on first use and then kept in memory; setUser writes both
      * the field and the stored copy.
      */
-    public User getUser() {
+    public User getUser_2() {
         if (user == null)
             user = GsonUtil.get().fromJson(FinalKit.fetchString("key_user"), User.class);
         return user;
@@ -871,7 +871,6 @@ public class App extends BaseApplication {
 
     public ResultObject getDefaultResponse(Object obj) {
         ResultObject resultObject;
-        // obj must be an HttpException, because the else branch casts it without a check.
         if (obj instanceof HttpException && ((HttpException) obj).response().code() == 401) {
             if (TagON)
                 Log.e("SONGNET", "网络异常:" + ((HttpException) obj).response().code());
@@ -882,16 +881,18 @@ public class App extends BaseApplication {
             FinalKit.remove("key_user");
             FinalKit.remove("key_token");
             FinalKit.remove("key_expire");
-            FinalHttp.addHeader("x-access-token", "");
+            FinalHttp.addHeader("accessToken", "");
             get().setUser(null);
             Intent intent = new Intent(getBaseContext(), LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             EventBus.getDefault().post(new UserEvent());
         } else {
+            // An unreachable host gives an IOException, not an HttpException.
+            Object reason = obj instanceof HttpException ? ((HttpException) obj).response().code() : obj;
             if (TagON)
-                Log.e("SONGNET", "网络异常" + ((HttpException) obj).response().code());
-            resultObject = ResultObject.fail("网络异常" + ((HttpException) obj).response().code());
+                Log.e("SONGNET", "网络异常" + reason);
+            resultObject = ResultObject.fail("网络异常" + reason);
         }
         return resultObject;
     }
@@ -909,9 +910,9 @@ public class App extends BaseApplication {
         public void onActivityCreated(Activity activity, Bundle bundle) {
             if (TagON)
                 Log.e("SONG", activity.getClass().getSimpleName() + "onActivityCreated");
-            // APP_INIT is logged only when LaunchActivity is created while another activity is
+            // APP_INIT is logged only when SplashActivity is created while another activity is
             // already started. A cold start, where the count is 0, logs nothing here.
-            if (activityAount > 0 && activity.getClass().getSimpleName().equals(LaunchActivity.class.getSimpleName())) {
+            if (activityAount > 0 && activity.getClass().getSimpleName().equals(SplashActivity.class.getSimpleName())) {
 
                 UserEventBeanNew userEventBean = new UserEventBeanNew();
                 userEventBean.setName("app启动");
@@ -1194,7 +1195,7 @@ public class App extends BaseApplication {
                         FinalKit.remove("key_user");
                         FinalKit.remove("key_token");
                         FinalKit.remove("key_expire");
-                        FinalHttp.addHeader("x-access-token", "");
+                        FinalHttp.addHeader("accessToken", "");
                         App.get().setUser(null);
                         EventBus.getDefault().post(new UserEvent());
                     }

@@ -362,7 +362,7 @@ public class ProfileActivity extends FragmentActivity implements TopBar.ActionCl
                                                         FinalKit.remove("key_expire");
                                                         // The token header is blanked so that later requests
                                                         // stop carrying the old token.
-                                                        FinalHttp.addHeader("x-access-token", "");
+                                                        FinalHttp.addHeader("accessToken", "");
                                                         App.get().setUser(null);
 
                                                         //退出登录后取消jpush别名绑定
@@ -395,7 +395,7 @@ public class ProfileActivity extends FragmentActivity implements TopBar.ActionCl
                                                         FinalKit.remove("key_user");
                                                         FinalKit.remove("key_token");
                                                         FinalKit.remove("key_expire");
-                                                        FinalHttp.addHeader("x-access-token", "");
+                                                        FinalHttp.addHeader("accessToken", "");
                                                         App.get().setUser(null);
 
                                                         Intent intent = new Intent(ProfileActivity.this, LoginActivity.class);
@@ -437,7 +437,7 @@ public class ProfileActivity extends FragmentActivity implements TopBar.ActionCl
                             FinalKit.remove("key_user");
                             FinalKit.remove("key_token");
                             FinalKit.remove("key_expire");
-                            FinalHttp.addHeader("x-access-token", "");
+                            FinalHttp.addHeader("accessToken", "");
                             App.get().setUser(null);
 
                             Intent intent = new Intent(ProfileActivity.this, LoginActivity.class);

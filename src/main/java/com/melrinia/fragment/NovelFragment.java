@@ -135,7 +135,7 @@ public class NovelFragment extends BaseFragment implements ScrollableHelper.Scro
         });
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        recyclerView.setAdapter(universalAdapter = new UniversalAdapter(list, channel));
+        recyclerView.setAdapter(universalAdapter = new UniversalAdapter((List) list, channel));
         universalAdapter.setOnRetryClickListener(new OnRetryClickListener() {
             @Override
             public void onRetryClick() {
@@ -168,9 +168,9 @@ public class NovelFragment extends BaseFragment implements ScrollableHelper.Scro
         if (more) universalAdapter.setShowFooter(true);
         FinalHttp.with(ApiService.class).webChannelList(channel.getId(),
                 channel.getTemplate(), App.get().getTrainNo(), page, 20, true, App.getVersionName(getContext()), "android")
-                .onErrorReturn(new Func1<Throwable, Object>() {
+                .onErrorReturn(new Func1() {
                     @Override
-                    public Object call(Throwable throwable) {
+                    public Object call(Object throwable) {
                         return App.get().getDefaultResponse(throwable);
                     }
                 })

@@ -34,7 +34,7 @@ import com.sylevel.http.request.QueryTrainInfo;
 import com.sylevel.http.request.QueryWifiOpen;
 import com.melrinia.App;
 import com.melrinia.R;
-import com.melrinia.activity.AddExtraFlowDialogActivity;
+import com.melrinia.activity.AddExtraFlowActivity;
 import com.melrinia.activity.LoginActivity;
 import com.melrinia.activity.WifiHelpActivity;
 import com.melrinia.base.BaseFragment;
@@ -1015,7 +1015,7 @@ public class WifiFragment extends BaseFragment implements MyWifiManager.OnScanWi
     public void AddExtraFlowActivity(long overFlow) {
         // Opens only when remaining traffic is zero or negative and the app is running.
         if (overFlow <= 0 && FinalKit.isAppRunning()) {
-            Intent intent = new Intent(getActivity(), AddExtraFlowDialogActivity.class);
+            Intent intent = new Intent(getActivity(), AddExtraFlowActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }

@@ -24,7 +24,7 @@ import com.sylevel.http.request.QueryTrainInfo;
 import com.sylevel.http.request.QueryWifiOpen;
 import com.sylevel.http.utils.NetUtil;
 import com.melrinia.App;
-import com.melrinia.activity.AddExtraFlowDialogActivity;
+import com.melrinia.activity.AddExtraFlowActivity;
 import com.melrinia.activity.LoginActivity;
 import com.melrinia.bean.FlowInfoBean;
 import com.melrinia.bean.OpenWifiPer;
@@ -223,7 +223,7 @@ public class WifiService extends Service {
         // Shown only when no excess allowance remains (overBytes zero or negative) and the app is
         // running.
         if (overBytes <= 0 && FinalKit.isAppRunning()) {
-            Intent mIntent = new Intent(this, AddExtraFlowDialogActivity.class);
+            Intent mIntent = new Intent(this, AddExtraFlowActivity.class);
             // Required because this is started from a Service, not an Activity.
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(mIntent);

@@ -29,7 +29,8 @@ public class FileUpload {
     public static void upload() {
         ActionManager.isUpload = true;
         File fileDir = ActionManager.getFile();
-        String[] list = fileDir.list();
+        // The log folder does not exist before the first event is written.
+        String[] list = fileDir.exists() ? fileDir.list() : new String[0];
         for (int i = 0; i < list.length; i++) {
             File f = new File(fileDir, list[i]);
             // Size is logged in whole kilobytes by integer division, so 1500 bytes logs 1.

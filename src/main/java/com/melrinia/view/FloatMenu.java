@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.lanvoro.ads.library.utils.Database;
 import com.melrinia.App;
 import com.melrinia.R;
-import com.melrinia.activity.AddExtraFlowDialogActivity;
+import com.melrinia.activity.AddExtraFlowActivity;
 import com.melrinia.activity.LoginActivity;
 import com.melrinia.event.EventFlowInfo;
 import com.melrinia.service.WifiService;
@@ -174,7 +174,7 @@ public class FloatMenu {
     }
 
     private void AddExtraFlowActivity() {
-        Intent intent = new Intent(con, AddExtraFlowDialogActivity.class);
+        Intent intent = new Intent(con, AddExtraFlowActivity.class);
         con.startActivity(intent);
     }
 

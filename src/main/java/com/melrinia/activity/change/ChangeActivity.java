@@ -328,7 +328,7 @@ public class ChangeActivity extends BaseActivity implements TopBar.ActionClickLi
 
     @Override
     public void onActionClick(View v, int position) {
-        startActivity(new Intent(this,ChangeNotesActivity.class));
+        startActivity(new Intent(this,ChangeNoteCheckActivity.class));
     }
 
     @Override

@@ -88,6 +88,6 @@ public class ReleaseChangeActivity extends BaseActivity implements TopBar.Action
      */
     @Override
     public void onActionClick(View v, int position) {
-        startActivity(new Intent(this, ChangeNotesActivity.class));
+        startActivity(new Intent(this, ChangeNoteCheckActivity.class));
     }
 }

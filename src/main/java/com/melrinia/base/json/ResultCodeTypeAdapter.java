@@ -16,9 +16,8 @@ public class ResultCodeTypeAdapter implements JsonSerializer<ResultCode>, JsonDe
     @Override
     public JsonElement serialize(ResultCode src, Type typeOfSrc,
                                  JsonSerializationContext context) {
-        // Written as its ordinal, so reordering or inserting ResultCode constants changes what
-        // previously written values mean.
-        return new JsonPrimitive(src.ordinal());
+        // Written as its status code, the form the server sends and deserialize reads.
+        return new JsonPrimitive(src.value());
     }
 
     @Override
@@ -28,12 +27,11 @@ public class ResultCodeTypeAdapter implements JsonSerializer<ResultCode>, JsonDe
         try {
             result = ResultCode.valueOf(json.getAsString());
         } catch (Exception e) {
-            // not a constant name, try it as an ordinal
+            // not a constant name, try it as a status code ("code":200); an unknown one is FAIL
             try {
-                result = ResultCode.values()[json.getAsInt()];
+                result = ResultCode.valueOf(json.getAsInt());
             } catch (Exception e2) {
-                // Anything that is neither a constant name nor an in-range ordinal, e.g. an index
-                // past the last constant, becomes FAIL.
+                // Neither a constant name nor a number
                 result = ResultCode.FAIL;
             }
         }

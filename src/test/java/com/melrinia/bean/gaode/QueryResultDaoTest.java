@@ -12,11 +12,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J48: the ticket list's filter and fares (TrainTicketInQuiriesActivity hands it the parsed rows). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App is still on the exclude list
 public class QueryResultDaoTest {
 
     private static SpareTicketBean train(String code, String fuxing, String second, String noSeat) {

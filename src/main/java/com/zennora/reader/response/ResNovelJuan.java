@@ -1,0 +1,31 @@
+package com.zennora.reader.response;
+
+import com.zennora.reader.bean.BeanNovel;
+
+import java.util.List;
+
+/**
+ * Reply of QueryNovelJuan: the volumes of a book, as nodes. status 0 means success.
+ */
+public class ResNovelJuan {
+
+    private int status;
+    private DataBean data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private List<BeanNovel> data;
+
+        public List<BeanNovel> getData() {
+            return data;
+        }
+    }
+}

@@ -1,0 +1,124 @@
+/*
+ * Stand-in for the Daxi indoor location SDK's LocationSDK: there is no indoor map or positioning
+ * in this build. Initialize reports that no map data exists (DATA_NOT_EXIST), the root fragment is
+ * the host fragment given to InitWithApp (which shows the placeholder), and goBack leaves its
+ * single page. Written for this app's calls; not the original library.
+ */
+package com.locationsdk.api;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+
+import com.indoor.foundation.utils.SystemConfig;
+import com.indoor.map.factory.DXFactoryManager;
+import com.locationmanager.DXIntegratedLocationManager;
+import com.locationsdk.service.DXBuildingInfo;
+import com.locationsdk.service.DXLocationPoint;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class LocationSDK {
+    private static final String TAG = "LocationSDK";
+    private static LocationSDK sInstance;
+
+    private final Map<String, String> params = new HashMap<>();
+    private Activity activity;
+    private Fragment rootFragment;
+    private OnLocationSDKListener listener;
+
+    public interface OnLocationSDKListener {
+        boolean onPageGoBack(int stackLeftCount);
+
+        void onBuildingDecided(List<DXBuildingInfo> bdList);
+
+        void onLocationManagerInit(DXIntegratedLocationManager integratedLocationManager);
+
+        void onMapControllerInit(DXFactoryManager dxFactoryManager);
+
+        void onMapConfigDataStateChanged(Context mapContext, int state);
+
+        void onShareBtnClicked(String shareUrl, HashMap<String, String> shareData);
+
+        void onChangeBuildingBtnClicked();
+
+        void onDidEnterRegion(String regionId);
+
+        void onDidExitRegion(String regionId);
+
+        void onPositionChanged(DXLocationPoint locationPoint);
+    }
+
+    public interface DXSelectDialogListener {
+        void onSelectChanged(int selectIndex);
+    }
+
+    public static synchronized LocationSDK getInstance() {
+        if (sInstance == null) {
+            sInstance = new LocationSDK();
+        }
+        return sInstance;
+    }
+
+    public void setParam(String key, String value) {
+        params.put(key, value);
+    }
+
+    public void InitWithApp(Activity activity, Fragment rootFragment) {
+        this.activity = activity;
+        this.rootFragment = rootFragment;
+    }
+
+    public void setLocationSDKListener(OnLocationSDKListener listener) {
+        this.listener = listener;
+    }
+
+    public void Initialize(String bdid) {
+        Log.i(TAG, "Initialize(" + bdid + "): no indoor map data in this build");
+        if (listener != null) {
+            listener.onMapConfigDataStateChanged(activity, SystemConfig.DATA_NOT_EXIST);
+        }
+    }
+
+    public void showSelectDialog(String title, List<String> names, final DXSelectDialogListener selectListener) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setItems(names.toArray(new String[0]), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        selectListener.onSelectChanged(which);
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        selectListener.onSelectChanged(-1);
+                    }
+                })
+                .show();
+    }
+
+    public void showPoi(String name, double lon, double lat, String floorId) {
+        Log.i(TAG, "showPoi(" + name + "): no indoor map in this build");
+    }
+
+    public void showMainPage(String page) {
+        Log.i(TAG, "showMainPage: no indoor map in this build");
+    }
+
+    public Fragment getRootFragment() {
+        return rootFragment;
+    }
+
+    /** There is only the root page, so going back leaves it. */
+    public void goBack() {
+        if (listener != null) {
+            listener.onPageGoBack(1);
+        }
+    }
+}
