@@ -884,7 +884,8 @@ public class App extends BaseApplication {
             FinalHttp.addHeader("accessToken", "");
             get().setUser(null);
             Intent intent = new Intent(getBaseContext(), LoginActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // started from the application, so it needs a task of its own
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             EventBus.getDefault().post(new UserEvent());
         } else {

@@ -105,6 +105,7 @@ public class WelcomeGuideActivity extends AppCompatActivity implements View.OnCl
 
         //初始化底部小点
         initDots();
+        unzipH5files();
     }
 
     /**

@@ -28,4 +28,9 @@ public class ConsUtil {
      * H5 pages copied from assets/h5 by the splash. No trailing "/".
      */
     public static String dir_appcache_h5_inspector = BaseApplication.get().getDir("appcache", Context.MODE_PRIVATE).getAbsolutePath() + "/h5";
+
+    static {
+        // The guide makes only the last folder of its paths (copies/) under this one.
+        new java.io.File(dir_data_h5_inspector).mkdirs();
+    }
 }
