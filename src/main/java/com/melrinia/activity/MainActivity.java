@@ -762,7 +762,8 @@ public class MainActivity extends FragmentActivity implements TopBar.ActionClick
                     T.showLong(this, "请先登录");
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
-                    startActivity(new Intent(getBaseContext(), NovelOrderFragment.class));
+                    // NovelOrderFragment is a fragment: OrderActivity hosts it
+                    startActivity(new Intent(getBaseContext(), OrderActivity.class).putExtra("novel", true));
                 }
                 break;
             case R.id.setting:

@@ -6,10 +6,11 @@ import android.widget.FrameLayout;
 
 import com.melrinia.R;
 import com.melrinia.fragment.FoodOrderFragment;
+import com.melrinia.fragment.NovelOrderFragment;
 import com.melrinia.view.TopBar;
 
 /**
- * 我的订单: the food order list.
+ * 我的订单: the food order list, or the novel order list when started with the extra "novel".
  */
 public class OrderActivity extends BaseActivity {
 
@@ -21,7 +22,7 @@ public class OrderActivity extends BaseActivity {
         topBar.setTitle("我的订单");
         if (savedInstanceState == null) {
             FrameLayout container = (FrameLayout) findViewById(R.id.container);
-            replace(container.getId(), new FoodOrderFragment());
+            replace(container.getId(), getIntent().getBooleanExtra("novel", false) ? new NovelOrderFragment() : new FoodOrderFragment());
         }
     }
 }

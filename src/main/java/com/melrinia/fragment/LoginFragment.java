@@ -206,7 +206,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 T.showLong(context, "请先登录");
                 startActivity(new Intent(context, LoginActivity.class));
             }else {
-                startActivity(new Intent(context, NovelOrderFragment.class));
+                // NovelOrderFragment is a fragment: OrderActivity hosts it
+                startActivity(new Intent(context, OrderActivity.class).putExtra("novel", true));
             }
         }else if (v.getId()==R.id.orderAction){
             if (App.get().getUser_2() == null) {
