@@ -1,94 +1,44 @@
 package com.melrinia.adapter;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
 
-import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.melrinia.App;
 import com.melrinia.R;
 import com.melrinia.bean.Channel;
-import com.melrinia.bean.Content;
 
 /**
- * Grid of a channel's apps (its contents): icon and name per cell. A tap opens the app's detail
- * under this channel. When limited, as in a channel row of the app channel list, only the first
- * MAX_COUNT apps are shown; the "more" screen shows them all.
+ * Grid of a channel's apps (its contents): icon and name per cell. When limited, as in a channel
+ * row of the app channel list, only the first MAX_COUNT apps are shown.
  */
-public class AppAdapter extends BaseAdapter {
+public class AppAdapter extends ContentGridAdapter {
     private static final int MAX_COUNT = 8;
-
-    private Channel channel;
-    private boolean limit;
 
     public AppAdapter(Channel channel) {
         this(channel, true);
     }
 
     public AppAdapter(Channel channel, boolean limit) {
-        this.channel = channel;
-        this.limit = limit;
+        super(channel, limit, MAX_COUNT, R.layout.i_app);
     }
 
     @Override
-    public int getCount() {
-        int size = channel.getContents().size();
-        return limit ? Math.min(size, MAX_COUNT) : size;
+    ViewHolder createViewHolder(View v) {
+        return new IconHolder(v);
     }
 
-    @Override
-    public Content getItem(int position) {
-        return channel.getContents().get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.i_app, parent, false);
-            holder = new ViewHolder(convertView);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        Content content = getItem(position);
-        holder.item = content;
-        holder.name.setText(content.getTitle());
-        if (content.getImages().size() > 0) {
-            Glide.with(parent.getContext()).load(content.getImages().get(0)).apply(App.getRequestOptions()).into(holder.icon);
-        } else {
-            holder.icon.setImageDrawable(null);
-        }
-        return convertView;
-    }
-
-    class ViewHolder {
-        Content item;
-
+    class IconHolder extends ViewHolder {
         @BindView(R.id.icon)
         RoundedImageView icon;
-        @BindView(R.id.name)
-        TextView name;
 
-        ViewHolder(View v) {
-            ButterKnife.bind(this, v);
+        IconHolder(View v) {
+            super(v);
         }
 
-        @OnClick(R.id.root)
-        public void onViewClicked() {
-            App.get().gotoDetail(item, channel.getId(), channel.getName());
+        @Override
+        RoundedImageView image() {
+            return icon;
         }
     }
 }

@@ -1,10 +1,6 @@
 package com.melrinia.adapter.change;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.melrinia.R;
 import com.melrinia.view.customview.ContactSortModel;
@@ -12,89 +8,21 @@ import com.melrinia.view.customview.ContactSortModel;
 import java.util.List;
 
 /**
- * Station list grouped by sort letter. The first station of each letter shows the letter above
- * its name, so the list must already be ordered by letter.
+ * Station list grouped by sort letter; the list must already be ordered by letter.
  */
-public class SortAdapter extends BaseAdapter {
-    private List<ContactSortModel> list;
-    private Context context;
+public class SortAdapter extends LetterSortAdapter<ContactSortModel> {
 
     public SortAdapter(Context context, List<ContactSortModel> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    /**
-     * Replaces the shown list, e.g. with the stations matching the search text.
-     */
-    public void updateListView(List<ContactSortModel> list) {
-        this.list = list;
-        notifyDataSetChanged();
+        super(context, list, R.layout.item_station_sort);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
+    protected String getSortLetters(ContactSortModel model) {
+        return model.getSortLetters();
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            viewHolder = new ViewHolder();
-            convertView = View.inflate(context, R.layout.item_station_sort, null);
-            viewHolder.tvLetter = (TextView) convertView.findViewById(R.id.tv_letter);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-
-        ContactSortModel model = list.get(position);
-        int section = getSectionForPosition(position);
-        if (position == getPositionForSection(section)) {
-            viewHolder.tvLetter.setVisibility(View.VISIBLE);
-            viewHolder.tvLetter.setText(model.getSortLetters().toUpperCase());
-        } else {
-            viewHolder.tvLetter.setVisibility(View.GONE);
-        }
-        viewHolder.tvName.setText(model.getStationName());
-        return convertView;
-    }
-
-    /**
-     * The upper-case first character of the station's sort letters.
-     */
-    private int getSectionForPosition(int position) {
-        return list.get(position).getSortLetters().toUpperCase().charAt(0);
-    }
-
-    /**
-     * Position of the first station whose sort letters start with the given character, or -1
-     * when there is none; the side bar scrolls there.
-     */
-    public int getPositionForSection(int section) {
-        for (int i = 0; i < getCount(); i++) {
-            char firstChar = list.get(i).getSortLetters().toUpperCase().charAt(0);
-            if (firstChar == section) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private class ViewHolder {
-        TextView tvLetter;
-        TextView tvName;
+    protected String getName(ContactSortModel model) {
+        return model.getStationName();
     }
 }
