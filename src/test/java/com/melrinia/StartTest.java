@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 
 import com.melrinia.activity.Main2Activity;
 import com.melrinia.activity.MainActivity;
+import com.melrinia.activity.OrderActivity;
 import com.melrinia.activity.SplashActivity;
 import com.melrinia.activity.WelcomeGuideActivity;
 import com.melrinia.base.ResultCode;
@@ -26,6 +27,7 @@ import com.melrinia.bean.User;
 import com.melrinia.fragment.HomePage.ShouYeFragment;
 import com.melrinia.fragment.LoginFragment;
 import com.melrinia.fragment.MainFragment;
+import com.melrinia.fragment.NovelOrderFragment;
 import com.melrinia.stubs.portal.StandInServer;
 import com.melrinia.util.FinalHttp;
 import com.melrinia.util.FinalKit;
@@ -140,6 +142,9 @@ public class StartTest {
     @Test
     public void j4_guideEntersHome() throws Exception {
         WelcomeGuideActivity guide = Robolectric.buildActivity(WelcomeGuideActivity.class).setup().get();
+        // the guide unpacks the H5 pages that the web screens open
+        idleUntil(() -> new java.io.File(com.melrinia.util.ConsUtil.dir_data_h5_inspector, "film/index.html").exists()
+                && new java.io.File(com.melrinia.util.ConsUtil.dir_data_h5_inspector, "cordova.js").exists(), 10000);
         guide.findViewById(R.id.btn_enter).performClick();
         assertEquals(Main2Activity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(FinalKit.fetchBoolean("key_firstlaunch", false));
@@ -173,5 +178,16 @@ public class StartTest {
             novel |= "小说".contentEquals(pager.getAdapter().getPageTitle(i));
         }
         assertTrue(novel);
+    }
+
+    @Test
+    public void j6_myNovelOrdersOpenInTheOrderScreen() throws Exception {
+        signIn("13900000003");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mynovel).performClick();
+        Intent orders = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
+        OrderActivity screen = Robolectric.buildActivity(OrderActivity.class, orders).setup().get();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NovelOrderFragment);
     }
 }
