@@ -1,13 +1,13 @@
 package com.melrinia.bean.cache;
 
 /**
- * One train of the left-ticket answer, with its fares merged in by train number (TrainTicketInQuiriesActivity).
+ * One train of the left-ticket answer, with its fares (PriceBean.DataBean) merged in by train number
+ * (TrainTicketInQuiriesActivity).
  * Times are minutes: chufatimewan since midnight, zhongchanglishitime the trip, daodatime the arrival.
  */
-public class SpareTicketBean {
+public class SpareTicketBean extends PriceBean.DataBean {
 
     private String buttonTextInfo;
-    private String trainNo;
     private String stationTrainCode;
     private String startStationTelecode;
     private String endStationTelecode;
@@ -31,16 +31,6 @@ public class SpareTicketBean {
     private String wzNum;
     private String exchangeTrainFlag;
     private String fuxinghao;
-    private String softSeat;
-    private String hardBerth;
-    private String motorCarBerth;
-    private String softBerth;
-    private String firstClassSeats;
-    private String secondClassSeat;
-    private String highGradeSoftBerth;
-    private String businessAndSpecialSeat;
-    private String noSeat;
-    private String hardSeat;
     private int chufatimewan;
     private int zhongchanglishitime;
     private int daodatime;
@@ -52,14 +42,6 @@ public class SpareTicketBean {
 
     public void setButtonTextInfo(String buttonTextInfo) {
         this.buttonTextInfo = buttonTextInfo;
-    }
-
-    public String getTrainNo() {
-        return trainNo;
-    }
-
-    public void setTrainNo(String trainNo) {
-        this.trainNo = trainNo;
     }
 
     public String getStationTrainCode() {
@@ -244,86 +226,6 @@ public class SpareTicketBean {
 
     public void setFuxinghao(String fuxinghao) {
         this.fuxinghao = fuxinghao;
-    }
-
-    public String getSoftSeat() {
-        return softSeat;
-    }
-
-    public void setSoftSeat(String softSeat) {
-        this.softSeat = softSeat;
-    }
-
-    public String getHardBerth() {
-        return hardBerth;
-    }
-
-    public void setHardBerth(String hardBerth) {
-        this.hardBerth = hardBerth;
-    }
-
-    public String getMotorCarBerth() {
-        return motorCarBerth;
-    }
-
-    public void setMotorCarBerth(String motorCarBerth) {
-        this.motorCarBerth = motorCarBerth;
-    }
-
-    public String getSoftBerth() {
-        return softBerth;
-    }
-
-    public void setSoftBerth(String softBerth) {
-        this.softBerth = softBerth;
-    }
-
-    public String getFirstClassSeats() {
-        return firstClassSeats;
-    }
-
-    public void setFirstClassSeats(String firstClassSeats) {
-        this.firstClassSeats = firstClassSeats;
-    }
-
-    public String getSecondClassSeat() {
-        return secondClassSeat;
-    }
-
-    public void setSecondClassSeat(String secondClassSeat) {
-        this.secondClassSeat = secondClassSeat;
-    }
-
-    public String getHighGradeSoftBerth() {
-        return highGradeSoftBerth;
-    }
-
-    public void setHighGradeSoftBerth(String highGradeSoftBerth) {
-        this.highGradeSoftBerth = highGradeSoftBerth;
-    }
-
-    public String getBusinessAndSpecialSeat() {
-        return businessAndSpecialSeat;
-    }
-
-    public void setBusinessAndSpecialSeat(String businessAndSpecialSeat) {
-        this.businessAndSpecialSeat = businessAndSpecialSeat;
-    }
-
-    public String getNoSeat() {
-        return noSeat;
-    }
-
-    public void setNoSeat(String noSeat) {
-        this.noSeat = noSeat;
-    }
-
-    public String getHardSeat() {
-        return hardSeat;
-    }
-
-    public void setHardSeat(String hardSeat) {
-        this.hardSeat = hardSeat;
     }
 
     public int getChufatimewan() {

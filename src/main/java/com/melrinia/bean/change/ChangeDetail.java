@@ -7,23 +7,7 @@ import java.util.List;
  * Answer of findPublishBySeatInfo: one page of open seat-change offers. Status 0 is success;
  * an offer (PublishInfoBean) is passed to the accept screen as a Serializable extra.
  */
-public class ChangeDetail {
-    private int status;
-    private String message;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class ChangeDetail extends StatusResult<ChangeDetail.DataBean> {
     public static class DataBean {
         private List<ContentBean> content;
 

@@ -4,23 +4,7 @@ package com.melrinia.bean.change;
  * Answer of selectByUserId: whether the user has accepted the seat-change notice (isAgree 1), and
  * otherwise the notice page's url. Status 0 is success.
  */
-public class CheckResult {
-    private int status;
-    private String message;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class CheckResult extends StatusResult<CheckResult.DataBean> {
     public static class DataBean {
         private int isAgree;
         private String url;

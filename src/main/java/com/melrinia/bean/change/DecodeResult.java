@@ -3,23 +3,7 @@ package com.melrinia.bean.change;
 /**
  * Answer of decode: the ticket read from a scanned ticket code. Status 0 is success.
  */
-public class DecodeResult {
-    private int status;
-    private String message;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class DecodeResult extends StatusResult<DecodeResult.DataBean> {
     public static class DataBean {
         private String trainNo;
         private long departureTime; // epoch ms

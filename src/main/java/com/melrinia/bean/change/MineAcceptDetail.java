@@ -6,23 +6,7 @@ import java.util.List;
  * Answer of queryDiscuss: one page of the offers the user answered, each with its thread of
  * answers (list). Status 0 is success.
  */
-public class MineAcceptDetail {
-    private int status;
-    private String message;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class MineAcceptDetail extends StatusResult<MineAcceptDetail.DataBean> {
     public static class DataBean {
         private List<ContentBean> content;
 

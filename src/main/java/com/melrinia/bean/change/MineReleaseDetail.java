@@ -6,23 +6,7 @@ import java.util.List;
  * Answer of queryByUser: one page of the offers the user published, each with the answers it
  * got (list). Status 0 is success.
  */
-public class MineReleaseDetail {
-    private int status;
-    private String message;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class MineReleaseDetail extends StatusResult<MineReleaseDetail.DataBean> {
     public static class DataBean {
         private List<ContentBean> content;
 
@@ -137,47 +121,8 @@ public class MineReleaseDetail {
                         return seatInfo;
                     }
 
-                    public static class SeatInfoBean {
-                        private String seatId;
-                        private String trainNo;
-                        private String departureTime; // epoch ms as text
-                        private String startStation;
-                        private String arriveStation;
-                        private String carriageNo;
-                        private String seatNo;
-                        private String seatType;
-
-                        public String getSeatId() {
-                            return seatId;
-                        }
-
-                        public String getTrainNo() {
-                            return trainNo;
-                        }
-
-                        public String getDepartureTime() {
-                            return departureTime;
-                        }
-
-                        public String getStartStation() {
-                            return startStation;
-                        }
-
-                        public String getArriveStation() {
-                            return arriveStation;
-                        }
-
-                        public String getCarriageNo() {
-                            return carriageNo;
-                        }
-
-                        public String getSeatNo() {
-                            return seatNo;
-                        }
-
-                        public String getSeatType() {
-                            return seatType;
-                        }
+                    /** The answerer's seat: the same fields as the offer's seat in MineAcceptDetail. */
+                    public static class SeatInfoBean extends MineAcceptDetail.DataBean.ContentBean.PublishInfoBean.SeatInfoDTOBean {
                     }
                 }
 

@@ -4,23 +4,7 @@ package com.melrinia.bean.change;
  * Answer of verifyTicket: data.data is "true" when the ticket checks out, with the train's
  * departure and arrival. Status 0 is success.
  */
-public class VerrifyResult {
-    private int status;
-    private String message;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class VerrifyResult extends StatusResult<VerrifyResult.DataBean> {
     public static class DataBean {
         private String data;
         private String start_date;
