@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -28,80 +25,22 @@ import com.melrinia.fragment.HomePage.ShouYeFragment;
 import com.melrinia.fragment.LoginFragment;
 import com.melrinia.fragment.MainFragment;
 import com.melrinia.fragment.NovelOrderFragment;
-import com.melrinia.stubs.portal.StandInServer;
 import com.melrinia.util.FinalHttp;
 import com.melrinia.util.FinalKit;
 
 import java.io.IOException;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.ResponseBody;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
 /** J1-J6: the app's start, through App, the splash, the guide and the home screens, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StandInServer();
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    /** Runs the main looper, with the clock, until done holds (answers of the stand-in arrive on other threads). */
-    static void idleUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + timeoutMs;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
-
-    static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 10000);
-        return next[0];
-    }
-
-    /** Signs in at the stand-in and stores the login the way LoginActivity does. */
-    static String signIn(String phone) throws Exception {
-        FinalHttp.with(ApiService.class).getCode("https://wifi.12306.cn/wifiapps/appFrontEnd/v2/user/verifySms", phone)
-                .toBlocking().single();
-        String code = server.lastSmsCode(phone);
-        ResultObject<com.melrinia.bean.wrap.LoginWrap, Object> login = FinalHttp.with(ApiService.class)
-                .login("https://wifi.12306.cn/wifiapps/authApi/login", phone, code, "123456", "3", "S", true, "R-W", "", "", "", "test")
-                .toBlocking().single();
-        assertEquals(ResultCode.SUCCESS, login.getCode());
-        FinalKit.putString("key_token", login.getData().getToken());
-        FinalKit.putFloat("key_expire", login.getData().getExpireAt());
-        App.get().setUser(login.getData().getUser());
-        return login.getData().getToken();
-    }
+public class StartTest extends AppTest {
 
     @Test
     public void j1_startSetsTheBaseUrlAndTheStoredTokenAsHeader() throws Exception {
