@@ -27,10 +27,11 @@ public class FileUpload {
      * clears isUpload.
      */
     public static void upload() {
-        ActionManager.isUpload = true;
         File fileDir = ActionManager.getFile();
         // The log folder does not exist before the first event is written.
         String[] list = fileDir.exists() ? fileDir.list() : new String[0];
+        // Events are held back only while files are being sent.
+        ActionManager.isUpload = list.length > 0;
         for (int i = 0; i < list.length; i++) {
             File f = new File(fileDir, list[i]);
             // Size is logged in whole kilobytes by integer division, so 1500 bytes logs 1.

@@ -108,6 +108,9 @@ public class AdsSplashHttp {
                     beanSplash.setImageUrl(response.getMap().getMaterials().get(0).get(randomNumber).getFilePath());
                     beanSplash.setBtnView(response.getMap().getMaterials().get(0).get(randomNumber).getBtnview());
                     beanSplash.setShowSkipBtn(response.getMap().getMaterials().get(0).get(randomNumber).getShowSkipBtn());
+                    // The CMS answer has no skip time: the default countdown stands in for it.
+                    beanSplash.setSkipTime(String.valueOf(splashTime));
+                    beanSplash.setLinkType(response.getMap().getMaterials().get(0).get(randomNumber).getLinkType());
                     beanSplash.setLinkUri(response.getMap().getMaterials().get(0).get(randomNumber).getLinkUri());
                     beanSplash.setTitle(response.getMap().getMaterials().get(0).get(randomNumber).getTitle());
                     // Stored in seconds, not milliseconds.

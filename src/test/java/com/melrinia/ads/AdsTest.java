@@ -1,0 +1,204 @@
+package com.melrinia.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import com.lanvoro.ads.library.R;
+import com.lanvoro.ads.library.ads.AdsManager;
+import com.lanvoro.ads.library.bean.AdsBeanSplash;
+import com.lanvoro.ads.library.utils.Database;
+import com.lanvoro.ads.library.utils.FilePath;
+import com.melrinia.AppTest;
+import com.melrinia.activity.Main2Activity;
+import com.melrinia.activity.SplashActivity;
+import com.melrinia.activity.WelcomeGuideActivity;
+import com.melrinia.service.AdsService;
+import com.melrinia.util.FinalKit;
+
+import org.junit.Test;
+import android.support.v4.view.ViewPager;
+import com.lanvoro.ads.library.act.AdsBanner;
+import com.lanvoro.ads.library.act.test.BannerTestActivity;
+import com.lanvoro.ads.library.act.webview.Browser12306Activity;
+import com.lanvoro.ads.library.act.webview.BrowserActivity;
+import com.lanvoro.ads.library.act.webview.MyRunJavaScript;
+import com.lanvoro.ads.library.act.webview.MyWebView;
+import com.melrinia.activity.HotSplashActivity;
+import com.melrinia.activity.MainActivity;
+import com.sylevel.http.action.ActionManager;
+import java.io.File;
+import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertNull;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J58-J63: ads, the in-app browser, the games SDK and the usage log, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: the ad files are 480 to 1920 px high
+public class AdsTest extends AppTest {
+
+    private static AdsBeanSplash prefetchedSplash() throws InterruptedException {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        idleUntil(() -> Database.getSplashBean(app) != null
+                && FilePath.hasImage(app, Database.getSplashBean(app).getImageUrl()), 10000);
+        return Database.getSplashBean(app);
+    }
+
+    @Test
+    public void j58_splashStartsThePrefetchAndTheNextStartShowsTheAd() throws Exception {
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(WelcomeGuideActivity.class.getName(), nextStarted(first).getComponent().getClassName()); // a first start
+        Intent service = shadowOf(first).getNextStartedService();
+        assertEquals(AdsService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(AdsService.class, service).create().startCommand(0, 1);
+        AdsBeanSplash splash = prefetchedSplash();
+        assertEquals("开机图", splash.getTitle());
+
+        FinalKit.putBoolean("key_firstlaunch", true); // the guide was seen
+        SplashActivity next = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleUntil(() -> next.findViewById(R.id.skip) != null && next.findViewById(R.id.skip).getVisibility() == View.VISIBLE, 10000);
+        Button skip = next.findViewById(R.id.skip);
+        assertTrue(skip.getText().toString().startsWith("跳过"));
+        skip.performClick();
+        assertEquals(Main2Activity.class.getName(), nextStarted(next).getComponent().getClassName());
+    }
+
+    @Test
+    public void j58_theTrainPathStoresASplashThatTheNextStartCanShow() throws Exception {
+        AdsManager.CRNet_WiFi = true;
+        try {
+            AdsManager.init(RuntimeEnvironment.getApplication());
+            prefetchedSplash();
+        } finally {
+            AdsManager.CRNet_WiFi = false;
+        }
+        SplashActivity next = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleUntil(() -> next.findViewById(R.id.skip) != null && next.findViewById(R.id.skip).getVisibility() == View.VISIBLE, 10000);
+    }
+
+    @Test
+    public void j59_comingBackFromTheBackgroundShowsTheSplashDialogUntilSkipped() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        AdsManager.init(app);
+        AdsBeanSplash splash = prefetchedSplash();
+        splash.setSaveTime(System.currentTimeMillis() / 1000 - splash.getSkipTimeAgain() * 60 - 1); // the re-show interval has passed
+        Database.saveSplashBean(app, splash);
+
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        main.pause().stop().restart().start().resume();
+        Intent hot = nextStarted(main.get());
+        assertEquals(HotSplashActivity.class.getName(), hot.getComponent().getClassName());
+
+        HotSplashActivity screen = Robolectric.buildActivity(HotSplashActivity.class, hot).setup().get();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View skip = dialog.findViewById(R.id.skip);
+        idleUntil(() -> skip.getVisibility() == View.VISIBLE, 10000);
+        skip.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void j60_bannerShowsThePrefetchedAdsAndOpensTheClickableOne() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        AdsManager.init(app);
+        idleUntil(() -> Database.getBanners(app, AdsManager.HOME) != null && Database.getBanners(app, AdsManager.HOME).getList().size() == 2, 10000);
+
+        BannerTestActivity screen = Robolectric.buildActivity(BannerTestActivity.class).setup().visible().get();
+        AdsBanner banner = screen.findViewById(R.id.banners);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        ViewPager pager = findFirst(banner, ViewPager.class);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        page(pager, 0).performClick(); // "旅行休闲" links to a page
+        Intent browser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(AdsManager.ADS_LVYOUXIUXIAN, browser.getStringExtra("linkUrl"));
+
+        page(pager, 1).performClick(); // an ad without a link
+        assertEquals("不可点击", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** The page of the pager at position, brought on screen. */
+    private static View page(ViewPager pager, int position) {
+        pager.setCurrentItem(position, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    static <T extends View> T findFirst(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findFirst(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j61_browserLoadsTheLinkItsBridgeOpensTheTravelPageAndADownloadAsksFirst() throws Exception {
+        // as the splash ad opens it: back leads on to the home screen the splash names
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
+                .putExtra("linkUrl", "https://ad.12306.cn/res/ads/page.html").putExtra("title", "旅行休闲")
+                .putExtra("mainclass", MainActivity.class.getName());
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, open).setup().get();
+        assertEquals("旅行休闲", ((android.widget.TextView) browser.findViewById(R.id.title)).getText().toString());
+        idleUntil(() -> findFirst(browser.getWindow().getDecorView(), android.webkit.WebView.class) != null, 5000);
+        android.webkit.WebView web = findFirst(browser.getWindow().getDecorView(), android.webkit.WebView.class);
+        assertEquals("https://ad.12306.cn/res/ads/page.html", shadowOf(web).getLastLoadedUrl());
+
+        // the page calls RunJavaScript.showTourMainpage()
+        Object bridge = shadowOf(web).getJavascriptInterface(MyWebView.JS_INTERFACE);
+        ((MyRunJavaScript) bridge).showTourMainpage();
+        Intent tour = nextStarted(browser);
+        assertEquals(Browser12306Activity.class.getName(), tour.getComponent().getClassName());
+        assertEquals(AdsManager.ADS_LVYOUXIUXIAN, tour.getStringExtra("linkUrl"));
+
+        // a link to a file asks before it downloads (Robolectric's DownloadManager refuses the app's own folder
+        // "AdsLibrary" on SDK 35, where a device keeps legacy storage for the app's target SDK 28)
+        shadowOf(web).getDownloadListener().onDownloadStart("https://ad.12306.cn/res/ads/game.apk", "", "", "application/vnd.android.package-archive", 10);
+        assertEquals("是否下载当前文件?", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        browser.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void j63_startUploadsTheUsageLogsAndKeepsWhatTheServerRefused() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        File folder = ActionManager.getFile();
+        idleUntil(() -> folder.list() != null && folder.list().length > 0, 10000); // the screens' usage events
+        home.finish();
+        idleUntil(() -> !ActionManager.isUpload, 10000);
+        // logs of an earlier hour: one with events, one empty that the server refuses
+        File events = new File(folder, "log_android_2026010100_0001.log");
+        File empty = new File(folder, "log_android_2026010101_0001.log");
+        java.nio.file.Files.write(events.toPath(), java.nio.file.Files.readAllBytes(folder.listFiles()[0].toPath()));
+        assertTrue(events.length() > 0);
+        assertTrue(empty.createNewFile());
+
+        Robolectric.buildActivity(Main2Activity.class).setup();
+        idleUntil(() -> !events.exists(), 10000);
+        idleUntil(() -> !ActionManager.isUpload, 10000);
+        assertTrue(empty.exists());
+    }
+}
