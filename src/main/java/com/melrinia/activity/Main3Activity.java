@@ -72,19 +72,19 @@ public class Main3Activity extends TabActivity implements View.OnClickListener {
                 resetTab(0);
                 tabHost.setCurrentTabByTag(TAB_WIFI);
                 tv1.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_about), null, null);
-                tv1.setTextColor(getResources().getColor(R.color.gray));
+                tv1.setTextColor(getResources().getColor(R.color.base_red));
                 break;
             case 1:
                 resetTab(1);
                 tabHost.setCurrentTabByTag(TAB_MAIN);
                 tv2.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_about), null, null);
-                tv2.setTextColor(getResources().getColor(R.color.gray));
+                tv2.setTextColor(getResources().getColor(R.color.base_red));
                 break;
             case 2:
                 resetTab(2);
                 tabHost.setCurrentTabByTag(TAB_LOGIN);
                 tv3.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_about), null, null);
-                tv3.setTextColor(getResources().getColor(R.color.gray));
+                tv3.setTextColor(getResources().getColor(R.color.base_red));
                 break;
         }
     }
