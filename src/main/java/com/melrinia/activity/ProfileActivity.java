@@ -251,7 +251,7 @@ public class ProfileActivity extends FragmentActivity implements TopBar.ActionCl
                                 }
                             }
                         })
-                        .setDefault(Lists.newArrayList(mGender.getTag() != null ? mGender.getTag() : GENDER))
+                        .setDefault(Lists.newArrayList(mGender.getText()))
                         .show();
                 break;
 
@@ -563,14 +563,14 @@ public class ProfileActivity extends FragmentActivity implements TopBar.ActionCl
 
     private void queryUserInfo() {
         FinalHttp.with(ApiService.class).getUser().compose(FinalHttp.progress(false))
-                .subscribe(Objects.requireNonNull(FinalHttp.get()).new Callback<ResultObject<LoginWrap, Object>>() {
+                .subscribe(Objects.requireNonNull(FinalHttp.get()).new Callback<ResultObject<User, Object>>() {
                     @Override
-                    public void onSuccess(ResultObject<LoginWrap, Object> result) {
+                    public void onSuccess(ResultObject<User, Object> result) {
                         if (result.getCode() == ResultCode.SUCCESS) {
 
                             //获取个人信息成功后，初始化游戏sdk，将用户信息传给游戏sdk
-                            DBTUserInfo dbtUserInfo = new DBTUserInfo(result.getData().getUser().getId(), result.getData().getToken(),
-                                    result.getData().getExpireAt(), result.getData().getUser().getName(), result.getData().getUser().getAvatar());
+                            DBTUserInfo dbtUserInfo = new DBTUserInfo(result.getData().getId(), App.get().getToken(),
+                                    FinalKit.fetchFloat("key_expire", 0).longValue(), result.getData().getName(), result.getData().getAvatar());
                             // The game SDK is initialised, given its resource locations and then
                             // given the same user info, in that order, on each successful profile
                             // fetch.
@@ -580,7 +580,7 @@ public class ProfileActivity extends FragmentActivity implements TopBar.ActionCl
                             DBTGameSDK.getInstance().setGameUrl(localUrl, netUrl);
                             DBTGameSDK.getInstance().updateUserInfo(dbtUserInfo);
 
-                            User user = result.getData().getUser();
+                            User user = result.getData();
                             // The user is stored before the event is posted, so subscribers read
                             // the fresh profile.
                             App.get().setUser(user);

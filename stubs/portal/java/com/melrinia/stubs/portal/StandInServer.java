@@ -83,6 +83,7 @@ public class StandInServer {
     StandInServer(File dataDir) {
         data = new Data(dataDir);
         StartHandlers.register(this);
+        AccountHandlers.register(this);
     }
 
     /** Adds a handler; a path ending in "/*" also matches every path below it. */
@@ -179,7 +180,7 @@ public class StandInServer {
             for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
                 headers.put(h.getKey().toLowerCase(), h.getValue().isEmpty() ? "" : h.getValue().get(0));
             }
-            String body = read(ex.getRequestBody());
+            String body = read(ex.getRequestBody(), headers.getOrDefault("content-type", "").startsWith("multipart/"));
             Map<String, String> params = Req.newParams();
             Req.addPairs(ex.getRequestURI().getRawQuery(), params, true);
             String type = headers.getOrDefault("content-type", "");
@@ -248,11 +249,12 @@ public class StandInServer {
         return "application/octet-stream";
     }
 
-    private static String read(InputStream in) throws IOException {
+    /** The body as text; a multipart body byte for byte (ISO-8859-1), so that its files survive. */
+    private static String read(InputStream in, boolean bytes) throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-        return new String(b.toByteArray(), StandardCharsets.UTF_8);
+        return new String(b.toByteArray(), bytes ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
     }
 
     /** Runs the stand-in alone until the process ends (ports 80/443 need root). */
