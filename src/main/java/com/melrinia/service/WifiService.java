@@ -161,11 +161,9 @@ public class WifiService extends Service {
                         // being on train Wi-Fi.
                         if (bean != null && bean.getStateId() == 0) {
                             Log.i(TAG, "查询车底号信息....成功");
-                            // mTrainNo is assigned after this call, so anything that runs inside
-                            // yesCRNeT_WiFi still sees the previous train number.
-                            yesCRNeT_WiFi(change);
                             // Only the first train number in the list is kept.
                             mTrainNo=bean.getMap().getTrainNo().get(0);
+                            yesCRNeT_WiFi(change);
                         } else {
                             Log.i(TAG, "查询车底号信息....失败");
                             mTrainNo="";

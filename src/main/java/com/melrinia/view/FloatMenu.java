@@ -141,9 +141,10 @@ public class FloatMenu {
                     x = (int) mFloatView.getX();
                     y = (int) mFloatView.getY();
 
-                    // A touch shorter than 100 ms counts as a tap. Right now a tap only logs.
+                    // A touch shorter than 100 ms counts as a tap.
                     if (System.currentTimeMillis() - time2 < 100) {
                         Log.i("FloatMenu", "点击添加流量....");
+                        dialog();
                     }
                 }
 

@@ -18,7 +18,7 @@ import static com.melrinia.stubs.portal.StandInServer.result;
 
 /**
  * Stand-in backend, start path: sign-in (SMS code, login, token refresh, user, the train proxy),
- * the channel menus, train info, Wi-Fi opening and data allowance, and ads.
+ * the channel menus, train info, Wi-Fi opening, and ads (the data allowance: WifiHandlers).
  * Data: channels.json (web menu), cms-nodes.json (train CMS menu), wifi.json, ads.json.
  */
 final class StartHandlers {
@@ -41,11 +41,10 @@ final class StartHandlers {
         s.route(WIFIAPPS, "/appFrontEnd/v2/node/getNodeList", req -> nodeList(data, req));
         s.route(CMS, "/cms/app/rootNodes", req -> rootNodes(data));
         s.route(CMS, "/cms/api/listSubNodesPage", req -> subNodes(data, req));
-        // train, Wi-Fi and allowance; com.sylevel.http.request.X is /portal/X
+        // train and Wi-Fi; com.sylevel.http.request.X is /portal/X
         s.route(CMS, "/portal/QueryTrainInfo", req -> trainInfo(data));
         s.route(CMS, "/cms/app/trainInfo", req -> ok(trainInfo(data)));
         s.route(CMS, "/portal/QueryWifiOpen", req -> wifiOpen(st, req));
-        s.route(CMS, "/portal/QueryFlowInfo", req -> flowInfo(st, data, req));
         // ads: internet (AdsResponse) and train CMS (CmsResponse), and their show/click reports
         s.route(AD, "/sdk/webservice/rest/appService/getAdAppInfo.json", req -> obj("materialsList",
                 materials(data, req.param("placementNo"), "https://ad.12306.cn",
@@ -207,17 +206,6 @@ final class StartHandlers {
         return obj("state", "0", "msg", "开通成功");
     }
 
-    /** FlowInfoBean: the allowance used and left for the phone (wifi.json: allowanceBytes, usedBytes by phone). */
-    private static Object flowInfo(Store st, Data data, Req req) {
-        String phone = req.param("phone", "");
-        if (!st.users.containsKey(phone)) return obj("stateId", 1);
-        Map<String, Object> wifi = data.map("wifi.json");
-        long allowance = ((Number) wifi.get("allowanceBytes")).longValue();
-        Object used = asMap(wifi.get("usedBytes")).get(phone);
-        long usedBytes = used == null ? 0 : ((Number) used).longValue();
-        return obj("stateId", 0, "data", obj("result", obj("usedBytes", usedBytes, "overBytes", allowance - usedBytes)));
-    }
-
     // ---- ads ----
 
     /**
@@ -255,10 +243,5 @@ final class StartHandlers {
     @SuppressWarnings("unchecked")
     private static List<Object> listOf(Map<String, Object> m, String key) {
         return (List<Object>) m.get(key);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> asMap(Object o) {
-        return o instanceof Map ? (Map<String, Object>) o : Collections.<String, Object>emptyMap();
     }
 }
