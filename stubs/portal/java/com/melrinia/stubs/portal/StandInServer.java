@@ -86,6 +86,7 @@ public class StandInServer {
         AdsHandlers.register(this);
         UpdateHandlers.register(this);
         AccountHandlers.register(this);
+        WifiHandlers.register(this);
     }
 
     /** Adds a handler; a path ending in "/*" also matches every path below it. */
