@@ -739,7 +739,7 @@ public class App extends BaseApplication {
 
         if (StringUtils.isNotBlank(url)) {
             // Relative pages get the used traffic appended (-1 when not on the train network)
-            if (StringUtils.isNotBlank(url) && !url.toLowerCase().startsWith("http://") && !"hotel".equals(type)) {
+            if (StringUtils.isNotBlank(url) && !url.toLowerCase().startsWith("http") && !"hotel".equals(type)) {
                 long usedFlow = WifiService.wifiState.overBytes;
                 if (!App.get().isInTrain()) {
                     usedFlow = -1;
@@ -1257,10 +1257,10 @@ public class App extends BaseApplication {
                                 channels.add(ch);
                             }
                         } else {
-                           channels.addAll(channels);
+                           channels.addAll(GsonUtil.get().<List<Channel>>fromJson(FinalKit.fetchString("key_cache_menu_car", "[]"), new TypeToken<List<Channel>>() {}.getType()));
                         }
-                        // An empty list, from a failed or empty web response, falls back to the
-                        // bundled web.json menu.
+                        // An empty list, from a failed web response with no cached menu or an
+                        // empty one, falls back to the bundled web.json menu.
                         if (channels.size() == 0) {
                             try {
                                 String string1 = FinalKit.inputStream2String(con.getAssets().open("web.json"));

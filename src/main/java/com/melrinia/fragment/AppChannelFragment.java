@@ -115,7 +115,7 @@ public class AppChannelFragment extends BaseFragment implements OnRetryClickList
         }
 
         pullView.disableWhenHorizontalMove(true);
-        // Only pull-down refresh is enabled, so load(true) is reached through openWifi.
+        // Only pull-down refresh is enabled, so load(true) is never reached.
         pullView.setMode(PtrFrameLayout.Mode.REFRESH);
         pullView.setPtrHandler(new PtrDefaultHandler2() {
             @Override public void onLoadMoreBegin(PtrFrameLayout frame) {
@@ -503,11 +503,10 @@ public class AppChannelFragment extends BaseFragment implements OnRetryClickList
     }
 
     /**
-     * Delivered on the main thread. Calls load(true), so the page number advances rather than
-     * resetting.
+     * Delivered on the main thread. Reloads from page 1, since onNext rebuilds the whole list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void openWifi(EventOpenWifi event) {
-        load(true);
+        load(false);
     }
 }

@@ -97,6 +97,7 @@ public class FilmChannelFragment extends BaseFragment implements ViewPager.OnPag
         pullView.setKeepHeaderWhenRefresh(true);
         // Horizontal swipes belong to the ViewPager, so they must not start a pull-to-refresh.
         pullView.disableWhenHorizontalMove(true);
+        adBanner.setOnItemClickListener(this);
         pullView.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {

@@ -23,6 +23,7 @@ import com.melrinia.base.BaseFragment;
 import com.melrinia.base.ResultCode;
 import com.melrinia.base.ResultObject;
 import com.melrinia.bean.Channel;
+import com.melrinia.bean.Content;
 import com.melrinia.bean.help.Template;
 import com.melrinia.bean.wrap.ChannelWrap;
 import com.melrinia.bean.wrap.ContentWrap;
@@ -90,11 +91,10 @@ public class FilmFragment extends BaseFragment implements ScrollableHelper.Scrol
             // The cache is keyed by channel id. A missing entry yields "[]", so the list starts
             // empty.
             String json = FinalKit.fetchString(channel.getId(), "[]");
-            // With a raw List type, Gson returns maps for JSON objects, so cached rows are not
-            // Channel or Content instances.
-            ArrayList contents =   GsonUtil.get().fromJson(json, new TypeToken<List>() {}.getType());
-            if (contents.size() > 0) {
-                list.addAll(contents);
+            // The cache holds sub-channels and contents; a row with a title is a Content.
+            List<com.google.gson.JsonObject> contents =   GsonUtil.get().fromJson(json, new TypeToken<List<com.google.gson.JsonObject>>() {}.getType());
+            for (com.google.gson.JsonObject row : contents) {
+                list.add(GsonUtil.get().fromJson(row, row.has("title") ? Content.class : Channel.class));
             }
             log_channelId = (channel.getId() == null) ? "" : channel.getId();
             log_channelName = (channel.getName() == null) ? "" : channel.getName();

@@ -46,8 +46,8 @@ public class MyPayPlugin extends BasePlugin {
 
 
     /**
-     * Reports success for every status. The plugin never unregisters, so each later EventPayPlugin
-     * post also goes to the latest callbackContext, and to HotelPlugin if that is registered.
+     * Reports success for every status, then unregisters, so a later EventPayPlugin post goes only
+     * to the plugin that started that payment.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void callback(EventPayPlugin event) {
@@ -55,6 +55,7 @@ public class MyPayPlugin extends BasePlugin {
         jsonObject.addProperty("status", event.status);
         sendPluginSucces(activity, callbackContext, jsonObject.toString());
         Log.i("MyPayPlugin", "callback......");
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -33,8 +33,8 @@ public class PopToMonthCardPlugin extends BasePlugin {
     private CordovaResCode cordovaResCode;
     private CordovaContest cordovaContest;
     /**
-     * Read once when the plugin is created; the background refresh in hasNovelCard writes the
-     * stored value but never updates this field.
+     * The stored card flag, read again at each execute; the background refresh in hasNovelCard
+     * writes the stored value for the next call.
      */
     private boolean hasNCard = FinalKit.fetchBoolean("key_hasnovelcard", false);
 
@@ -42,6 +42,7 @@ public class PopToMonthCardPlugin extends BasePlugin {
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         this.callbackContext = callbackContext;
         activity = cordova.getActivity();
+        hasNCard = FinalKit.fetchBoolean("key_hasnovelcard", false);
         cordovaContest = new CordovaContest();
         cordovaResCode = new CordovaResCode();
         // EventBus throws if the same subscriber registers twice, and execute runs on every call,
@@ -98,7 +99,7 @@ public class PopToMonthCardPlugin extends BasePlugin {
         // Every listed action reports true, including the login redirect.
         return true;
     }
-    // Refreshes the stored card flag in the background and returns the value read at creation.
+    // Refreshes the stored card flag in the background and returns the value read at execute.
     private boolean hasNovelCard() {
         FinalHttp.with(ApiService.class)
                 .MonthCardRemain()

@@ -810,6 +810,7 @@ public class ShouYeFragment extends BaseFragment implements View.OnClickListener
             dataji.clear();
             dataou.clear();
             zixunCode = contactSortModel.getStationCode();
+            adapter = null;
             Log.e(TAG, "onActivityResult: " + contactSortModel.getStationCode());
         }
         if (requestCode == 3 && resultCode == 3 && data != null) {
