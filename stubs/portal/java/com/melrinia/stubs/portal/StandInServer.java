@@ -87,6 +87,7 @@ public class StandInServer {
         UpdateHandlers.register(this);
         AccountHandlers.register(this);
         WifiHandlers.register(this);
+        HomeHandlers.register(this);
     }
 
     /** Adds a handler; a path ending in "/*" also matches every path below it. */
