@@ -156,9 +156,8 @@ public class NovelInfoActivity extends AppCompatActivity implements View.OnClick
     };
 
     /**
-     * Splits the download into threadNum byte ranges [blockSize*i, (i+1)*blockSize-1]. With
-     * fileSize 1001 and 2 threads, blockSize is 500 and the ranges are 0-499 and 500-999. Byte
-     * 1000 lies in no range; its count is added to the total at 185 instead.
+     * Splits the download into threadNum byte ranges [blockSize*i, (i+1)*blockSize-1]; the last
+     * range runs to the end of the file.
      */
     public class downloadTask extends Thread {
         private int threadNum = 10; //默认下载线程数目
@@ -192,8 +191,9 @@ public class NovelInfoActivity extends AppCompatActivity implements View.OnClick
                 File file = new File(fileName);  //根据指定的文件名建立文件对象  
                 for (int i = 0; i < threadNum; i++) {
                     //建立一个下载线程并启动  
+                    // the last thread also fetches the fileSize % threadNum bytes left over
                     FileDownloadThread fdt = new FileDownloadThread(url, file, blockSize * i,
-                            (i + 1) * blockSize - 1);
+                            i == threadNum - 1 ? fileSize - 1 : (i + 1) * blockSize - 1);
 
                     fdt.setName("Thread" + i);
                     fdt.start();
@@ -204,9 +204,9 @@ public class NovelInfoActivity extends AppCompatActivity implements View.OnClick
 
                 while (!finished) {               //循环查看各个线程是否完成 
 
-                    // Recomputed from scratch on every pass as remainder plus each thread's count,
-                    // so a finished download sums to exactly fileSize and the handler sees 100.
-                    downloadedSize = downloadSizeMore;
+                    // Recomputed from scratch on every pass as the sum of each thread's count, so a
+                    // finished download sums to exactly fileSize and the handler sees 100.
+                    downloadedSize = 0;
                     finished = true;               //先假设各个线程都已完成  
                     for (int i = 0; i < fds.length; i++) {
                         downloadedSize += fds[i].getDownloadSize(); //将每个线程下载的大小加到完成下载的文件大小变量中 

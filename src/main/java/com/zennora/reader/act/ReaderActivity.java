@@ -974,7 +974,8 @@ public class ReaderActivity extends AppCompatActivity implements View.OnClickLis
 
                 for (int i = 0; i < threadNum; i++) {
                     //启动threadNum个线程下载
-                    FileDownloadThread fdt = new FileDownloadThread(url, file, blockSize * (i), (i + 1) * blockSize - 1);
+                    // the last thread also fetches the fileSize % threadNum bytes left over
+                    FileDownloadThread fdt = new FileDownloadThread(url, file, blockSize * (i), i == threadNum - 1 ? fileSize - 1 : (i + 1) * blockSize - 1);
                     fdt.setName("Thread" + i);
                     fdt.start();
                     fds[i] = fdt;
@@ -983,9 +984,9 @@ public class ReaderActivity extends AppCompatActivity implements View.OnClickLis
                 // Polls the workers once a second. The loop ends only when every worker reports
                 // finished.
                 while (!finished) {
-                    // Progress is recounted from scratch on every pass: the remainder plus each
-                    // worker's current count. The handler then turns it into a percentage.
-                    downloadedSize = downloadSizeMore;
+                    // Progress is recounted from scratch on every pass: the sum of each worker's
+                    // current count. The handler then turns it into a percentage.
+                    downloadedSize = 0;
                     finished = true;
                     for (int i = 0; i < fds.length; i++) {
                         downloadedSize += fds[i].getDownloadSize();
@@ -1001,7 +1002,7 @@ public class ReaderActivity extends AppCompatActivity implements View.OnClickLis
                 // is swallowed below, start() sees no flag and downloads the file again next time.
                 if (finished) {
                     // 标记下载完成
-                    Database.putString(mContext, "loadFinishedFlg" + fileName, "true");
+                    Database.putString(mContext, "loadFinishedFlg" + epubFileName, "true");
                 }
             } catch (Exception e) {
 

@@ -1,0 +1,89 @@
+package com.melrinia.novel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melrinia.App;
+import com.melrinia.AppTest;
+import com.melrinia.activity.Main2Activity;
+import com.melrinia.bean.Channel;
+import com.melrinia.bean.help.Template;
+import com.melrinia.util.FinalHttp;
+import com.sylevel.http.proxy.VolleyClient;
+import com.zennora.reader.R;
+import com.zennora.reader.act.NovelInfoActivity;
+import com.zennora.reader.act.NovelJuanChapterActivity;
+import com.zennora.reader.act.NovelPayActivity;
+import com.zennora.reader.act.ReaderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NovelTest extends AppTest {
+
+    /** Signs in as LoginActivity does: the stored login, the shared header and the Volley token. */
+    static void login(String phone) throws Exception {
+        String token = signIn(phone);
+        FinalHttp.addHeader("accessToken", token);
+        VolleyClient.token = token;
+    }
+
+    /** Opens the novel detail as App.gotoDetail does for a novel-channel item, from the home screen. */
+    static NovelInfoActivity openDetail(String id, String name) throws Exception {
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        Channel book = new Channel();
+        book.setTemplate(Template.NOVEL.getValue());
+        book.setId(id);
+        book.setParentId("42");
+        book.setName(name);
+        App.get().gotoDetail(book, "42", "都市");
+        Intent next = nextStarted(home);
+        assertEquals(NovelInfoActivity.class.getName(), next.getComponent().getClassName());
+        NovelInfoActivity detail = Robolectric.buildActivity(NovelInfoActivity.class, next).setup().get();
+        TextView title = detail.findViewById(R.id.novel_name);
+        idleUntil(() -> name.contentEquals(title.getText()), 10000);
+        return detail;
+    }
+
+    @Test
+    public void j30_detailShowsTheBookAndOthersOfItsType() throws Exception {
+        NovelInfoActivity detail = openDetail("4201", "列车夜话");
+        assertEquals("作者：林远", ((TextView) detail.findViewById(R.id.novel_auther)).getText().toString());
+        assertEquals("字数：123.46万字", ((TextView) detail.findViewById(R.id.novel_size)).getText().toString());
+        assertEquals("章节(7)", ((Button) detail.findViewById(R.id.novel_menu)).getText().toString());
+        GridView like = detail.findViewById(R.id.novel_gridview);
+        idleUntil(() -> like.getAdapter().getCount() == 3, 10000);
+        assertEquals("开始阅读", ((Button) detail.findViewById(R.id.novel_reader)).getText().toString());
+    }
+
+    @Test
+    public void j31_chaptersShowTheirLockAndATapReadsBuysOrRefuses() throws Exception {
+        login("13900001201");
+        NovelInfoActivity detail = openDetail("4201", "列车夜话");
+        detail.findViewById(R.id.novel_menu).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        NovelJuanChapterActivity list = Robolectric.buildActivity(NovelJuanChapterActivity.class, next).setup().get();
+        ListView juans = list.findViewById(R.id.listview1);
+        ListView chapters = list.findViewById(R.id.listview2);
+        idleUntil(() -> juans.getAdapter().getCount() == 2 && chapters.getAdapter().getCount() == 5, 10000);
+        shadowOf(chapters).performItemClick(4);
+        assertEquals("禁售，无法阅读", ShadowToast.getTextOfLatestToast());
+        shadowOf(chapters).performItemClick(2);
+        Intent pay = shadowOf(list).getNextStartedActivity();
+        assertEquals(NovelPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("1003", pay.getStringExtra("infoId"));
+        shadowOf(chapters).performItemClick(1);
+        assertEquals(ReaderActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+}
