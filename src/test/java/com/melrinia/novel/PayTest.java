@@ -1,0 +1,77 @@
+package com.melrinia.novel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melrinia.AppTest;
+import com.melrinia.activity.Main2Activity;
+import com.my.pay.BeanPay;
+import com.my.pay.zfb.PayZFBActivity;
+import com.zennora.reader.R;
+import com.zennora.reader.act.NovelInfoActivity;
+import com.zennora.reader.act.NovelJuanChapterActivity;
+import com.zennora.reader.act.NovelPayActivity;
+import com.zennora.reader.act.NovelPayErrerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest extends AppTest {
+
+    /** From the chapter list, tap the VIP chapter at pos: the chapter pay screen with its options. */
+    static NovelPayActivity openPay(int pos) throws Exception {
+        NovelInfoActivity detail = NovelTest.openDetail("4201", "列车夜话");
+        detail.findViewById(R.id.novel_menu).performClick();
+        NovelJuanChapterActivity list = Robolectric.buildActivity(NovelJuanChapterActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView chapters = list.findViewById(R.id.listview2);
+        idleUntil(() -> chapters.getAdapter().getCount() == 5, 10000);
+        shadowOf(chapters).performItemClick(pos);
+        NovelPayActivity pay = Robolectric.buildActivity(NovelPayActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ListView options = pay.findViewById(R.id.listview);
+        idleUntil(() -> options.getAdapter().getCount() > 0, 10000);
+        return pay;
+    }
+
+    @Test
+    public void j33_buyChaptersSubmitsTheOrderAndShowsTheUnpaidPath() throws Exception {
+        NovelTest.login("13900001221");
+        Robolectric.buildActivity(Main2Activity.class).setup();
+        NovelPayActivity pay = openPay(2);
+        ListView options = pay.findViewById(R.id.listview);
+        assertEquals(3, options.getAdapter().getCount());
+        assertEquals("本章", ((TextView) options.getAdapter().getView(0, null, options).findViewById(R.id.name)).getText().toString());
+        assertEquals("后续2章", ((TextView) options.getAdapter().getView(1, null, options).findViewById(R.id.name)).getText().toString());
+        assertEquals("¥0.4", ((TextView) options.getAdapter().getView(1, null, options).findViewById(R.id.price)).getText().toString());
+
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        options.getChildAt(1).findViewById(R.id.item).performClick();
+        pay.findViewById(R.id.novel_pay_buy).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(net.sourceforge.gallarel.R.id.zhifubao).performClick();
+        Intent alipay = nextStarted(pay);
+        assertEquals(PayZFBActivity.class.getName(), alipay.getComponent().getClassName());
+        BeanPay bean = (BeanPay) alipay.getSerializableExtra("bean");
+        assertEquals("alipay.trade.app.pay", bean.getData().getData().getMethod());
+        assertEquals("0.40", bean.getData().getData().getBiz_content().get("total_amount"));
+
+        // the Alipay SDK answers unpaid: the chapter pay screen shows the error screen
+        Robolectric.buildActivity(PayZFBActivity.class, alipay).setup();
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(pay).getNextStartedActivity()) != null, 30000);
+        assertEquals(NovelPayErrerActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+}
