@@ -88,6 +88,7 @@ public class StandInServer {
         AccountHandlers.register(this);
         WifiHandlers.register(this);
         HomeHandlers.register(this);
+        NovelHandlers.register(this);
     }
 
     /** Adds a handler; a path ending in "/*" also matches every path below it. */
