@@ -490,9 +490,11 @@ public class StationActivity extends AppCompatActivity {
         searchRecordsList.clear();
         //定位城市
         tempList2 = new ArrayList<>();//定位城市集合
-        // The first stored record is taken as the located city.
+        // The first stored record is taken as the located city; a first visit has none.
+        if (!tempList.isEmpty()) {
         ContactSortModel contactSortModel=tempList.get(0);;//当前定位的城市
         tempList2.add(contactSortModel);
+        }
 
         // The history is shown newest-first in reverse storage order. For example, records [A, B,
         // C] give tempList2 [A] and searchRecordsList [C, B, A].

@@ -248,7 +248,7 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
             @Override
             public void onLoadMore() {
                 // There is nothing to page, so load-more only stops the indicator.
-                train_xRecyclerView.refreshComplete();
+                train_xRecyclerView.loadMoreComplete();
             }
         });
         getTiem();
@@ -545,7 +545,7 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
             public void onError(Throwable e) {
                 Log.e("TAG", "setPricejiexi: 请求车次开始报错接口" + e.toString());
                 // Shows the progress dialog again for the fallback requests.
-                FinalHttp.progress(true, "正在加载，请稍后。。。");
+                FinalHttp.get().showDialog(true, "正在加载，请稍后。。。");
                 // Fallback chain when the service call fails. It tries queryA first. On a
                 // transport error it tries the c_url found in the error text, and if that fails,
                 // the query endpoint. If that response cannot be parsed, it tries queryO. Every
@@ -870,7 +870,7 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
                     spareTicketBean.setSrrbNum(split[33]);
                     spareTicketBean.setYwNum(split[28]); //硬卧
                     spareTicketBean.setRzNum(split[24]);
-                    spareTicketBean.setYzNum(split[28]);
+                    spareTicketBean.setYzNum(split[29]);
                     spareTicketBean.setWzNum(split[26]);
                     spareTicketBean.setExchangeTrainFlag(split[36]);
                     Log.e("TAG", "onNext: " + split[36]);
@@ -1110,8 +1110,7 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
 
 
     /**
-     * Works like ZuiShaoTiemPrice but compares the train after j. With more than one train, the
-     * first one is never picked.
+     * Works like ZuiShaoTiemPrice; a single train is picked as it is.
      */
     public void ZuiWIFiShaoTiemPrice(List<SpareTicketBean> spareTicketBeans) {
         float priceSmallestCoins = SmallestCoinsDao.getPriceSmallestCoins(spareTicketBeans);
@@ -1126,8 +1125,8 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
                     SpareTicketheadlist.add(spareTicketBean);
                     flas2 = false;
                     Log.e("TAG", "ZuiWIFiShaoTiemPrice: dsd2");
-                } else if (priceSmallestCoins == spareTicketBeans.get(j + 1).getPrice()) {
-                    SpareTicketBean spareTicketBean = spareTicketBeans.get(j + 1);
+                } else if (priceSmallestCoins == spareTicketBeans.get(j).getPrice()) {
+                    SpareTicketBean spareTicketBean = spareTicketBeans.get(j);
                     SpareTicketheadlist.add(spareTicketBean);
                     flas2 = false;
                     Log.e("TAG", "ZuiWIFiShaoTiemPrice: dsd3");

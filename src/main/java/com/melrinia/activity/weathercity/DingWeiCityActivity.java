@@ -594,10 +594,11 @@ public class DingWeiCityActivity extends AppCompatActivity implements View.OnCli
 
         // 倒序
         tempList2 = new ArrayList<>();//定位城市
-        // Needs at least one stored record. On an empty list, get(0) throws
-        // IndexOutOfBoundsException. The first stored record becomes the located-city entry.
+        // The first stored record becomes the located-city entry; a first visit has none.
+        if (!tempList.isEmpty()) {
         CloseBean contactSortModel = tempList.get(0);
         tempList2.add(contactSortModel);
+        }
         // Reverses the order. For example, records [X, Y, Z] give tempList2 = [X] and
         // searchRecordsList = [Z, Y, X], so X appears both as the located city and last among the
         // recent ones.

@@ -366,8 +366,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.MyViewHold
 
                 }
 
-                // Hard seat is also skipped when its price string contains any "0", e.g. "01200".
-                if (spareTicketlist.get(position).getHardSeat() != null && !spareTicketlist.get(position).getHardSeat().equals("") && !spareTicketlist.get(position).getHardSeat().contains("-") && !spareTicketlist.get(position).getHardSeat().contains("0")) {
+                if (spareTicketlist.get(position).getHardSeat() != null && !spareTicketlist.get(position).getHardSeat().equals("") && !spareTicketlist.get(position).getHardSeat().contains("-")) {
 
                     float i1 = Float.parseFloat(spareTicketlist.get(position).getHardSeat());
                     Log.e("TAG", "onBindViewHolder: " + i1+"");
