@@ -89,6 +89,7 @@ public class StandInServer {
         WifiHandlers.register(this);
         HomeHandlers.register(this);
         NovelHandlers.register(this);
+        TrainHandlers.register(this);
     }
 
     /** Adds a handler; a path ending in "/*" also matches every path below it. */
