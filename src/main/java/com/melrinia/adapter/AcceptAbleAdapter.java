@@ -87,15 +87,15 @@ public class AcceptAbleAdapter extends RecyclerView.Adapter<AcceptAbleAdapter.Vi
         holder.tvStart.setText(bean.getStartStation());
         holder.tvTrainNo.setText(bean.getTrainNo());
         holder.tvArrive.setText(parentBean.getSeatInfo().getArriveStation());
-        contentBean = mData.get(position);
+        contentBean = mData.get(mPosition);
 
-        list = mData.get(position).getList();
+        list = mData.get(mPosition).getList();
         if (mList != null) {
             //判断是否有子换座
-            if (mList.get(0).getSubDiscussList() != null) {
-                status = getDiscussStatus(mList.get(0).getSubDiscussList());
+            if (mList.get(position).getSubDiscussList() != null) {
+                status = getDiscussStatus(mList.get(position).getSubDiscussList());
             } else {
-                status = mList.get(0).getParent().getDiscussStatus();
+                status = mList.get(position).getParent().getDiscussStatus();
             }
             holder.tvRefuse.setClickable(false);
             holder.tvAccept.setClickable(false);
@@ -286,12 +286,12 @@ public class AcceptAbleAdapter extends RecyclerView.Adapter<AcceptAbleAdapter.Vi
      * 拒绝按钮对应的网络请求
      */
     private void refuseNet(final ViewHolder holder, final int position) {
-        List<MineReleaseDetail.DataBean.ContentBean.ListBean> list = mData.get(position).getList();
-        List<MineReleaseDetail.DataBean.ContentBean.ListBean.SubDiscussListBean> subDiscussList = list.get(0).getSubDiscussList();
+        List<MineReleaseDetail.DataBean.ContentBean.ListBean> list = mData.get(mPosition).getList();
+        List<MineReleaseDetail.DataBean.ContentBean.ListBean.SubDiscussListBean> subDiscussList = list.get(position).getSubDiscussList();
         if (subDiscussList != null) {
-            parentId = getParentId(list.get(0).getSubDiscussList());
+            parentId = getParentId(list.get(position).getSubDiscussList());
         } else {
-            parentId = list.get(0).getParent().getDiscussId();
+            parentId = list.get(position).getParent().getDiscussId();
         }
         FinalHttp.with(ApiService.class)
                 .cancelOrRefuseDiscuss(

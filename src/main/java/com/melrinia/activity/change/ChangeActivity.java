@@ -333,9 +333,8 @@ public class ChangeActivity extends BaseActivity implements TopBar.ActionClickLi
 
     @Override
     public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
-        // monthOfYear is zero-based, so 0 shows as 1. The parts are not zero-padded, so this text
-        // can differ from the initial yyyy-MM-dd form.
-        tvDate.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+        // monthOfYear is zero-based, so 0 shows as 1. Zero-padded like the initial yyyy-MM-dd form.
+        tvDate.setText(String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
     }
 
     /**

@@ -274,9 +274,6 @@ public class ChangeSureActivity extends BaseActivity {
             tvBedType.setVisibility(View.INVISIBLE);
         }
 
-        // The code form was only needed to pick the berth list above. From here seatType holds the
-        // display name of the first seat (for example 商务座), not its code.
-        seatType = seats[0];
 
 
     }
@@ -370,6 +367,11 @@ public class ChangeSureActivity extends BaseActivity {
                     }
                 }
 
+                // Without a wheel pick or a scan, the typed carriage and seat are the ticket's.
+                if (finalSeatNo == null) {
+                    carriageNo = etCarriageNo.getText().toString();
+                    finalSeatNo = seatNo;
+                }
                 ticketBean = new TicketBean(date, tvTrainNo.getText().toString(),
                         startCode,
                         ariveCode,

@@ -434,11 +434,11 @@ public class ReleaseChangeFragmentOne extends BaseFragment implements DatePicker
                 break;
             case R.id.ll_seat_detail:
                 // The seat picker needs a train number to pick its layout, and a berth choice
-                // before it opens.
+                // (when the seat type has berths) before it opens.
                 if (etTrainNo.getText().toString().length() == 0) {
                     ToastUtils.show(getContext(), "请先输入车次!");
                 } else {
-                    if (tvBedType.getText().toString().equals("请选择")) {
+                    if (tvBedType.getVisibility() == View.VISIBLE && tvBedType.getText().toString().equals("请选择")) {
                         ToastUtils.show(getContext(), "请先选择席别!");
                     } else {
                         wheelView();

@@ -1,0 +1,106 @@
+package com.melrinia.change;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.melrinia.ApiService;
+import com.melrinia.AppTest;
+import com.melrinia.R;
+import com.melrinia.activity.change.ChangeActivity;
+import com.melrinia.activity.change.ChangeNoteCheckActivity;
+import com.melrinia.activity.change.ChangeSureActivity;
+import com.melrinia.activity.change.MyChangeActivity;
+import com.melrinia.activity.change.ReleaseChangeActivity;
+import com.melrinia.activity.change.StationActivity;
+import com.melrinia.activity.change.ToMatchActivity;
+import com.melrinia.base.ResultCode;
+import com.melrinia.base.ResultObject;
+import com.melrinia.bean.change.CheckResult;
+import com.melrinia.bean.change.MineReleaseDetail;
+import com.melrinia.view.customview.ContactSortModel;
+import com.melrinia.fragment.change.ReleaseChangeFragmentTwo;
+import com.melrinia.util.FinalHttp;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J55: accepting an offer with one's own ticket. */
+@RunWith(RobolectricTestRunner.class)
+public class AcceptTest extends ChangeFlow {
+
+    @Test
+    public void j55_acceptingAnOfferWithTheWheelSeatOpensTheMatchScreen() throws Exception {
+        publish("13900001621", "310101199003071230", "06", "01C", "O#05车12A", "5");
+        login("13900001622");
+        ChangeActivity search = Robolectric.buildActivity(ChangeActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_train_no)).setText("G101");
+        ((EditText) search.findViewById(R.id.et_carriage_no)).setText("6");
+        tap(search.findViewById(R.id.tv_next));
+        RecyclerView list = search.findViewById(R.id.recycler);
+        idleUntil(() -> rows(list).size() == 1, 10000);
+        tap(rows(list).get(0).findViewById(R.id.btn_accept));
+        Intent offer = nextStarted(search);
+        assertEquals(ChangeSureActivity.class.getName(), offer.getComponent().getClassName());
+
+        ChangeSureActivity sure = Robolectric.buildActivity(ChangeSureActivity.class, offer).setup().get();
+        assertEquals("G101", text(sure, R.id.tv_train_no));
+        // a wrong ID number: CommonFuns' own message
+        ((EditText) sure.findViewById(R.id.et_idcard_no)).setText("110105194912310021");
+        tap(sure.findViewById(R.id.tv_next));
+        assertEquals("身份证无效，不是合法的身份证号码", ShadowToast.getTextOfLatestToast());
+
+        // own ticket: G101 05车12A 二等座
+        ((EditText) sure.findViewById(R.id.et_idcard_no)).setText("11010519491231002X");
+        tap(sure.findViewById(R.id.tv_seat_type));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals("二等座", text(sure, R.id.tv_seat_type));
+        tap(sure.findViewById(R.id.ll_seat_detail));
+        pick(4, 11, 0);
+        assertEquals("05车厢12排A座", text(sure, R.id.tv_seat_detail));
+        tap(sure.findViewById(R.id.tv_next));
+        assertEquals(ToMatchActivity.class.getName(), nextStarted(sure).getComponent().getClassName());
+        assertEquals("接受换座成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j55_typedSeatAndSeatTypeCodeAreChecked() throws Exception {
+        publish("13900001631", "11010519491231002X", "05", "12A", "O#05车03F", "");
+        login("13900001632");
+        Intent offer = firstOffer("G101", "05");
+        ChangeSureActivity sure = Robolectric.buildActivity(ChangeSureActivity.class, offer).setup().get();
+        // no wheel pick: the typed carriage and seat, and the seat type as its code after init
+        ((EditText) sure.findViewById(R.id.et_idcard_no)).setText("440304198506123455");
+        ((EditText) sure.findViewById(R.id.et_carriage_no)).setText("05");
+        ((EditText) sure.findViewById(R.id.et_seat_no)).setText("03F");
+        tap(sure.findViewById(R.id.tv_next));
+        // the first seat type (商务座) is not the ticket's
+        idleUntil(() -> "车票信息一致性错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        tap(sure.findViewById(R.id.tv_seat_type));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        tap(sure.findViewById(R.id.tv_next));
+        assertEquals(ToMatchActivity.class.getName(), nextStarted(sure).getComponent().getClassName());
+    }
+}

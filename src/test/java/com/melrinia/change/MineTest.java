@@ -1,0 +1,91 @@
+package com.melrinia.change;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.melrinia.ApiService;
+import com.melrinia.AppTest;
+import com.melrinia.R;
+import com.melrinia.activity.change.ChangeActivity;
+import com.melrinia.activity.change.ChangeNoteCheckActivity;
+import com.melrinia.activity.change.ChangeSureActivity;
+import com.melrinia.activity.change.MyChangeActivity;
+import com.melrinia.activity.change.ReleaseChangeActivity;
+import com.melrinia.activity.change.StationActivity;
+import com.melrinia.activity.change.ToMatchActivity;
+import com.melrinia.base.ResultCode;
+import com.melrinia.base.ResultObject;
+import com.melrinia.bean.change.CheckResult;
+import com.melrinia.bean.change.MineReleaseDetail;
+import com.melrinia.view.customview.ContactSortModel;
+import com.melrinia.fragment.change.ReleaseChangeFragmentTwo;
+import com.melrinia.util.FinalHttp;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J57: my posts and my answers. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest extends ChangeFlow {
+
+    @Test
+    public void j57_ownerConfirmsTheSecondAnswerAndTheAnswererSeesIt() throws Exception {
+        publish("13900001651", "11010519491231002X", "05", "12A", "O#05车03F,O#06车01C", "30");
+        String offer = offerId("13900001651");
+        answer("13900001652", offer, "05", "03F");
+        answer("13900001653", offer, "06", "01C");
+
+        login("13900001651");
+        MyChangeActivity mine = Robolectric.buildActivity(MyChangeActivity.class).setup().get();
+        RecyclerView posts = (RecyclerView) page(mine, 0).findViewById(R.id.recycler);
+        idleUntil(() -> rows(posts).size() == 1, 10000);
+        RecyclerView answers = rows(posts).get(0).findViewById(R.id.recycler_view);
+        idleUntil(() -> rows(answers).size() == 2, 10000);
+        assertEquals("待处理", text(rows(answers).get(0), R.id.tv_status));
+        assertEquals("待处理", text(rows(answers).get(1), R.id.tv_status));
+        View second = rows(answers).get(1);
+        assertEquals("06车01C号", text(second, R.id.tv_seat_detail));
+        tap(second.findViewById(R.id.tv_refuse));
+        idleUntil(() -> "拒绝成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+        // the refused one is the second answer's, not the first
+        login("13900001653");
+        MyChangeActivity theirs = Robolectric.buildActivity(MyChangeActivity.class).setup().get();
+        RecyclerView mineAnswered = (RecyclerView) page(theirs, 1).findViewById(R.id.recycler);
+        idleUntil(() -> rows(mineAnswered).size() == 1, 10000);
+        assertEquals("已拒绝", text(rows(mineAnswered).get(0), R.id.tv_status));
+        login("13900001652");
+        MyChangeActivity first = Robolectric.buildActivity(MyChangeActivity.class).setup().get();
+        RecyclerView firstAnswered = (RecyclerView) page(first, 1).findViewById(R.id.recycler);
+        idleUntil(() -> rows(firstAnswered).size() == 1, 10000);
+        assertEquals("待匹配", text(rows(firstAnswered).get(0), R.id.tv_status));
+        // deleting an answer still open: the server's message
+        tap(rows(firstAnswered).get(0).findViewById(R.id.tv_delete));
+        idleUntil(() -> "换座进行中，请先取消".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        tap(rows(firstAnswered).get(0).findViewById(R.id.tv_cancel));
+        idleUntil(() -> "取消换座成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+}
