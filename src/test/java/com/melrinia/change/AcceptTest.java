@@ -81,8 +81,19 @@ public class AcceptTest extends ChangeFlow {
         pick(4, 11, 0);
         assertEquals("05车厢12排A座", text(sure, R.id.tv_seat_detail));
         tap(sure.findViewById(R.id.tv_next));
-        assertEquals(ToMatchActivity.class.getName(), nextStarted(sure).getComponent().getClassName());
+        Intent matched = nextStarted(sure);
+        assertEquals(ToMatchActivity.class.getName(), matched.getComponent().getClassName());
         assertEquals("接受换座成功", ShadowToast.getTextOfLatestToast());
+
+        // to mine: my answer, waiting for the owner
+        ToMatchActivity match = Robolectric.buildActivity(ToMatchActivity.class, matched).setup().get();
+        tap(match.findViewById(R.id.tv_to_mine));
+        MyChangeActivity mine = Robolectric.buildActivity(MyChangeActivity.class, nextStarted(match)).setup().get();
+        assertEquals(1, ((android.support.v4.view.ViewPager) mine.findViewById(R.id.view_pager)).getCurrentItem());
+        RecyclerView answered = (RecyclerView) page(mine, 1).findViewById(R.id.recycler);
+        idleUntil(() -> rows(answered).size() == 1, 10000);
+        assertEquals("待匹配", text(rows(answered).get(0), R.id.tv_status));
+        assertTrue(text(rows(answered).get(0), R.id.tv_old_detail).startsWith("06车01C"));
     }
 
     @Test

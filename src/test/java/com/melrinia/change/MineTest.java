@@ -23,6 +23,7 @@ import com.melrinia.R;
 import com.melrinia.activity.change.ChangeActivity;
 import com.melrinia.activity.change.ChangeNoteCheckActivity;
 import com.melrinia.activity.change.ChangeSureActivity;
+import com.melrinia.activity.change.DemoActivity;
 import com.melrinia.activity.change.MyChangeActivity;
 import com.melrinia.activity.change.ReleaseChangeActivity;
 import com.melrinia.activity.change.StationActivity;
@@ -87,5 +88,51 @@ public class MineTest extends ChangeFlow {
         idleUntil(() -> "换座进行中，请先取消".equals(ShadowToast.getTextOfLatestToast()), 10000);
         tap(rows(firstAnswered).get(0).findViewById(R.id.tv_cancel));
         idleUntil(() -> "取消换座成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    @Test
+    public void j57_confirmingTakesTheOfferOffTheSearchAndDeletingEmptiesMyPosts() throws Exception {
+        publish("13900001661", "440304198506123455", "07", "07D", "O#07车12A", "");
+        String offer = offerId("13900001661");
+        answer("13900001662", offer, "07", "12A");
+
+        login("13900001661");
+        MyChangeActivity mine = Robolectric.buildActivity(MyChangeActivity.class).setup().get();
+        RecyclerView posts = (RecyclerView) page(mine, 0).findViewById(R.id.recycler);
+        idleUntil(() -> rows(posts).size() == 1, 10000);
+        RecyclerView answers = rows(posts).get(0).findViewById(R.id.recycler_view);
+        idleUntil(() -> rows(answers).size() == 1, 10000);
+        tap(rows(answers).get(0).findViewById(R.id.tv_accept));
+        idleUntil(() -> "接受成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("已确认", text(rows(answers).get(0), R.id.tv_status));
+
+        // a confirmed offer is no longer offered to others
+        login("13900001663");
+        ChangeActivity search = Robolectric.buildActivity(ChangeActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_train_no)).setText("G101");
+        ((EditText) search.findViewById(R.id.et_carriage_no)).setText("7");
+        tap(search.findViewById(R.id.tv_next));
+        idleUntil(() -> search.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE, 10000);
+
+        login("13900001661");
+        MyChangeActivity again = Robolectric.buildActivity(MyChangeActivity.class).setup().get();
+        View page = page(again, 0);
+        RecyclerView mineNow = (RecyclerView) page.findViewById(R.id.recycler);
+        idleUntil(() -> rows(mineNow).size() == 1, 10000);
+        tap(rows(mineNow).get(0).findViewById(R.id.tv_delete));
+        idleUntil(() -> "删除发布成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_empty).getVisibility());
+        assertEquals(0, FinalHttp.with(ApiService.class).queryByUser("0", "20", false).toBlocking().single().getData().getContent().size());
+    }
+
+    @Test
+    public void j57_progressScreenFollowsTheClockThroughTheSampleTimetable() throws Exception {
+        // declared in the manifest; nothing in the app starts it
+        DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String now = new SimpleDateFormat("HH:mm").format(System.currentTimeMillis());
+        int minutes = Integer.parseInt(now.substring(0, 2)) * 60 + Integer.parseInt(now.substring(3));
+        int expected = Math.max(0, Math.min(100, (int) ((minutes - 413) / 1008.0 * 100)));
+        assertEquals(expected, ((android.widget.ProgressBar) demo.findViewById(R.id.progressBar)).getProgress());
     }
 }

@@ -44,8 +44,8 @@ public class ToMatchActivity extends BaseActivity {
             // does not return here.
             case R.id.tv_to_mine:
                 finish();
-                //跳转我的抽换
-                startActivity(new Intent(ToMatchActivity.this, MyChangeActivity.class));
+                //跳转我的抽换: the tab of my answers
+                startActivity(new Intent(ToMatchActivity.this, MyChangeActivity.class).putExtra("type", "receive"));
                 break;
         }
     }
