@@ -90,6 +90,7 @@ public class StandInServer {
         HomeHandlers.register(this);
         NovelHandlers.register(this);
         TrainHandlers.register(this);
+        ChangeHandlers.register(this);
     }
 
     /** Adds a handler; a path ending in "/*" also matches every path below it. */
