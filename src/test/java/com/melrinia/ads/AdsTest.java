@@ -30,6 +30,9 @@ import com.lanvoro.ads.library.act.webview.BrowserActivity;
 import com.lanvoro.ads.library.act.webview.MyRunJavaScript;
 import com.lanvoro.ads.library.act.webview.MyWebView;
 import com.melrinia.activity.HotSplashActivity;
+import com.melrinia.activity.CordovaWebViewActivity;
+import com.tallara.traingames.sdk.DBTGameSDK;
+import com.tallara.traingames.sdk.DBTUserInfo;
 import com.melrinia.activity.MainActivity;
 import com.sylevel.http.action.ActionManager;
 import java.io.File;
@@ -184,6 +187,7 @@ public class AdsTest extends AppTest {
     @Test
     public void j63_startUploadsTheUsageLogsAndKeepsWhatTheServerRefused() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ActionManager.isUpload = false; // a fresh process: no upload of an earlier test's app under way
         Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
         File folder = ActionManager.getFile();
         idleUntil(() -> folder.list() != null && folder.list().length > 0, 10000); // the screens' usage events
@@ -200,5 +204,34 @@ public class AdsTest extends AppTest {
         idleUntil(() -> !events.exists(), 10000);
         idleUntil(() -> !ActionManager.isUpload, 10000);
         assertTrue(empty.exists());
+    }
+
+    @Test
+    public void j62_aGamePageInstallsTheGameFromTheAppsAssetsWithTheContextTheLoginGave() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // a device with a package installer
+        android.content.ComponentName installer = new android.content.ComponentName("com.android.packageinstaller", "InstallStart");
+        android.content.IntentFilter archives = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        archives.addDataScheme("content");
+        archives.addDataType("application/vnd.android.package-archive");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, archives);
+        // LoginActivity hands the SDK the application context
+        DBTGameSDK.getInstance().initSDK(app.getApplicationContext(), new DBTUserInfo("10001", "token", 0, "旅客", ""));
+        DBTGameSDK.getInstance().setGameUrl("http://portal.trainportal.example/cms/resources/games/", "https://eximages.12306.cn/wificloud/resources/public/12306app/games/");
+
+        Intent page = new Intent(app, CordovaWebViewActivity.class).putExtra("url", "https://eximages.12306.cn/wificloud/resources/public/12306app/games/index.html");
+        CordovaWebViewActivity container = Robolectric.buildActivity(CordovaWebViewActivity.class, page).setup().get();
+        android.webkit.WebView web = findFirst(container.getWindow().getDecorView(), android.webkit.WebView.class);
+        org.apache.cordova.CordovaActivity.Bridge bridge = (org.apache.cordova.CordovaActivity.Bridge) shadowOf(web).getJavascriptInterface("cordovaBridge");
+        bridge.exec("DBTGamePlugin", "openApp", "cb1", "[{\"pkg\":\"com.tallara.traingames\",\"dpUrl\":\"tallara://game\",\"url\":\"\"}]");
+
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 10000);
+        assertEquals(Intent.ACTION_VIEW, started[0].getAction());
+        assertEquals("content", started[0].getData().getScheme());
+        assertEquals(app.getPackageName() + ".fileprovider", started[0].getData().getAuthority());
+        File apk = new File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "traingames_tallara.apk");
+        assertTrue(apk.length() > 0);
     }
 }

@@ -82,7 +82,7 @@ public class DBTCommonFunction {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         //Android7.0
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri apkUri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", new File(archiveFilePath));
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
@@ -100,7 +100,7 @@ public class DBTCommonFunction {
                                    String netUrl,
                                    String deepLinkUrl,
                                    DBTUserInfo userInfo){
-        if (ctx == null || ((Activity) ctx).isFinishing() || deepLinkUrl == null || deepLinkUrl.length() == 0 || deepLinkUrl.startsWith("http")
+        if (ctx == null || (ctx instanceof Activity && ((Activity) ctx).isFinishing()) || deepLinkUrl == null || deepLinkUrl.length() == 0 || deepLinkUrl.startsWith("http")
                 || deepLinkUrl.startsWith("ftp")){
             return false;
         }
@@ -136,6 +136,7 @@ public class DBTCommonFunction {
         }
         Uri uri = Uri.parse(url);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ctx.startActivity(intent);
     }
 
