@@ -160,12 +160,7 @@ public class DetailsCinemaActivity extends AppCompatActivity implements View.OnC
                 reverseAnim.start();
             }
         } else if (view.getId() == R.id.info_play) {
-            // Plays the first entry of the shuffled "info" list, not the id on this page. Nothing
-            // happens until that list has loaded.
-            if (infoPairList != null && infoPairList.size() > 0) {
-                String infoid = infoPairList.get(0).getInfo().getInfoId();
-                doRequestVideoList(infoid);
-            }
+            doRequestVideoList(id_2);
         } else if (view.getId() == R.id.linea_play) {
             // Plays the first episode of the first page of episodes. Before the episode list
             // loads, a long toast says there is no playback address.

@@ -1,8 +1,8 @@
 /*
  * Stand-in for wkvideoplayer's SuperVideoPlayer: no video is decoded in this build. The view shows
- * a placeholder naming the clip, and loadAndPlay reports the clip finished (onPlayFinish, posted to
- * the main thread) unless close() comes first. Written for this app's calls; not the original
- * library.
+ * a placeholder naming the clip; loadAndPlay posts EventPlay on the EventBus, as playback starts, and
+ * reports the clip finished (onPlayFinish, on the main thread) CLIP_MS later unless close() comes
+ * first. Written for this app's calls; not the original library.
  */
 package com.android.tedcoder.wkvideoplayer.view;
 
@@ -16,6 +16,8 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class SuperVideoPlayer extends FrameLayout {
     public interface VideoPlayCallbackImpl {
         void onCloseVideo();
@@ -24,6 +26,9 @@ public class SuperVideoPlayer extends FrameLayout {
 
         void onPlayFinish();
     }
+
+    /** How long every clip "plays". */
+    public static final long CLIP_MS = 15000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final TextView placeholder;
@@ -70,8 +75,9 @@ public class SuperVideoPlayer extends FrameLayout {
 
     public void loadAndPlay(Uri uri, int seekTime) {
         placeholder.setText("视频无法在此播放\n" + uri);
+        EventBus.getDefault().post(new EventPlay());
         handler.removeCallbacks(finish);
-        handler.post(finish);
+        handler.postDelayed(finish, CLIP_MS);
     }
 
     public void setPageType(MediaController.PageType pageType) {

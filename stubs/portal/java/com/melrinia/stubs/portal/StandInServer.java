@@ -84,6 +84,7 @@ public class StandInServer {
         data = new Data(dataDir);
         StartHandlers.register(this);
         UpdateHandlers.register(this);
+        CinemaHandlers.register(this);
     }
 
     /** Adds a handler; a path ending in "/*" also matches every path below it. */
