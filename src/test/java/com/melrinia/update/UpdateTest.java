@@ -55,7 +55,6 @@ public class UpdateTest extends AppTest {
     }
 
     private static void installedVersion(String name) {
-        RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = name;
     }
