@@ -91,6 +91,7 @@ public class StandInServer {
         NovelHandlers.register(this);
         TrainHandlers.register(this);
         ChangeHandlers.register(this);
+        CinemaHandlers.register(this);
     }
 
     /** Adds a handler; a path ending in "/*" also matches every path below it. */
