@@ -187,7 +187,6 @@ public class AdsTest extends AppTest {
     @Test
     public void j63_startUploadsTheUsageLogsAndKeepsWhatTheServerRefused() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        ActionManager.isUpload = false; // a fresh process: no upload of an earlier test's app under way
         Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
         File folder = ActionManager.getFile();
         idleUntil(() -> folder.list() != null && folder.list().length > 0, 10000); // the screens' usage events
