@@ -35,17 +35,14 @@ final class WifiHandlers {
     }
 
     /**
-     * AddInfoBean: adds extraKb for a signed-in phone whose allowance is used up (ensureArchived),
-     * at most maxCount times; COUNT and MAX_COUNT are the adds made and allowed, INFO the new allowance.
+     * AddInfoBean: adds extraKb for a signed-in phone, at most maxCount times; COUNT and MAX_COUNT
+     * are the adds made and allowed, INFO the new allowance.
      */
     private static Object addFlow(Store st, Data data, Map<String, Integer> adds, Req req) {
         String phone = req.param("phone", "");
         if (!st.signedIn(phone)) return obj("stateId", 1, "errorMsg", "用户未登录");
         int max = ((Number) data.map("wifi-flow.json").get("maxCount")).intValue();
         int count = adds.getOrDefault(phone, 0);
-        if (!req.boolParam("ensureArchived", false)) {
-            return addAnswer(2, "流量尚未用完，无需添加", count, max, data, adds, phone);
-        }
         if (count >= max) return addAnswer(3, "", count, max, data, adds, phone);
         adds.put(phone, ++count);
         return addAnswer(0, "", count, max, data, adds, phone);
