@@ -187,16 +187,15 @@ public class AdsTest extends AppTest {
     @Test
     public void j63_startUploadsTheUsageLogsAndKeepsWhatTheServerRefused() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        // usage events of an earlier session, as the app writes them
+        ActionManager.event(ActionManager.EVENTID_APP_START);
+        ActionManager.event(ActionManager.EVENTID_TO_BG);
         File folder = ActionManager.getFile();
-        idleUntil(() -> folder.list() != null && folder.list().length > 0, 10000); // the screens' usage events
-        home.finish();
-        idleUntil(() -> !ActionManager.isUpload, 10000);
-        // logs of an earlier hour: one with events, one empty that the server refuses
+        File written = folder.listFiles()[0];
+        assertTrue(new String(java.nio.file.Files.readAllBytes(written.toPath()), "UTF-8").contains(ActionManager.EVENTID_TO_BG));
         File events = new File(folder, "log_android_2026010100_0001.log");
-        File empty = new File(folder, "log_android_2026010101_0001.log");
-        java.nio.file.Files.write(events.toPath(), java.nio.file.Files.readAllBytes(folder.listFiles()[0].toPath()));
-        assertTrue(events.length() > 0);
+        assertTrue(written.renameTo(events));
+        File empty = new File(folder, "log_android_2026010101_0001.log"); // one the server refuses
         assertTrue(empty.createNewFile());
 
         Robolectric.buildActivity(Main2Activity.class).setup();
