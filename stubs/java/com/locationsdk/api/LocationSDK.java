@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Daxi indoor location SDK's LocationSDK: there is no indoor map or positioning
  * in this build. Initialize reports that no map data exists (DATA_NOT_EXIST), the root fragment is
- * the host fragment given to InitWithApp (which shows the placeholder), and goBack leaves its
+ * the host fragment given to InitWithApp (which shows the placeholder), with the SDK's
+ * "change station" button (onChangeBuildingBtnClicked) added to its view, and goBack leaves its
  * single page. Written for this app's calls; not the original library.
  */
 package com.locationsdk.api;
@@ -10,7 +11,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.util.Log;
 
 import com.indoor.foundation.utils.SystemConfig;
@@ -69,9 +76,35 @@ public class LocationSDK {
         params.put(key, value);
     }
 
-    public void InitWithApp(Activity activity, Fragment rootFragment) {
+    public void InitWithApp(Activity activity, final Fragment rootFragment) {
         this.activity = activity;
         this.rootFragment = rootFragment;
+        if (activity instanceof FragmentActivity) {
+            ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                    new FragmentManager.FragmentLifecycleCallbacks() {
+                        @Override
+                        public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                            if (f == rootFragment && v instanceof ViewGroup) {
+                                ((ViewGroup) v).addView(changeBuildingButton(v.getContext()));
+                            }
+                        }
+                    }, false);
+        }
+    }
+
+    /** The map page's "change station" button: the host's onChangeBuildingBtnClicked. */
+    private Button changeBuildingButton(Context context) {
+        Button button = new Button(context);
+        button.setText("切换车站");
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onChangeBuildingBtnClicked();
+                }
+            }
+        });
+        return button;
     }
 
     public void setLocationSDKListener(OnLocationSDKListener listener) {

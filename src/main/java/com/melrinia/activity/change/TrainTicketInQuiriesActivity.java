@@ -283,8 +283,9 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
         // The count is taken before header trains are removed, so it includes them.
         Toast.makeText(this, "共查询到" + mspareTicket.size() + "趟列车", Toast.LENGTH_SHORT).show();
         train_xRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        // Drops from the main list the trains already shown in the header.
-        for (int i = 0; i < mspareTicket.size(); i++) {
+        // Drops from the main list the trains already shown in the header, from the end, so a
+        // removal does not skip the train after it.
+        for (int i = mspareTicket.size() - 1; i >= 0; i--) {
             if (mspareTicket.size() == 1) {
                 // With a single train, only the header entries before the last are compared.
                 for (int j = 0; j < SpareTicketheadlist.size() - 1; j++) {
@@ -301,9 +302,7 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
                             mspareTicket.remove(i - 1);
                         }
                     } else {
-                        // This uses contains, not equals, so any code that includes a header code
-                        // is removed too.
-                        if (mspareTicket.get(i).getStationTrainCode().contains(SpareTicketheadlist.get(j).getStationTrainCode())) {
+                        if (mspareTicket.get(i).getStationTrainCode().equals(SpareTicketheadlist.get(j).getStationTrainCode())) {
                             mspareTicket.remove(i);
                         }
                     }

@@ -1,0 +1,92 @@
+package com.melrinia.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melrinia.AppTest;
+import com.melrinia.R;
+import com.melrinia.activity.change.TrainTicketInQuiriesActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J48: the ticket query of the home tab's search form (Beijing to Shanghai, today), against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketTest extends AppTest {
+
+    static TrainTicketInQuiriesActivity query() throws Exception {
+        Intent open = TrainTest.tapOnHome(R.id.wifi_query);
+        assertEquals(TrainTicketInQuiriesActivity.class.getName(), open.getComponent().getClassName());
+        TrainTicketInQuiriesActivity screen = Robolectric.buildActivity(TrainTicketInQuiriesActivity.class, open).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.train_XRecyclerView);
+        idleUntil(() -> rows.getAdapter() != null, 15000);
+        codes(rows, R.id.item_checi); // laid out, with the header picks
+        RecyclerView head = screen.findViewById(R.id.tick_item_hean_item);
+        idleUntil(() -> head.getAdapter() != null, 5000);
+        return screen;
+    }
+
+    /** The train codes (view codeId) of a list's rows, laid out as they show. */
+    static List<String> codes(RecyclerView list, int codeId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.tick_item_hean_item) != null) continue; // header picks
+            TextView code = row.findViewById(codeId);
+            if (code != null) codes.add(code.getText().toString());
+        }
+        return codes;
+    }
+
+    @Test
+    public void j48_ticketsBetweenTheStationsWithTheFastestAndCheapestFirst() throws Exception {
+        TrainTicketInQuiriesActivity screen = query();
+        assertEquals("北京—上海", ((TextView) screen.findViewById(R.id.textviewheader)).getText().toString());
+        assertEquals("共查询到4趟列车", ShadowToast.getTextOfLatestToast());
+        // header: the shortest trip (G1, Fuxing) and the lowest fare (T109, hard seat)
+        assertEquals("[G1, T109]", codes(screen.findViewById(R.id.tick_item_hean_item), R.id.item_hean_checi).toString());
+        RecyclerView rows = screen.findViewById(R.id.train_XRecyclerView);
+        assertEquals("[G101, D311]", codes(rows, R.id.item_checi).toString());
+        assertEquals(7, ((RecyclerView) screen.findViewById(R.id.trainticlet_RecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j48_aRowShowsItsStopsAndHandsOffTo12306() throws Exception {
+        TrainTicketInQuiriesActivity screen = query();
+        RecyclerView rows = screen.findViewById(R.id.train_XRecyclerView);
+        codes(rows, R.id.item_checi);
+        View g101 = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView code = rows.getChildAt(i).findViewById(R.id.item_checi);
+            if (code != null && "G101".contentEquals(code.getText())) g101 = rows.getChildAt(i);
+        }
+        g101.findViewById(R.id.item_tujingzhan).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pinnedListView) != null, 10000);
+        ListView stops = ShadowDialog.getLatestDialog().findViewById(R.id.pinnedListView);
+        System.out.println("STOPS " + stops.getAdapter().getCount() + " footers " + stops.getFooterViewsCount() + " headers " + stops.getHeaderViewsCount());
+        assertEquals(5 + 1, stops.getAdapter().getCount() - stops.getFooterViewsCount()); // one day: one section head and five stops
+        ShadowDialog.getLatestDialog().dismiss();
+
+        g101.findViewById(R.id.item_LinearLayout).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.submit).performClick();
+        // the 12306 app is not installed: the code's own fallback
+        assertEquals("请先下载12306App，然后进行购票。", ShadowToast.getTextOfLatestToast());
+    }
+}
