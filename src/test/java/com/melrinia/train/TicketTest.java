@@ -1,17 +1,22 @@
 package com.melrinia.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrinia.AppTest;
 import com.melrinia.R;
+import com.melrinia.activity.Main2Activity;
+import com.melrinia.activity.change.StationActivity;
 import com.melrinia.activity.change.TrainTicketInQuiriesActivity;
 
 import java.util.ArrayList;
@@ -29,7 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 public class TicketTest extends AppTest {
 
     static TrainTicketInQuiriesActivity query() throws Exception {
-        Intent open = TrainTest.tapOnHome(R.id.wifi_query);
+        return query(Robolectric.buildActivity(Main2Activity.class).setup().get());
+    }
+
+    /** The ticket screen that the home tab's search button opens, with its answer shown. */
+    static TrainTicketInQuiriesActivity query(Main2Activity home) throws Exception {
+        Intent open = TrainTest.tap(home, R.id.wifi_query);
         assertEquals(TrainTicketInQuiriesActivity.class.getName(), open.getComponent().getClassName());
         TrainTicketInQuiriesActivity screen = Robolectric.buildActivity(TrainTicketInQuiriesActivity.class, open).setup().get();
         RecyclerView rows = screen.findViewById(R.id.train_XRecyclerView);
@@ -38,6 +48,22 @@ public class TicketTest extends AppTest {
         RecyclerView head = screen.findViewById(R.id.tick_item_hean_item);
         idleUntil(() -> head.getAdapter() != null, 5000);
         return screen;
+    }
+
+    /** The seats and fares shown in the row of the train code in list. */
+    static List<String> seats(RecyclerView list, int codeId, int gridId, String code) {
+        codes(list, codeId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(codeId);
+            if (text == null || !code.contentEquals(text.getText())) continue;
+            GridView grid = list.getChildAt(i).findViewById(gridId);
+            List<String> seats = new ArrayList<>();
+            for (int k = 0; k < grid.getAdapter().getCount(); k++) {
+                seats.add(((TextView) grid.getAdapter().getView(k, null, grid).findViewById(R.id.text)).getText().toString());
+            }
+            return seats;
+        }
+        return null;
     }
 
     /** The train codes (view codeId) of a list's rows, laid out as they show. */
@@ -58,11 +84,11 @@ public class TicketTest extends AppTest {
     public void j48_ticketsBetweenTheStationsWithTheFastestAndCheapestFirst() throws Exception {
         TrainTicketInQuiriesActivity screen = query();
         assertEquals("北京—上海", ((TextView) screen.findViewById(R.id.textviewheader)).getText().toString());
-        assertEquals("共查询到4趟列车", ShadowToast.getTextOfLatestToast());
+        assertEquals("共查询到5趟列车", ShadowToast.getTextOfLatestToast());
         // header: the shortest trip (G1, Fuxing) and the lowest fare (T109, hard seat)
         assertEquals("[G1, T109]", codes(screen.findViewById(R.id.tick_item_hean_item), R.id.item_hean_checi).toString());
         RecyclerView rows = screen.findViewById(R.id.train_XRecyclerView);
-        assertEquals("[G101, D311]", codes(rows, R.id.item_checi).toString());
+        assertEquals("[G101, D311, K101]", codes(rows, R.id.item_checi).toString());
         assertEquals(7, ((RecyclerView) screen.findViewById(R.id.trainticlet_RecyclerView)).getAdapter().getItemCount());
     }
 
@@ -88,5 +114,42 @@ public class TicketTest extends AppTest {
         ask.findViewById(R.id.submit).performClick();
         // the 12306 app is not installed: the code's own fallback
         assertEquals("请先下载12306App，然后进行购票。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void seatsShowTheirOwnLeftTicketsAndEveryFare() throws Exception {
+        TrainTicketInQuiriesActivity screen = query();
+        // hard seat is record field 29 (hard sleeper is 28); a fare with a 0 in it shows too
+        List<String> t109 = seats(screen.findViewById(R.id.tick_item_hean_item), R.id.item_hean_checi, R.id.Train_GridView, "T109");
+        assertTrue(t109.toString(), t109.contains("硬座：177.0元(有)"));
+        List<String> k101 = seats(screen.findViewById(R.id.train_XRecyclerView), R.id.item_checi, R.id.traintick_item_gridView, "K101");
+        assertTrue(k101.toString(), k101.contains("硬座：180.5元(20张)"));
+    }
+
+    @Test
+    public void fuxingFilterPicksTheFastestAndNoCheaperOne() throws Exception {
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        home.getSupportFragmentManager().findFragmentById(R.id.contentContainer).getView().findViewById(R.id.wifi_vehicle).performClick();
+        TrainTicketInQuiriesActivity screen = query(home);
+        assertEquals("共查询到2趟列车", ShadowToast.getTextOfLatestToast()); // the Fuxing trains
+        // G1 is both fastest and cheapest; the price pick never takes the first, and stops at the last
+        assertEquals("[G1]", codes(screen.findViewById(R.id.tick_item_hean_item), R.id.item_hean_checi).toString());
+        assertEquals("[G101]", codes(screen.findViewById(R.id.train_XRecyclerView), R.id.item_checi).toString());
+    }
+
+    @Test
+    public void aRouteWithoutTrainsSaysSo() throws Exception {
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        Intent pick = TrainTest.tap(home, R.id.wifi_destination);
+        StationActivity picker = Robolectric.buildActivity(StationActivity.class, pick).setup().get();
+        ListView list = picker.findViewById(R.id.lv_contact);
+        idleUntil(() -> list.getAdapter() != null, 10000);
+        ((EditText) picker.findViewById(R.id.et_search)).setText("拉萨");
+        TrainTest.click(list, 0);
+        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent open = TrainTest.tap(home, R.id.wifi_query);
+        TrainTicketInQuiriesActivity screen = Robolectric.buildActivity(TrainTicketInQuiriesActivity.class, open).setup().get();
+        assertEquals("北京—拉萨", ((TextView) screen.findViewById(R.id.textviewheader)).getText().toString());
+        idleUntil(() -> screen.findViewById(R.id.train_liechexiangxi).getVisibility() == View.VISIBLE, 15000);
     }
 }

@@ -112,4 +112,12 @@ public class TrainTest extends AppTest {
         assertEquals(7, days.getAdapter().getCount());
         assertEquals(7, ((GridView) seven.findViewById(R.id.weather_gridview_tianqi)).getAdapter().getCount());
     }
+
+    @Test
+    public void j51_aCityWithoutWeatherHidesTheChart() throws Exception {
+        WeatherSevenActivity seven = Robolectric.buildActivity(WeatherSevenActivity.class,
+                new Intent().putExtra("cityname", "火星")).setup().get();
+        idleUntil(() -> seven.findViewById(R.id.line_char).getVisibility() == android.view.View.GONE, 10000);
+        assertEquals(0, ((GridView) seven.findViewById(R.id.weather_gridview)).getAdapter().getCount());
+    }
 }

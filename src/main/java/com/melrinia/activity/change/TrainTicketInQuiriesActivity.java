@@ -1109,7 +1109,8 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
 
 
     /**
-     * Works like ZuiShaoTiemPrice; a single train is picked as it is.
+     * Works like ZuiShaoTiemPrice but compares the train after j, up to the last one. With more
+     * than one train, the first one is never picked.
      */
     public void ZuiWIFiShaoTiemPrice(List<SpareTicketBean> spareTicketBeans) {
         float priceSmallestCoins = SmallestCoinsDao.getPriceSmallestCoins(spareTicketBeans);
@@ -1124,8 +1125,8 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
                     SpareTicketheadlist.add(spareTicketBean);
                     flas2 = false;
                     Log.e("TAG", "ZuiWIFiShaoTiemPrice: dsd2");
-                } else if (priceSmallestCoins == spareTicketBeans.get(j).getPrice()) {
-                    SpareTicketBean spareTicketBean = spareTicketBeans.get(j);
+                } else if (j + 1 < spareTicketBeans.size() && priceSmallestCoins == spareTicketBeans.get(j + 1).getPrice()) {
+                    SpareTicketBean spareTicketBean = spareTicketBeans.get(j + 1);
                     SpareTicketheadlist.add(spareTicketBean);
                     flas2 = false;
                     Log.e("TAG", "ZuiWIFiShaoTiemPrice: dsd3");
