@@ -42,6 +42,13 @@ public class TrainTest extends AppTest {
         return nextStarted(home);
     }
 
+    /** The picker's grid (hot or recent) in the head of its list, once the list has loaded. */
+    static GridView grid(android.app.Activity picker, int gridId) throws Exception {
+        ListView list = picker.findViewById(R.id.lv_contact);
+        idleUntil(() -> list.getAdapter() != null, 10000);
+        return list.getAdapter().getView(0, null, list).findViewById(gridId);
+    }
+
     static void click(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
@@ -54,8 +61,8 @@ public class TrainTest extends AppTest {
         ListView list = picker.findViewById(R.id.lv_contact);
         idleUntil(() -> list.getAdapter() != null, 10000);
         // first visit: no recent stations; the hot grid and the A-Z list come from station.json
-        GridView hot = picker.findViewById(R.id.gridview);
-        assertEquals(0, ((GridView) picker.findViewById(R.id.station_zuijingshiyong)).getAdapter().getCount());
+        GridView hot = grid(picker, R.id.gridview);
+        assertEquals(0, grid(picker, R.id.station_zuijingshiyong).getAdapter().getCount());
         assertEquals("北京", hot.getAdapter().getItem(0));
         assertEquals(45, list.getAdapter().getCount() - 1);
 
@@ -67,8 +74,7 @@ public class TrainTest extends AppTest {
         assertEquals("NKH", picked.getStationCode());
 
         StationActivity again = Robolectric.buildActivity(StationActivity.class, open).setup().get();
-        GridView recent = again.findViewById(R.id.station_zuijingshiyong);
-        idleUntil(() -> recent.getAdapter() != null, 10000);
+        GridView recent = grid(again, R.id.station_zuijingshiyong);
         assertEquals("南京南", ((TextView) recent.getAdapter().getView(0, null, recent).findViewById(R.id.text1)).getText().toString());
     }
 
@@ -90,8 +96,7 @@ public class TrainTest extends AppTest {
     public void j50_theLocatedCityThatFailedIsRefused() throws Exception {
         new com.melrinia.bean.gaode.WeatherAdressRecordsDao(org.robolectric.RuntimeEnvironment.getApplication()).addRecords("定位失败");
         DingWeiCityActivity picker = Robolectric.buildActivity(DingWeiCityActivity.class).setup().get();
-        GridView recent = picker.findViewById(R.id.station_zuijingshiyong);
-        idleUntil(() -> recent.getAdapter() != null, 10000);
+        GridView recent = grid(picker, R.id.station_zuijingshiyong);
         click(recent, 0);
         assertEquals("城市选择错误", ShadowToast.getTextOfLatestToast());
         assertTrue(!picker.isFinishing());
