@@ -57,6 +57,7 @@ public class AcceptTest extends ChangeFlow {
         login("13900001622");
         ChangeActivity search = Robolectric.buildActivity(ChangeActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_train_no)).setText("G101");
+        tap(search.findViewById(R.id.tv_open));
         ((EditText) search.findViewById(R.id.et_carriage_no)).setText("6");
         tap(search.findViewById(R.id.tv_next));
         RecyclerView list = search.findViewById(R.id.recycler);

@@ -83,6 +83,7 @@ abstract class ChangeFlow extends AppTest {
     static Intent firstOffer(String train, String carriage) throws Exception {
         ChangeActivity search = Robolectric.buildActivity(ChangeActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_train_no)).setText(train);
+        tap(search.findViewById(R.id.tv_open));
         ((EditText) search.findViewById(R.id.et_carriage_no)).setText(carriage);
         tap(search.findViewById(R.id.tv_next));
         RecyclerView list = search.findViewById(R.id.recycler);

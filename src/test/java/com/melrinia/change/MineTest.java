@@ -110,6 +110,7 @@ public class MineTest extends ChangeFlow {
         login("13900001663");
         ChangeActivity search = Robolectric.buildActivity(ChangeActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_train_no)).setText("G101");
+        tap(search.findViewById(R.id.tv_open));
         ((EditText) search.findViewById(R.id.et_carriage_no)).setText("7");
         tap(search.findViewById(R.id.tv_next));
         idleUntil(() -> search.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE, 10000);

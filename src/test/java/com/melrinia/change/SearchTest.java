@@ -23,6 +23,7 @@ import com.melrinia.R;
 import com.melrinia.activity.change.ChangeActivity;
 import com.melrinia.activity.change.ChangeNoteCheckActivity;
 import com.melrinia.activity.change.ChangeSureActivity;
+import com.melrinia.activity.change.MyCaptureActivity;
 import com.melrinia.activity.change.MyChangeActivity;
 import com.melrinia.activity.change.ReleaseChangeActivity;
 import com.melrinia.activity.change.StationActivity;
@@ -72,15 +73,22 @@ public class SearchTest extends ChangeFlow {
         assertTrue(seats.toString(), seats.toString().contains("12A") && seats.toString().contains("03F"));
 
         // another carriage has none
+        tap(search.findViewById(R.id.tv_open));
         ((EditText) search.findViewById(R.id.et_carriage_no)).setText("06");
         tap(search.findViewById(R.id.tv_next));
         idleUntil(() -> search.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE, 10000);
     }
 
     @Test
-    public void j54_pickedDateIsSentZeroPadded() throws Exception {
+    public void j54_aScanWithoutResultSaysSoAndAPickedDateIsZeroPadded() throws Exception {
         login("13900001614");
         ChangeActivity search = Robolectric.buildActivity(ChangeActivity.class).setup().get();
+        tap(search.findViewById(R.id.tv_scan));
+        Intent scan = shadowOf(search).getNextStartedActivityForResult().intent;
+        MyCaptureActivity capture = Robolectric.buildActivity(MyCaptureActivity.class, scan).setup().get();
+        shadowOf(search).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
+
         search.onDateSet(null, 2026, 4, 3);
         assertEquals("2026-05-03", text(search, R.id.tv_date));
     }
