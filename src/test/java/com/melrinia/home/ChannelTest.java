@@ -1,0 +1,171 @@
+package com.melrinia.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melrinia.AppTest;
+import com.melrinia.R;
+import com.melrinia.activity.Main2Activity;
+import com.melrinia.activity.NovelChannelActivity;
+import com.melrinia.event.EventOpenWifi;
+import com.melrinia.service.WifiService;
+import com.melrinia.util.FinalKit;
+import com.zennora.reader.act.DetailsCinemaActivity;
+import com.zennora.reader.act.NovelInfoActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J25-J26: the channel menu of the services tab and the channel pages, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class ChannelTest extends AppTest {
+
+    @After
+    public void offTheTrain() {
+        WifiService.wifiState.CRNeT_WiFi = false;
+    }
+
+    /** ButterKnife ignores taps until a post re-enables them; a post left at the end of another test never runs. */
+    @Before
+    public void enableTaps() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** The texts shown under root, depth first. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView && root.isShown()) out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Main2Activity on its services tab, once the menu has loaded. */
+    static ViewPager servicesTab(Main2Activity home) throws Exception {
+        return servicesTab(home, 6);
+    }
+
+    static ViewPager servicesTab(Main2Activity home, int channels) throws Exception {
+        BottomNavigationView navigation = home.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(navigation.getMenu().getItem(1).getItemId());
+        idleUntil(() -> home.findViewById(R.id.view_pager) != null, 5000);
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == channels, 10000);
+        return pager;
+    }
+
+    @Test
+    public void j25_servicesTabShowsOneTabPerChannelOfTheMenu() throws Exception {
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ViewPager pager = servicesTab(home);
+        List<String> tabs = texts(home.findViewById(R.id.tab_layout));
+        // off the train the web menu without its film channel
+        assertEquals("[首页, 新闻, 小说, 应用, 旅游, 酒店]", tabs.toString());
+        assertFalse(FinalKit.fetchString("key_cache_menu", "").contains("影院"));
+    }
+
+    @Test
+    public void j26_indexAndNewsPagesShowTheirContents() throws Exception {
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ViewPager pager = servicesTab(home);
+        idleUntil(() -> texts(pager).contains("新线开通运营"), 10000);
+        assertTrue(texts(pager).contains("春运首日客流平稳"));
+
+        pager.setCurrentItem(1);
+        idleUntil(() -> texts(pager).contains("国内要闻三"), 10000);
+        List<String> news = texts(pager);
+        assertTrue(news.contains("国内要闻一") && news.contains("国内要闻二"));
+    }
+
+    @Test
+    public void j26_appChannelKeepsItsChannelsWhenTheTrainWifiOpens() throws Exception {
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ViewPager pager = servicesTab(home);
+        pager.setCurrentItem(3);
+        idleUntil(() -> texts(pager).contains("出行必备"), 10000);
+        assertTrue(texts(pager).contains("实用工具"));
+        // the Wi-Fi opens: the page loads again, from its first page
+        EventBus.getDefault().post(new EventOpenWifi(true));
+        long reloaded = System.currentTimeMillis() + 3000;
+        idleUntil(() -> System.currentTimeMillis() > reloaded, 5000);
+        assertTrue(texts(pager).contains("出行必备"));
+    }
+
+    @Test
+    public void j26_onTheTrainTheFilmChannelShowsTheTrainsFilmsAlsoFromItsCache() throws Exception {
+        WifiService.wifiState.CRNeT_WiFi = true;
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        // the web menu with the train's film and app channels
+        ViewPager pager = servicesTab(home, 7);
+        assertEquals("影院", texts(home.findViewById(R.id.tab_layout)).get(2));
+        pager.setCurrentItem(2);
+        idleUntil(() -> texts(pager).contains("夜行快车"), 10000);
+        assertTrue(texts(pager).contains("极地列车"));
+        View film = find(pager, "极地列车");
+        while (!film.hasOnClickListeners()) film = (View) film.getParent();
+        film.performClick();
+        assertEquals(DetailsCinemaActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // the next start on the train, with no network: the cached menu and films
+        server.stop();
+        try {
+            Main2Activity again = Robolectric.buildActivity(Main2Activity.class).setup().get();
+            ViewPager cached = servicesTab(again, 7);
+            cached.setCurrentItem(2);
+            idleUntil(() -> texts(cached).contains("夜行快车"), 10000);
+        } finally {
+            server.start();
+        }
+    }
+
+    @Test
+    public void j26_novelChannelFromTheHomeTileListsBooksAndOpensOne() throws Exception {
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        servicesTab(home); // the menu is cached
+        Activity novel = Robolectric.buildActivity(NovelChannelActivity.class,
+                new Intent(home, NovelChannelActivity.class).putExtra("nodeId", "4")).setup().get();
+        View root = novel.getWindow().getDecorView();
+        idleUntil(() -> texts(root).contains("站台往事"), 10000);
+        assertTrue(texts(root).contains("城市之光"));
+        assertTrue(texts(root).contains("武侠"));
+        View book = find(root, "城市之光");
+        while (!book.hasOnClickListeners()) book = (View) book.getParent();
+        book.performClick();
+        Intent info = shadowOf(novel).getNextStartedActivity();
+        assertEquals(NovelInfoActivity.class.getName(), info.getComponent().getClassName());
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+}
