@@ -21,6 +21,7 @@ import com.melrinia.R;
 import com.melrinia.activity.CordovaWebViewActivity;
 import com.melrinia.activity.LoginActivity;
 import com.melrinia.activity.Main2Activity;
+import com.melrinia.activity.MyMonthlyActivity;
 import com.melrinia.activity.change.TravalChannelActivity;
 import com.melrinia.event.EventPopToMonthCardPlugin;
 import com.melrinia.util.ConsUtil;
@@ -138,6 +139,11 @@ public class WebTest extends AppTest {
         bridge.exec("CDVLocation", "getLocation", "Loc1", "[]");
         idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"Loc1\""), 20000);
         assertTrue(shadowOf(web).getLastEvaluatedJavascript(), shadowOf(web).getLastEvaluatedJavascript().contains("latitude=39.9"));
+
+        // signed in, with a month card bought since the page opened: the card screen
+        FinalKit.putBoolean("key_hasnovelcard", true);
+        bridge.exec("PopToMonthCardPlugin", "popMonthCard", "Card2", "[]");
+        assertEquals(MyMonthlyActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     static WebView findWebView(View root) {
