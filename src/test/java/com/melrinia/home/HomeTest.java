@@ -19,6 +19,7 @@ import com.melrinia.R;
 import com.melrinia.activity.CordovaWebViewActivity;
 import com.melrinia.activity.FoodSearchActivity;
 import com.melrinia.activity.FragmentToActivity;
+import com.melrinia.activity.GPSDx.MainActivityGps;
 import com.melrinia.activity.LoginActivity;
 import com.melrinia.activity.Main2Activity;
 import com.melrinia.activity.NovelChannelActivity;
@@ -205,6 +206,8 @@ public class HomeTest extends AppTest {
         Intent travel = shadowOf(activity).getNextStartedActivity();
         assertEquals(TravalChannelActivity.class.getName(), travel.getComponent().getClassName());
         assertEquals("6", travel.getStringExtra("mNewId"));
+        home.findViewById(R.id.iv_gps).performClick();
+        assertEquals(MainActivityGps.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.game).performClick();
         Intent game = shadowOf(activity).getNextStartedActivity();
         assertEquals(FragmentToActivity.class.getName(), game.getComponent().getClassName());
