@@ -83,6 +83,8 @@ final class HomeHandlers {
 
     /** TianQiBean: the day's weather of cityName, or of each name in stationCodeList ("A,B,C,"). */
     private static Object weather(Data data, Req req) {
+        // without a date: the seven days of a city (TrainHandlers, the weather screen's data)
+        if (req.param("date", "").isEmpty()) return TrainHandlers.weather(data, req);
         Map<String, Object> cities = mapOf(data.map("home-params.json").get("weather"));
         String list = req.param("stationCodeList");
         String[] names = list != null ? list.split(",") : new String[]{req.param("cityName", "")};
@@ -124,6 +126,8 @@ final class HomeHandlers {
      */
     private static Object timetable(Data data, Req req) {
         List<Map<String, Object>> stops = listOf(mapOf(data.map("home-params.json").get("timetables")).get(req.param("train_no", "")));
+        // a train not under way on board: its stops from the ticket query's data (TrainHandlers)
+        if (stops.isEmpty()) return TrainHandlers.stops(data, req);
         List<Object> out = new ArrayList<>();
         boolean in = false;
         SimpleDateFormat hm = new SimpleDateFormat("HH:mm");

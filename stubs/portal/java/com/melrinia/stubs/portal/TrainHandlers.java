@@ -171,7 +171,7 @@ final class TrainHandlers {
     }
 
     /** A train's stops (12306 czxx/queryByTrainNo); none for a train number it does not know. */
-    private static Object stops(Data data, Req req) {
+    static Object stops(Data data, Req req) {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> t : data.list("train-trains.json")) {
             if (!str(t, "trainNo").equals(req.param("train_no"))) continue;
@@ -207,7 +207,7 @@ final class TrainHandlers {
      * The weather of a city: the given date, or seven days from today without one. Each day follows
      * from the city's usual temperatures and the day of the year; an unknown city has none (status 1).
      */
-    private static Object weather(Data data, Req req) {
+    static Object weather(Data data, Req req) {
         String name = req.param("cityName", "");
         for (Map<String, Object> c : data.list("train-cities.json")) {
             if (!name.equals(str(c, "cityHanyuName"))) continue;
