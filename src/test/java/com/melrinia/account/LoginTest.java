@@ -120,4 +120,24 @@ public class LoginTest extends AppTest {
         assertFalse(login.isFinishing());
         assertEquals("", FinalKit.fetchString("key_token", ""));
     }
+
+    @Test
+    public void j7_onTheTrainWifiCodeAndLoginGoThroughTheProxy() throws Exception {
+        LoginActivity login = loginFromAccountTab();
+        com.melrinia.service.WifiService.wifiState.CRNeT_WiFi = true;
+        try {
+            ((EditText) login.findViewById(R.id.phone)).setText("13900000013");
+            tap(login.findViewById(R.id.get_code));
+            TextView message = login.findViewById(R.id.message);
+            idleUntil(() -> message.getText().toString().equals("验证码已发送至 13900000013"), 10000);
+            ((EditText) login.findViewById(R.id.code)).setText(server.lastSmsCode("13900000013"));
+            tap(login.findViewById(R.id.checkbox));
+            tap(login.findViewById(R.id.submit));
+            assertEquals(Main2Activity.class.getName(), nextStarted(login).getComponent().getClassName());
+            assertEquals("13900000013", App.get().getUser_2().getPhone());
+            assertEquals(FinalKit.fetchString("key_token", ""), VolleyClient.token);
+        } finally {
+            com.melrinia.service.WifiService.wifiState.CRNeT_WiFi = false;
+        }
+    }
 }
