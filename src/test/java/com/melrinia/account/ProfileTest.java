@@ -187,7 +187,7 @@ public class ProfileTest extends AppTest {
         ProfileActivity profile = openProfile("13900000023");
 
         tap(profile.findViewById(R.id.avatar));
-        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(profile).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), pick.getComponent().getClassName());
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, pick).setup().get();
         GridView grid = album.findViewById(R.id.grid);
@@ -213,6 +213,23 @@ public class ProfileTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(App.get().getUser_2());
         assertEquals("", FinalKit.fetchString("key_token", ""));
+        FinalHttp.addHeader("accessToken", token);
+        assertEquals(ResultCode.UNAUTHORIZED, FinalHttp.with(ApiService.class).getUser().toBlocking().single().getCode());
+    }
+
+    @Test
+    public void j8_onTheTrainLogoutGoesThroughTheProxyAndCutsTheWifi() throws Exception {
+        ProfileActivity profile = openProfile("13900000024");
+        String token = App.get().getToken();
+        com.melrinia.service.WifiService.wifiState.CRNeT_WiFi = true;
+        try {
+            tap(profile.findViewById(R.id.logout));
+            tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            assertEquals(LoginActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
+        } finally {
+            com.melrinia.service.WifiService.wifiState.CRNeT_WiFi = false;
+        }
+        assertNull(App.get().getUser_2());
         FinalHttp.addHeader("accessToken", token);
         assertEquals(ResultCode.UNAUTHORIZED, FinalHttp.with(ApiService.class).getUser().toBlocking().single().getCode());
     }

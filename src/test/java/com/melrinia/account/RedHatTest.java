@@ -72,8 +72,9 @@ public class RedHatTest extends AppTest {
         tap(hat.findViewById(R.id.submit));
         idleUntil(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
+        String first = server.lastSmsCode("13900000041");
         tap(hat.findViewById(R.id.get_code));
-        idleUntil(() -> server.lastSmsCode("13900000041") != null, 10000);
+        idleUntil(() -> !first.equals(server.lastSmsCode("13900000041")), 10000);
         ((EditText) hat.findViewById(R.id.code)).setText(server.lastSmsCode("13900000041"));
         tap(hat.findViewById(R.id.submit));
         assertEquals(Main2Activity.class.getName(), nextStarted(hat).getComponent().getClassName());
