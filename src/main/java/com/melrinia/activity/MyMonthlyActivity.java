@@ -148,7 +148,7 @@ public class MyMonthlyActivity extends AppCompatActivity implements TopBar.Actio
                                 // validDate is read as milliseconds since the epoch and shown in
                                 // the device time zone. A non-numeric value throws
                                 // NumberFormatException.
-                                Date d = new Date(Long.valueOf(validDate));
+                                Date d = new Date(Double.valueOf(validDate).longValue());
                                 validDate = sdf.format(d) == null ? "" : sdf.format(d);
                                 tv_endTime.setText(validDate);
                             }

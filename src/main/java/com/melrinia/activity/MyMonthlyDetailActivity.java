@@ -154,10 +154,10 @@ public class MyMonthlyDetailActivity extends AppCompatActivity implements OnRetr
                                         String orderCode = item.get("orderCode") == null ? "" : item.get("orderCode").toString();
                                         String orderState = item.get("orderState") == null ? "" : item.get("orderState").toString();
                                         String productId = item.get("productId") == null ? "" : item.get("productId").toString();
-                                        String orderTotalPrice = item.get("orderTotalPrice") == null ? "" : item.get("orderTotalPrice").toString();
-                                        String startDate = item.get("startDate") == null ? "" : item.get("startDate").toString();
-                                        String endDate =item.get("endDate") == null ? "" : item.get("endDate").toString();
-                                        String createDate = item.get("createDate") == null ? "" : item.get("createDate").toString();
+                                        String orderTotalPrice = number(item.get("orderTotalPrice"));
+                                        String startDate = number(item.get("startDate"));
+                                        String endDate = number(item.get("endDate"));
+                                        String createDate = number(item.get("createDate"));
                                         MyNovelMonthCard month_card = new MyNovelMonthCard();
                                         month_card.setOrderName(orderName);
                                         month_card.setOrderId(orderId);
@@ -188,6 +188,14 @@ public class MyMonthlyDetailActivity extends AppCompatActivity implements OnRetr
                         }
                     }
                 });
+    }
+
+    /**
+     * Gson reads the JSON numbers of a Map row as Double; whole ones are kept as their long text
+     * ("1500", not "1500.0"), which the list's Long.valueOf and Integer.valueOf read.
+     */
+    private static String number(Object v) {
+        return v == null ? "" : v instanceof Number ? String.valueOf(((Number) v).longValue()) : v.toString();
     }
 
     @Override
