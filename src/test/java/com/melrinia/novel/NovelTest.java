@@ -23,10 +23,16 @@ import com.zennora.reader.act.NovelJuanChapterActivity;
 import com.zennora.reader.act.NovelPayActivity;
 import com.zennora.reader.act.ReaderActivity;
 
+import android.os.Environment;
+
+import java.io.File;
+
+import org.geometerplus.android.fbreader.FBReader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +91,35 @@ public class NovelTest extends AppTest {
         assertEquals("1003", pay.getStringExtra("infoId"));
         shadowOf(chapters).performItemClick(1);
         assertEquals(ReaderActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void epubIsDownloadedWholeAndOnlyOnce() throws Exception {
+        login("13900001202");
+        File epub = new File(Environment.getExternalStorageDirectory(), "epub/4203.epub");
+        // the detail's read button: two threads
+        NovelInfoActivity detail = openDetail("4203", "远方的信");
+        idleUntil(() -> com.lanvoro.ads.library.utils.Database.getString(detail, "turnUrl4203").endsWith(".epub"), 10000);
+        detail.findViewById(R.id.novel_reader).performClick();
+        Intent book = nextStarted(detail);
+        assertEquals(FBReader.class.getName(), book.getComponent().getClassName());
+        assertEquals(484, epub.length()); // the whole file (stubs/portal/data/files/novel/4203.epub)
+
+        // the chapter list's reader: three threads, 484 % 3 = 1 byte left over for the last one
+        assertTrue(epub.delete());
+        detail.findViewById(R.id.novel_menu).performClick();
+        NovelJuanChapterActivity list = Robolectric.buildActivity(NovelJuanChapterActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView chapters = list.findViewById(R.id.listview2);
+        idleUntil(() -> chapters.getAdapter().getCount() == 1, 10000);
+        shadowOf(chapters).performItemClick(0);
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
+        assertEquals(FBReader.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(484, epub.length());
+        // downloaded once: the next tap opens the book at once
+        idleUntil(() -> "true".equals(com.lanvoro.ads.library.utils.Database.getString(list, "loadFinishedFlg4203.epub")), 5000);
+        shadowOf(chapters).performItemClick(0);
+        assertEquals(FBReader.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -333,7 +333,8 @@ final class NovelHandlers {
 
     private static Map<String, Object> orderInfo(Store st, Order o) {
         return obj("orderId", o.orderId, "orderCode", "NC" + o.orderId, "orderTitle", o.title,
-                "orderState", String.valueOf(state(st, o)), "orderTime", String.valueOf(o.created), "price", String.valueOf(o.price));
+                "orderState", String.valueOf(state(st, o)), "orderTime", String.valueOf(o.created),
+                "price", String.format("%.2f", o.price / 100.0));
     }
 
     /** The end of the month card of the phone's paid card orders, each starting where the one before ends. */
