@@ -122,4 +122,23 @@ public class NovelTest extends AppTest {
         shadowOf(chapters).performItemClick(0);
         assertEquals(FBReader.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aDetailOpenedFromYouMayLikeLeavesTheFirstDetailsBookAlone() throws Exception {
+        login("13900001203");
+        NovelInfoActivity paged = openDetail("4201", "列车夜话");
+        GridView like = paged.findViewById(R.id.novel_gridview);
+        idleUntil(() -> like.getAdapter().getCount() == 3
+                && !com.lanvoro.ads.library.utils.Database.getString(paged, "turnUrl4201").isEmpty(), 10000);
+        shadowOf(like).performItemClick(2);
+        Intent other = shadowOf(paged).getNextStartedActivity();
+        assertEquals("4203", other.getStringExtra("id"));
+        NovelInfoActivity epub = Robolectric.buildActivity(NovelInfoActivity.class, other).setup().get();
+        idleUntil(() -> com.lanvoro.ads.library.utils.Database.getString(epub, "turnUrl4203").endsWith(".epub"), 10000);
+        // back on the first book: it still reads its own chapters, not the other book's epub
+        paged.findViewById(R.id.novel_reader).performClick();
+        assertEquals(ReaderActivity.class.getName(), shadowOf(paged).getNextStartedActivity().getComponent().getClassName());
+        // the chapters it hands to the reader know their volume (the reader's pay button sends it)
+        assertEquals("420101", ReaderActivity.chapterss.get(2).getNodeId());
+    }
 }

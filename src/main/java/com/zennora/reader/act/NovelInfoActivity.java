@@ -101,7 +101,7 @@ public class NovelInfoActivity extends AppCompatActivity implements View.OnClick
      * Used under external storage when saving (207) but passed as-is to the reader intent (127).
      */
     private static String epubFileSavePath = "/epub/";
-    private static String epubNovelId = "";
+    private String epubNovelId = "";
     private static ProgressDialog progressDialog;
     /**
      * These flags, the dialog and the sizes are static, so every instance of this activity shares
@@ -263,8 +263,8 @@ public class NovelInfoActivity extends AppCompatActivity implements View.OnClick
 
         type=getIntent().getStringExtra("type");
         id_2=getIntent().getStringExtra("id");
-        // Static copy of the id, used as a key suffix by the handler and the chapter callbacks.
-        // Being static, it holds the id of the most recently created instance.
+        // Copy of the id, used as a key suffix by the handler and the chapter callbacks; one per
+        // screen, so a "you may like" detail opened on top does not change this one's book.
         epubNovelId = id_2;
         name=getIntent().getStringExtra("name");
 
@@ -400,7 +400,7 @@ public class NovelInfoActivity extends AppCompatActivity implements View.OnClick
                     if (bean!=null){
                         if (bean.getStatus()==0) {
                             if (bean.getData() != null) {
-                                ReaderActivity.start(this, index, zhangData(bean,id_2), id_2,indexPage, name);
+                                ReaderActivity.start(this, index, zhangData(bean,chapterId), id_2,indexPage, name);
                             }
                         }
                     }
@@ -433,6 +433,7 @@ public class NovelInfoActivity extends AppCompatActivity implements View.OnClick
         for (int i=0; i<res.getData().getData().size(); i++){
             BeanJuanChapter bean=new BeanJuanChapter();
             bean.setChapter(true);
+            bean.setNodeId(id); // the volume, which the reader's pay button sends to QueryNovelPay
             bean.setId(res.getData().getData().get(i).getInfoId());
             bean.setName(res.getData().getData().get(i).getInfoTitle());
             bean.setVipFlag(res.getData().getData().get(i).getVipflag());
