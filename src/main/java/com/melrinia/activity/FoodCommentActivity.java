@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melrinia.API;
+import com.melrinia.App;
 import com.melrinia.R;
 import com.melrinia.base.ResultObject;
 import com.melrinia.bean.wrap.ResComments;
@@ -97,13 +98,14 @@ public class FoodCommentActivity extends BaseActivity {
             @Override
             public void onSuccess(boolean success, ResultObject<ResComments, Object> result) {
                 if (success) {
-                    // The length covers both the good and the bad merchant options. toArray copies
-                    // the good options into the front of it.
+                    // The good options first, then the bad ones.
                     text1 = new String[result.getData().getMerchantGoodOption().size() + result.getData().getMerchantBadOption().size()];
                     result.getData().getMerchantGoodOption().toArray(text1);
+                    System.arraycopy(result.getData().getMerchantBadOption().toArray(), 0, text1, result.getData().getMerchantGoodOption().size(), result.getData().getMerchantBadOption().size());
 
                     text2 = new String[result.getData().getDeliverGoodOption().size() + result.getData().getDeliverBadOption().size()];
                     result.getData().getDeliverGoodOption().toArray(text2);
+                    System.arraycopy(result.getData().getDeliverBadOption().toArray(), 0, text2, result.getData().getDeliverGoodOption().size(), result.getData().getDeliverBadOption().size());
                     // Reached only on success, after both arrays have been assigned.
                     initViewData();
                 }
@@ -126,7 +128,8 @@ public class FoodCommentActivity extends BaseActivity {
         dialog.setMessage("正在提交...");
         dialog.show();
 
-        API.exe(FinalHttp.with().foodEvaluateOrder(null, null, null), new API.OnResult<Object>() {
+        String evaluateList = "[{\"evaluateValue\":" + (int) score1.getRating() + "},{\"evaluateValue\":" + (int) score2.getRating() + "}]";
+        API.exe(FinalHttp.with().foodEvaluateOrder(App.get().getUser_2().getName(), getIntent().getStringExtra("id"), evaluateList), new API.OnResult<Object>() {
             @Override
             public void onSuccess(boolean success, ResultObject<Object, Object> result) {
                 dialog.dismiss();

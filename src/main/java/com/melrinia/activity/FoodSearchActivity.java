@@ -112,7 +112,7 @@ public class FoodSearchActivity extends BaseActivity {
 				data2.add((c1.get(Calendar.MONTH) + 1) + "月");
 			} else {
 				data2.add((c1.get(Calendar.MONTH) + 1) + "月");
-				data2.add((c1.get(Calendar.MONTH) + 2) + "月");
+				data2.add((c2.get(Calendar.MONTH) + 1) + "月");
 			}
 
 			data3 = new ArrayList<String>();

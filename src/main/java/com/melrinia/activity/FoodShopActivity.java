@@ -578,12 +578,12 @@ public class FoodShopActivity extends BaseActivity implements View.OnClickListen
                 dialog.dismiss();
                 if(isSuccess){
                     if(shop.isIs12306()){
-                        Intent intent = new Intent(getApplicationContext(),FoodSubmitOrder12306Activity.class);
+                        Intent intent = new Intent(FoodShopActivity.this,FoodSubmitOrder12306Activity.class);
                         intent.putExtra("carsFoods", carsFoods);
                         intent.putExtra("shop", shop);
                         startActivity(intent);
                     }else{
-                        Intent intent = new Intent(getApplicationContext(),FoodSubmitOrderActivity.class);
+                        Intent intent = new Intent(FoodShopActivity.this,FoodSubmitOrderActivity.class);
                         intent.putExtra("carsFoods", carsFoods);
                         intent.putExtra("shop", shop);
                         startActivity(intent);

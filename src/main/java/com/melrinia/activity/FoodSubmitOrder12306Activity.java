@@ -182,7 +182,7 @@ public class FoodSubmitOrder12306Activity extends BaseActivity {
         }
 
         //底部显示的价格
-        orderTotal = (int) totalPrice * 100;
+        orderTotal = Math.round(totalPrice * 100);
         orderTotalPrice.setText("¥" + String.format("%.0f", totalPrice));
         this.totalPrice.setText("¥" + String.format("%.0f", totalPrice));
         peisongPrice.setText("¥" + shop.getDistributionCost() / 100);

@@ -179,7 +179,7 @@ public class FoodSubmitOrderActivity extends BaseActivity {
             }
             seatNumV += carsFoods.get(i).getNum();
         }
-        orderTotal = (int) totalPrice * 100;
+        orderTotal = Math.round(totalPrice * 100);
         orderTotalPrice.setText("¥" + String.format("%.0f", totalPrice));
         this.totalPrice.setText("¥" + String.format("%.0f", totalPrice));
 

@@ -106,7 +106,7 @@ public class FragmentShopInfoFragment extends Fragment {
         shopAddr.setText("地址:" + shop.getAddress());
         // Start and end times are read as HHmm strings of at least four characters. For example,
         // "0830" and "2100" show as 08:30-21:00.
-        shopTime.setText("营业世间:" + shop.getBusinessStartTime().substring(0, 2) + ":" + shop.getBusinessStartTime().substring(2, 4) + "-" + shop.getBusinessEndTime().substring(0, 2) + ":" + shop.getBusinessEndTime().substring(2, 4));
+        shopTime.setText("营业时间:" + shop.getBusinessStartTime().substring(0, 2) + ":" + shop.getBusinessStartTime().substring(2, 4) + "-" + shop.getBusinessEndTime().substring(0, 2) + ":" + shop.getBusinessEndTime().substring(2, 4));
         shopPhone.setText("电话:" + shop.getCustomerContactPhone1());
     }
 

@@ -83,6 +83,7 @@ public class StandInServer {
     StandInServer(File dataDir) {
         data = new Data(dataDir);
         StartHandlers.register(this);
+        FoodHandlers.register(this);
     }
 
     /** Adds a handler; a path ending in "/*" also matches every path below it. */
