@@ -92,6 +92,7 @@ public class StandInServer {
         TrainHandlers.register(this);
         ChangeHandlers.register(this);
         CinemaHandlers.register(this);
+        FoodHandlers.register(this);
     }
 
     /** Adds a handler; a path ending in "/*" also matches every path below it. */
