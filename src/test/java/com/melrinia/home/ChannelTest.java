@@ -28,7 +28,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,14 +42,6 @@ public class ChannelTest extends AppTest {
     @After
     public void offTheTrain() {
         WifiService.wifiState.CRNeT_WiFi = false;
-    }
-
-    /** ButterKnife ignores taps until a post re-enables them; a post left at the end of another test never runs. */
-    @Before
-    public void enableTaps() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** The texts shown under root, depth first. */

@@ -30,7 +30,6 @@ import com.my.pay.event.EventPayPlugin;
 
 import org.apache.cordova.CordovaActivity;
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,14 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class WebTest extends AppTest {
-
-    /** ButterKnife ignores taps until a post re-enables them; a post left at the end of another test never runs. */
-    @Before
-    public void enableTaps() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     private static WebView web(CordovaWebViewActivity page) {
         return (WebView) ((ViewGroup) page.findViewById(R.id.web_container)).getChildAt(0);

@@ -19,9 +19,8 @@ import static com.melrinia.stubs.portal.StandInServer.result;
 
 /**
  * Stand-in backend, account: profile update and avatar upload, logout and cutting the train
- * Wi-Fi, feedback, the novel month-card status of the account tab, the about page and the
- * small-red-hat transfer page. Data: account-cards.json (phones that hold a month card),
- * files/account/about.html.
+ * Wi-Fi, feedback, the about page and the small-red-hat transfer page. Data:
+ * files/account/about.html. (The month-card status is NovelHandlers'.)
  */
 final class AccountHandlers {
 
@@ -44,7 +43,6 @@ final class AccountHandlers {
         s.route(WIFIAPPS, "/authApi/logout", req -> logout(st, req));
         s.route(CMS, "/cms/app/offInterNet", req -> offInterNet(st, req));
         s.route(WIFIAPPS, "/appFrontEnd/v2/user/postComment", req -> comment(st, comments, req));
-        s.route(CMS, "/portal/QueryNovelVip", req -> novelVip(st, data, req));
         s.route(new String[]{"eximages.12306.cn"}, "/wificloud/resources/public/12306sh_publish/about/index.html",
                 req -> new StandInServer.Reply(200, "text/html;charset=UTF-8",
                         java.nio.file.Files.readAllBytes(data.file("/account/about.html").toPath())));
@@ -132,16 +130,6 @@ final class AccountHandlers {
         List<String> mine = comments.computeIfAbsent(session.phone, p -> new ArrayList<>());
         mine.add(text);
         return result(200, "感谢您的反馈", obj("count", mine.size()), null);
-    }
-
-    /** ResMouthCard: status 0 and the card of account-cards.json for the token's phone, or no data. */
-    private static Object novelVip(Store st, Data data, Req req) {
-        Store.Session session = session(st, req);
-        if (session == null) return obj("status", 401, "msg", "请先登录");
-        for (Map<String, Object> card : data.list("account-cards.json")) {
-            if (session.phone.equals(str(card, "phone"))) return obj("status", 0, "data", card);
-        }
-        return obj("status", 0);
     }
 
     /** The transfer page for the token's user: its pay links go to the pay apps (which answer unpaid). */

@@ -135,7 +135,7 @@ final class NovelHandlers {
         s.route(CMS, "/portal/QueryNovelVip", req -> {
             String phone = phone(st, req);
             if (phone == null) return obj("status", 1, "msg", "用户未登录");
-            long end = cardEnd(st, orders, phone);
+            long end = Math.max(cardEnd(st, orders, phone), heldCardEnd(s.data, phone));
             return obj("status", 0, "data", end > System.currentTimeMillis() ? obj("validDate", String.valueOf(end)) : null);
         });
         // month card in the user backend (ResultObject)
@@ -338,6 +338,14 @@ final class NovelHandlers {
     }
 
     /** The end of the month card of the phone's paid card orders, each starting where the one before ends. */
+    /** The end of a card the phone held before the stand-in started (account-cards.json: days left), or 0. */
+    private static long heldCardEnd(Data data, String phone) {
+        for (Map<String, Object> card : data.list("account-cards.json")) {
+            if (phone.equals(str(card, "phone"))) return System.currentTimeMillis() + ((Number) card.get("daysLeft")).longValue() * DAY;
+        }
+        return 0;
+    }
+
     private static long cardEnd(Store st, List<Order> orders, String phone) {
         long end = 0;
         for (Order o : orders) {
