@@ -57,6 +57,14 @@ public abstract class AppTest {
         enabled.setBoolean(null, true);
     }
 
+    /** A fresh default EventBus: screens of an earlier test in this JVM, never destroyed, would still take its events. */
+    @Before
+    public void freshEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     /** Runs the main looper, with the clock, until done holds (answers of the stand-in arrive on other threads). */
     public static void idleUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
         long deadline = System.currentTimeMillis() + timeoutMs;

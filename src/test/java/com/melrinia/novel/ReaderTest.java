@@ -71,6 +71,7 @@ public class ReaderTest extends AppTest {
 
         // a larger font gives more pages
         reader.findViewById(R.id.novel_settings).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // a user's second tap comes in a later turn
         reader.findViewById(R.id.textsize_add).performClick();
         idleUntil(() -> pager.getAdapter().getCount() > pages, 10000);
         assertEquals("55", ((TextView) reader.findViewById(R.id.textsize_num)).getText().toString());
