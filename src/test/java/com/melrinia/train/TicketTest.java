@@ -105,7 +105,6 @@ public class TicketTest extends AppTest {
         g101.findViewById(R.id.item_tujingzhan).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pinnedListView) != null, 10000);
         ListView stops = ShadowDialog.getLatestDialog().findViewById(R.id.pinnedListView);
-        System.out.println("STOPS " + stops.getAdapter().getCount() + " footers " + stops.getFooterViewsCount() + " headers " + stops.getHeaderViewsCount());
         assertEquals(5 + 1, stops.getAdapter().getCount() - stops.getFooterViewsCount()); // one day: one section head and five stops
         ShadowDialog.getLatestDialog().dismiss();
 
