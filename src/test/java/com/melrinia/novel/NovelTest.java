@@ -46,6 +46,18 @@ public class NovelTest extends AppTest {
     }
 
     /** Opens the novel detail as App.gotoDetail does for a novel-channel item, from the home screen. */
+    /** Detail of 列车夜话 → its chapter list → tap the chapter at pos: the screen that tap starts. */
+    static Intent tapChapter(int pos) throws Exception {
+        NovelInfoActivity detail = NovelTest.openDetail("4201", "列车夜话");
+        detail.findViewById(R.id.novel_menu).performClick();
+        NovelJuanChapterActivity list = Robolectric.buildActivity(NovelJuanChapterActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView chapters = list.findViewById(R.id.listview2);
+        idleUntil(() -> chapters.getAdapter().getCount() == 5, 10000);
+        shadowOf(chapters).performItemClick(pos);
+        return shadowOf(list).getNextStartedActivity();
+    }
+
     static NovelInfoActivity openDetail(String id, String name) throws Exception {
         Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
         Channel book = new Channel();

@@ -16,8 +16,6 @@ import com.melrinia.activity.Main2Activity;
 import com.my.pay.BeanPay;
 import com.my.pay.zfb.PayZFBActivity;
 import com.zennora.reader.R;
-import com.zennora.reader.act.NovelInfoActivity;
-import com.zennora.reader.act.NovelJuanChapterActivity;
 import com.zennora.reader.act.NovelPayActivity;
 import com.zennora.reader.act.NovelPayErrerActivity;
 
@@ -32,14 +30,7 @@ public class PayTest extends AppTest {
 
     /** From the chapter list, tap the VIP chapter at pos: the chapter pay screen with its options. */
     static NovelPayActivity openPay(int pos) throws Exception {
-        NovelInfoActivity detail = NovelTest.openDetail("4201", "列车夜话");
-        detail.findViewById(R.id.novel_menu).performClick();
-        NovelJuanChapterActivity list = Robolectric.buildActivity(NovelJuanChapterActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        ListView chapters = list.findViewById(R.id.listview2);
-        idleUntil(() -> chapters.getAdapter().getCount() == 5, 10000);
-        shadowOf(chapters).performItemClick(pos);
-        NovelPayActivity pay = Robolectric.buildActivity(NovelPayActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        NovelPayActivity pay = Robolectric.buildActivity(NovelPayActivity.class, NovelTest.tapChapter(pos)).setup().get();
         ListView options = pay.findViewById(R.id.listview);
         idleUntil(() -> options.getAdapter().getCount() > 0, 10000);
         return pay;

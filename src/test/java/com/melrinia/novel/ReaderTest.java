@@ -11,14 +11,11 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvoro.ads.library.utils.Database;
 import com.melrinia.AppTest;
 import com.zennora.reader.R;
-import com.zennora.reader.act.NovelInfoActivity;
-import com.zennora.reader.act.NovelJuanChapterActivity;
 import com.zennora.reader.act.ReaderActivity;
 
 import org.junit.Test;
@@ -43,14 +40,7 @@ public class ReaderTest extends AppTest {
 
     /** Detail → chapters → tap chapter pos → the reader, drawn and showing its pages. */
     static ActivityController<ReaderActivity> openReader(int pos) throws Exception {
-        NovelInfoActivity detail = NovelTest.openDetail("4201", "列车夜话");
-        detail.findViewById(R.id.novel_menu).performClick();
-        NovelJuanChapterActivity list = Robolectric.buildActivity(NovelJuanChapterActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        ListView chapters = list.findViewById(R.id.listview2);
-        idleUntil(() -> chapters.getAdapter().getCount() == 5, 10000);
-        shadowOf(chapters).performItemClick(pos);
-        Intent next = shadowOf(list).getNextStartedActivity();
+        Intent next = NovelTest.tapChapter(pos);
         ActivityController<ReaderActivity> c = Robolectric.buildActivity(ReaderActivity.class, next).setup();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         draw(c.get());
