@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -170,11 +171,7 @@ public class FoodTest extends AppTest {
         assertEquals("你选择的商品已经超过最大配送重量3.0kg,请重新选择", dialogMessage());
         assertEquals("7", ((TextView) shop.findViewById(R.id.product_num)).getText().toString());
 
-        ListView reviews = null;
-        for (ListView l : all(shop.getWindow().getDecorView(), ListView.class)) {
-            if (l.getAdapter() instanceof com.melrinia.adapter.FoodCommentAdapter) reviews = l;
-        }
-        ListView reviewList = reviews;
+        ListView reviewList = reviews(shop);
         idleUntil(() -> reviewList.getAdapter().getCount() >= 2, 10000); // and any rating another test gave
         assertEquals("包子很香", text(row(reviewList, reviewList.getAdapter().getCount() - 2), R.id.content1));
     }
@@ -303,6 +300,9 @@ public class FoodTest extends AppTest {
     public void j46_ratingIsSentForTheOrderAndShowsInTheShopsReviews() throws Exception {
         ResCreateFoodOrder order = createOrder();
         server.setPaid(order.getOrderId());
+        FoodShopActivity shop = openShop(shopIntent("G101", 0, 0));
+        ListView reviews = reviews(shop);
+        idleUntil(() -> reviews.getAdapter().getCount() >= 2, 10000);
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent()).setup().get();
         ListView list = orders.findViewById(R.id.listview);
         idleUntil(() -> list.getAdapter().getCount() == 1, 10000);
@@ -322,10 +322,9 @@ public class FoodTest extends AppTest {
         comment.findViewById(R.id.actionButton).performClick();
         idleUntil(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
-        // the shop's reviews (what its reviews tab loads) now hold the rating
-        com.melrinia.base.ResultObject<com.melrinia.bean.wrap.ResFoodComment, Object> reviews = com.melrinia.util.FinalHttp.with()
-                .foodGetMerchantEvaluate(order.getCompanyId(), "20", "1").toBlocking().single();
-        assertEquals("商家5星", reviews.getData().getPage().getData().get(0).getEvaluateContent1());
+        // the shop's reviews, pulled down, show the rating first
+        pull(reviews, 400);
+        idleUntil(() -> "商家5星".equals(text(row(reviews, 0), R.id.content1)), 10000);
     }
 
     @Test
@@ -350,6 +349,22 @@ public class FoodTest extends AppTest {
         idleUntil(() -> list.getAdapter().getCount() == 3 && list.isShown(), 10000);
         assertEquals("如家酒店(上海虹桥站店)", text(row(list, 0), R.id.item_hotel_title));
         assertEquals("待支付", text(row(list, 1), R.id.status));
+
+        // a pull down loads them again, a pull up the next page (none): still the three
+        int[] changes = new int[1];
+        list.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        pull(list, 400);
+        idleUntil(() -> changes[0] == 1, 10000);
+        list.setSelection(2); // to the end
+        layout(list);
+        pull(list, -400);
+        idleUntil(() -> changes[0] == 2, 10000);
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     // ---- helpers: reach screens as the app does ----
@@ -436,6 +451,27 @@ public class FoodTest extends AppTest {
         View row = v;
         while (row.findViewById(id) == null) row = (View) row.getParent();
         row.findViewById(id).performClick();
+    }
+
+    /** The shop's reviews tab's list. */
+    static ListView reviews(FoodShopActivity shop) {
+        for (ListView l : all(shop.getWindow().getDecorView(), ListView.class)) {
+            if (l.getAdapter() instanceof com.melrinia.adapter.FoodCommentAdapter) return l;
+        }
+        return null;
+    }
+
+    /** A finger drawn dy pixels down (up when negative) from the middle of the list, over its pull view. */
+    static void pull(ListView list, int dy) {
+        View pull = (View) list.getParent();
+        float x = pull.getWidth() / 2f, y = pull.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // header or footer slides back
     }
 
     static View find(Activity a, String text) {
