@@ -64,5 +64,9 @@ public class PayTest extends AppTest {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(pay).getNextStartedActivity()) != null, 30000);
         assertEquals(NovelPayErrerActivity.class.getName(), next[0].getComponent().getClassName());
+        // its 重新支付 closes it, back to the pay screen beneath
+        NovelPayErrerActivity error = Robolectric.buildActivity(NovelPayErrerActivity.class, next[0]).setup().get();
+        error.findViewById(R.id.pay).performClick();
+        assertTrue(error.isFinishing());
     }
 }
