@@ -89,6 +89,8 @@ public class ChannelTest extends AppTest {
         idleUntil(() -> texts(pager).contains("国内要闻三"), 10000);
         List<String> news = texts(pager);
         assertTrue(news.contains("国内要闻一") && news.contains("国内要闻二"));
+        find(pager, "视频").performClick(); // the news channel's video tab
+        idleUntil(() -> texts(pager).contains("视频：车站的一天"), 10000);
     }
 
     @Test
@@ -96,7 +98,7 @@ public class ChannelTest extends AppTest {
         Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
         ViewPager pager = servicesTab(home);
         pager.setCurrentItem(3);
-        idleUntil(() -> texts(pager).contains("出行必备"), 10000);
+        idleUntil(() -> texts(pager).contains("出行必备") && texts(pager).contains("地图导航"), 10000);
         assertTrue(texts(pager).contains("实用工具"));
         // the Wi-Fi opens: the page loads again, from its first page
         EventBus.getDefault().post(new EventOpenWifi(true));
@@ -118,7 +120,12 @@ public class ChannelTest extends AppTest {
         View film = find(pager, "极地列车");
         while (!film.hasOnClickListeners()) film = (View) film.getParent();
         film.performClick();
-        assertEquals(DetailsCinemaActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(DetailsCinemaActivity.class.getName(), detail.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(DetailsCinemaActivity.class, detail).setup().get();
+        TextView director = shown.findViewById(com.zennora.reader.R.id.novel_auther);
+        idleUntil(() -> "导演：高原".contentEquals(director.getText()), 10000);
+        assertEquals("极地列车", ((TextView) shown.findViewById(com.zennora.reader.R.id.novel_name)).getText().toString());
 
         // the next start on the train, with no network: the cached menu and films
         server.stop();
@@ -139,14 +146,18 @@ public class ChannelTest extends AppTest {
         Activity novel = Robolectric.buildActivity(NovelChannelActivity.class,
                 new Intent(home, NovelChannelActivity.class).putExtra("nodeId", "4")).setup().get();
         View root = novel.getWindow().getDecorView();
-        idleUntil(() -> texts(root).contains("站台往事"), 10000);
-        assertTrue(texts(root).contains("城市之光"));
+        idleUntil(() -> texts(root).contains("远方的信"), 10000);
+        assertTrue(texts(root).contains("晨光站台"));
         assertTrue(texts(root).contains("武侠"));
-        View book = find(root, "城市之光");
+        View book = find(root, "晨光站台");
         while (!book.hasOnClickListeners()) book = (View) book.getParent();
         book.performClick();
         Intent info = shadowOf(novel).getNextStartedActivity();
         assertEquals(NovelInfoActivity.class.getName(), info.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(NovelInfoActivity.class, info).setup().get();
+        TextView author = detail.findViewById(com.zennora.reader.R.id.novel_auther);
+        idleUntil(() -> "作者：周晴".contentEquals(author.getText()), 10000);
+        assertEquals("晨光站台", ((TextView) detail.findViewById(com.zennora.reader.R.id.novel_name)).getText().toString());
     }
 
     static View find(View root, String text) {

@@ -159,22 +159,27 @@ final class HomeHandlers {
         List<Object> positions = new ArrayList<>();
         List<Map<String, Object>> page = paged ? Data.page(hits, req.intParam("pageIndex", 1), req.intParam("pageLength", 20)) : hits;
         for (Map<String, Object> c : page) {
-            Map<String, Object> w = new LinkedHashMap<>();
-            for (String k : new String[]{"infoId", "nodeId", "infoTitle", "templetClass", "turnUrl"}) {
-                if (c.containsKey(k)) w.put(k, c.get(k));
-            }
-            w.put("createTime", System.currentTimeMillis() - 3600_000L * (out.size() + 1));
-            List<Object> attrs = new ArrayList<>();
-            for (Map.Entry<String, Object> a : mapOf(c.get("attrs")).entrySet()) {
-                attrs.add(obj("fieldCode", a.getKey(), "attributeValue", a.getValue()));
-            }
-            w.put("infoAttr", attrs);
-            out.add(w);
+            out.add(contentWrap(c, out.size() + 1));
             positions.add(obj("advertPositionId", req.param("advert_position_id", ""), "advertOrder", out.size()));
         }
         Map<String, Object> list = obj("data", out, "totalCount", String.valueOf(hits.size()), "imgurl", "https://wifi.12306.cn/");
         if (!paged) list.put("adPosition", positions);
         return ok(list);
+    }
+
+    /** ContentWrap of an entry of home-contents.json, made hours ago. */
+    static Map<String, Object> contentWrap(Map<String, Object> c, int hours) {
+        Map<String, Object> w = new LinkedHashMap<>();
+        for (String k : new String[]{"infoId", "nodeId", "infoTitle", "templetClass", "turnUrl"}) {
+            if (c.containsKey(k)) w.put(k, c.get(k));
+        }
+        w.put("createTime", System.currentTimeMillis() - 3600_000L * hours);
+        List<Object> attrs = new ArrayList<>();
+        for (Map.Entry<String, Object> a : mapOf(c.get("attrs")).entrySet()) {
+            attrs.add(obj("fieldCode", a.getKey(), "attributeValue", a.getValue()));
+        }
+        w.put("infoAttr", attrs);
+        return w;
     }
 
     /** The travel pages: the travel node's contents (template 13) linking to their pages, or the page of one (id). */

@@ -108,7 +108,7 @@ final class StartHandlers {
 
     // ---- channel menus ----
 
-    /** Web menu: the children of nodeId (of templetClass if given), paged, each with its own children. */
+    /** Web menu: the children of nodeId (of templetClass if given), paged, each with its own children and contents. */
     private static Object nodeList(Data data, Req req) {
         List<Map<String, Object>> all = data.list("channels.json");
         String nodeId = req.param("nodeId", "0");
@@ -128,6 +128,11 @@ final class StartHandlers {
                 if (str(n, "nodeId").equals(str(k, "parentId"))) kids.add(channel(k, attr));
             }
             if (!kids.isEmpty()) w.put("childrens", kids);
+            List<Object> infos = new ArrayList<>();
+            for (Map<String, Object> c : data.list("home-contents.json")) {
+                if (str(n, "nodeId").equals(str(c, "nodeId"))) infos.add(HomeHandlers.contentWrap(c, infos.size() + 1));
+            }
+            if (!infos.isEmpty()) w.put("infoChildrens", infos);
             out.add(w);
         }
         return ok(obj("data", out));
