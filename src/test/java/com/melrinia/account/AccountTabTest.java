@@ -5,6 +5,7 @@ import static com.melrinia.account.LoginTest.tap;
 import static com.melrinia.account.ProfileTest.login;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,12 +47,18 @@ public class AccountTabTest extends AppTest {
         idleUntil(() -> FinalKit.fetchBoolean("key_hasnovelcard", false), 10000);
         assertEquals(View.GONE, tab.findViewById(R.id.mymonthly_open).getVisibility());
 
-        assertEquals(MyMonthlyActivity.class.getName(), opens(home, tab, R.id.mymonthly_block));
         assertEquals(ProfileActivity.class.getName(), opens(home, tab, R.id.profile));
         assertEquals(SettingActivity.class.getName(), opens(home, tab, R.id.setting));
         assertEquals(FeedbackActivity.class.getName(), opens(home, tab, R.id.feedback));
         assertEquals(AboutActivity.class.getName(), opens(home, tab, R.id.about_app));
         assertEquals(OrderActivity.class.getName(), opens(home, tab, R.id.orderAction));
+
+        tap(tab.findViewById(R.id.mymonthly_block));
+        Intent card = nextStarted(home);
+        assertEquals(MyMonthlyActivity.class.getName(), card.getComponent().getClassName());
+        TextView left = Robolectric.buildActivity(MyMonthlyActivity.class, card).setup().get().findViewById(R.id.tv_leftTimeStatus);
+        idleUntil(() -> left.getText().length() > 0, 10000);
+        assertEquals("44天", left.getText().toString()); // 45 days left when the stand-in started
     }
 
     @Test

@@ -65,6 +65,7 @@ final class NovelHandlers {
         final List<Order> orders = new CopyOnWriteArrayList<>();
         final AtomicInteger nextOrder = new AtomicInteger(880001);
         final File epubDir = new File(System.getProperty("standin.data", "stubs/portal/data"), "files/novel");
+        final long started = System.currentTimeMillis();
 
         s.route(CMS, "/portal/QueryNovelInfo", req -> {
             Map<String, Object> b = book(data, req.param("nodeId", ""));
@@ -135,14 +136,14 @@ final class NovelHandlers {
         s.route(CMS, "/portal/QueryNovelVip", req -> {
             String phone = phone(st, req);
             if (phone == null) return obj("status", 1, "msg", "用户未登录");
-            long end = Math.max(cardEnd(st, orders, phone), heldCardEnd(s.data, phone));
+            long end = Math.max(cardEnd(st, orders, phone), heldCardEnd(s.data, phone, started));
             return obj("status", 0, "data", end > System.currentTimeMillis() ? obj("validDate", String.valueOf(end)) : null);
         });
         // month card in the user backend (ResultObject)
         s.route(WIFIAPPS, "/appFrontEnd/v2/ecommerce/MonthCardRemain", req -> {
             Store.Session session = st.session(req.header("accessToken"));
             if (session == null) return result(401, "登录已失效，请重新登录", null, null);
-            long end = cardEnd(st, orders, session.phone);
+            long end = Math.max(cardEnd(st, orders, session.phone), heldCardEnd(s.data, session.phone, started));
             long left = end - System.currentTimeMillis();
             if (left <= 0) return ok(null);
             return ok(obj("validDate", end, "time", obj("days", left / DAY, "hours", left % DAY / 3600000,
@@ -337,15 +338,15 @@ final class NovelHandlers {
                 "price", String.format("%.2f", o.price / 100.0));
     }
 
-    /** The end of the month card of the phone's paid card orders, each starting where the one before ends. */
-    /** The end of a card the phone held before the stand-in started (account-cards.json: days left), or 0. */
-    private static long heldCardEnd(Data data, String phone) {
+    /** The end of a card the phone held before the stand-in started (account-cards.json: days left then), or 0. */
+    private static long heldCardEnd(Data data, String phone, long started) {
         for (Map<String, Object> card : data.list("account-cards.json")) {
-            if (phone.equals(str(card, "phone"))) return System.currentTimeMillis() + ((Number) card.get("daysLeft")).longValue() * DAY;
+            if (phone.equals(str(card, "phone"))) return started + ((Number) card.get("daysLeft")).longValue() * DAY;
         }
         return 0;
     }
 
+    /** The end of the month card of the phone's paid card orders, each starting where the one before ends. */
     private static long cardEnd(Store st, List<Order> orders, String phone) {
         long end = 0;
         for (Order o : orders) {
