@@ -13,6 +13,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import com.melrinia.activity.LoginActivity;
 import com.melrinia.activity.Main2Activity;
 import com.melrinia.activity.MainActivity;
 import com.melrinia.activity.OrderActivity;
@@ -25,18 +26,16 @@ import com.melrinia.fragment.HomePage.ShouYeFragment;
 import com.melrinia.fragment.LoginFragment;
 import com.melrinia.fragment.MainFragment;
 import com.melrinia.fragment.NovelOrderFragment;
+import com.melrinia.service.WifiService;
 import com.melrinia.util.FinalHttp;
 import com.melrinia.util.FinalKit;
 
 import java.io.IOException;
 
-import okhttp3.ResponseBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import retrofit2.HttpException;
-import retrofit2.Response;
 
 /** J1-J6: the app's start, through App, the splash, the guide and the home screens, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,16 +51,23 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j2_expiredTokenIsNullAndA401ClearsTheLogin() throws Exception {
+    public void j2_expiredTokenIsNullAndATokenEndedElsewhereOpensTheLogin() throws Exception {
         signIn("13900000002");
         assertNotNull(App.get().getToken());
         FinalKit.putFloat("key_expire", System.currentTimeMillis() - 86_400_000f);
         assertNull(App.get().getToken());
 
-        assertNotNull(App.get().getUser_2());
-        ResultObject unauthorized = App.get().getDefaultResponse(
-                new HttpException(Response.error(401, ResponseBody.create(null, ""))));
-        assertEquals(ResultCode.UNAUTHORIZED, unauthorized.getCode());
+        // on the train, a logout on another device ends the token: the legacy home's channel call gets 401
+        String token = signIn("13900000002");
+        FinalHttp.addHeader("accessToken", token);
+        FinalHttp.with(ApiService.class).logout(token).toBlocking().single();
+        WifiService.wifiState.CRNeT_WiFi = true;
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        } finally {
+            WifiService.wifiState.CRNeT_WiFi = false;
+        }
         assertNull(App.get().getUser_2());
         assertEquals("", FinalKit.fetchString("key_token", ""));
         // an unreachable host is a failure too, not a crash

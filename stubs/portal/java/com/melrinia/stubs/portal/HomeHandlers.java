@@ -39,12 +39,12 @@ final class HomeHandlers {
         s.route(WIFIAPPS, "/ticket/api/trainNumber/getTrainNumber", req -> trainNumber(data, req));
         s.route(WIFIAPPS, "/ticket/api/trainNo/getTrainNo", req -> trainNo(data, req));
         s.route(KYFW, "/otn/czxx/queryByTrainNo", req -> timetable(data, req));
-        s.route(WIFIAPPS, "/appFrontEnd/v2/info/getContentList", req -> contents(data, req, true));
-        s.route(WIFIAPPS, "/appFrontEnd/v2/info/getBannerRecommendInfo", req -> contents(data, req, false));
+        s.route(WIFIAPPS, "/appFrontEnd/v2/info/getContentList", s.liveToken(req -> contents(data, req, true)));
+        s.route(WIFIAPPS, "/appFrontEnd/v2/info/getBannerRecommendInfo", s.liveToken(req -> contents(data, req, false)));
         s.route(new String[]{"exservice.12306.cn"}, "/travel-info-web/api/list", req -> travel(data, null));
         s.route(new String[]{"exservice.12306.cn"}, "/travel-info-web/api/detail", req -> travel(data, req.param("id", "")));
-        s.route(StandInServer.CMS, "/cms/api/listNodesAndInfosPage", req -> trainPage(data, req, true));
-        s.route(StandInServer.CMS, "/cms/api/listInfosPage", req -> trainPage(data, req, false));
+        s.route(StandInServer.CMS, "/cms/api/listNodesAndInfosPage", s.liveToken(req -> trainPage(data, req, true)));
+        s.route(StandInServer.CMS, "/cms/api/listInfosPage", s.liveToken(req -> trainPage(data, req, false)));
     }
 
     /** BeanAppInitParam: the root nodes of the web menu by template (novel 3, hotel 7, travel 13). */

@@ -100,6 +100,18 @@ public class StandInServer {
         routes.add(new Route(Arrays.asList(hosts), path, handler));
     }
 
+    /**
+     * The handler behind a session check, for the calls that the app's App.getDefaultResponse
+     * guards: a token that the server has ended (logout, expiry) is answered HTTP 401.
+     */
+    Handler liveToken(Handler handler) {
+        return req -> {
+            String token = req.header("accessToken");
+            if (token == null || token.isEmpty() || store.session(token) != null) return handler.handle(req);
+            return Reply.json(401, result(401, "登录已失效，请重新登录", null, null));
+        };
+    }
+
     private static final class Route {
         final List<String> hosts;
         final String path;

@@ -38,9 +38,9 @@ final class StartHandlers {
         s.route(WIFIAPPS, "/appFrontEnd/v2/user/getUserInfo", req -> getUser(st, req));
         s.route(CMS, "/cms/app/wifi2AppProxy", req -> proxy(s, req));
         // channel menus
-        s.route(WIFIAPPS, "/appFrontEnd/v2/node/getNodeList", req -> nodeList(data, req));
-        s.route(CMS, "/cms/app/rootNodes", req -> rootNodes(data));
-        s.route(CMS, "/cms/api/listSubNodesPage", req -> subNodes(data, req));
+        s.route(WIFIAPPS, "/appFrontEnd/v2/node/getNodeList", s.liveToken(req -> nodeList(data, req)));
+        s.route(CMS, "/cms/app/rootNodes", s.liveToken(req -> rootNodes(data)));
+        s.route(CMS, "/cms/api/listSubNodesPage", s.liveToken(req -> subNodes(data, req)));
         // train and Wi-Fi; com.sylevel.http.request.X is /portal/X
         s.route(CMS, "/portal/QueryTrainInfo", req -> trainInfo(data));
         s.route(CMS, "/cms/app/trainInfo", req -> ok(trainInfo(data)));
