@@ -78,6 +78,9 @@ final class StartHandlers {
         st.smsCodes.remove(phone);
         Map<String, Object> user = st.userFor(phone);
         Store.Session session = st.issueToken(phone);
+        // on the train network the login names the train and the phone's MAC: the portal lets the phone on
+        String mac = req.param("devMac", "");
+        if (!req.param("logAddress", "").isEmpty() && !mac.isEmpty()) st.wifiOpen.put(phone, mac);
         Map<String, Object> wrap = obj("token", session.token, "expireAt", session.expireAt);
         if (req.boolParam("returnUser", true)) wrap.put("user", user);
         return ok(wrap);
