@@ -48,6 +48,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         @Override
         public void onPageSelected(int position) {
+            currentTab = position;
+            currentOffset = 0;
             updateTabSelection(position);
         }
     };
