@@ -204,6 +204,7 @@ public class LoginActivity extends AppCompatActivity {
                                         if (!"NovelJuanChapterActivity".equals(from)) {
                                             startActivity(new Intent(LoginActivity.this, Main2Activity.class));
                                         }
+                                        WifiService.start(LoginActivity.this);
                                         finish();
                                     } else {
                                         // A non-success code keeps the screen open and only shows
@@ -254,8 +255,6 @@ public class LoginActivity extends AppCompatActivity {
                                         if (!"NovelJuanChapterActivity".equals(from)) {
                                             startActivity(new Intent(LoginActivity.this, Main2Activity.class));
                                         }
-                                        // Only this path starts WifiService; the in-train success
-                                        // path does not.
                                         WifiService.start(LoginActivity.this);
                                         finish();
                                     } else {
