@@ -38,9 +38,9 @@ final class StartHandlers {
         s.route(WIFIAPPS, "/appFrontEnd/v2/user/getUserInfo", req -> getUser(st, req));
         s.route(CMS, "/cms/app/wifi2AppProxy", req -> proxy(s, req));
         // channel menus
-        s.route(WIFIAPPS, "/appFrontEnd/v2/node/getNodeList", req -> nodeList(data, req));
-        s.route(CMS, "/cms/app/rootNodes", req -> rootNodes(data));
-        s.route(CMS, "/cms/api/listSubNodesPage", req -> subNodes(data, req));
+        s.route(WIFIAPPS, "/appFrontEnd/v2/node/getNodeList", s.liveToken(req -> nodeList(data, req)));
+        s.route(CMS, "/cms/app/rootNodes", s.liveToken(req -> rootNodes(data)));
+        s.route(CMS, "/cms/api/listSubNodesPage", s.liveToken(req -> subNodes(data, req)));
         // train and Wi-Fi; com.sylevel.http.request.X is /portal/X
         s.route(CMS, "/portal/QueryTrainInfo", req -> trainInfo(data));
         s.route(CMS, "/cms/app/trainInfo", req -> ok(trainInfo(data)));
@@ -78,6 +78,9 @@ final class StartHandlers {
         st.smsCodes.remove(phone);
         Map<String, Object> user = st.userFor(phone);
         Store.Session session = st.issueToken(phone);
+        // on the train network the login names the train and the phone's MAC: the portal lets the phone on
+        String mac = req.param("devMac", "");
+        if (!req.param("logAddress", "").isEmpty() && !mac.isEmpty()) st.wifiOpen.put(phone, mac);
         Map<String, Object> wrap = obj("token", session.token, "expireAt", session.expireAt);
         if (req.boolParam("returnUser", true)) wrap.put("user", user);
         return ok(wrap);
@@ -108,7 +111,7 @@ final class StartHandlers {
 
     // ---- channel menus ----
 
-    /** Web menu: the children of nodeId (of templetClass if given), paged, each with its own children. */
+    /** Web menu: the children of nodeId (of templetClass if given), paged, each with its own children and contents. */
     private static Object nodeList(Data data, Req req) {
         List<Map<String, Object>> all = data.list("channels.json");
         String nodeId = req.param("nodeId", "0");
@@ -128,6 +131,11 @@ final class StartHandlers {
                 if (str(n, "nodeId").equals(str(k, "parentId"))) kids.add(channel(k, attr));
             }
             if (!kids.isEmpty()) w.put("childrens", kids);
+            List<Object> infos = new ArrayList<>();
+            for (Map<String, Object> c : data.list("home-contents.json")) {
+                if (str(n, "nodeId").equals(str(c, "nodeId"))) infos.add(HomeHandlers.contentWrap(c, infos.size() + 1));
+            }
+            if (!infos.isEmpty()) w.put("infoChildrens", infos);
             out.add(w);
         }
         return ok(obj("data", out));
