@@ -10,8 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -84,7 +86,14 @@ public class MenuScreensTest extends AppTest {
         assertEquals(MessageActivity.class.getName(), first.getComponent().getClassName());
         Robolectric.buildActivity(MessageActivity.class, first).setup();
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_ALERT, "餐车已开始供应午餐");
-        MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class, inboxStarted()).setup().get();
+        Robolectric.buildActivity(MessageActivity.class, inboxStarted()).setup();
+        // later, the inbox from the home shell's services tab: its top bar's 消息
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        BottomNavigationView navigation = home.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(R.id.navigation_services);
+        idleUntil(() -> home.findViewById(R.id.bar_actions) != null, 5000);
+        tap(((ViewGroup) home.findViewById(R.id.bar_actions)).getChildAt(0));
+        MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class, nextStarted(home)).setup().get();
         RecyclerView list = inbox.findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
