@@ -49,7 +49,7 @@ import com.melrinia.bean.help.Template;
 import com.melrinia.bean.wrap.ChannelWrap;
 import com.melrinia.bean.wrap.ListWrap;
 import com.melrinia.event.EventExit;
-import com.melrinia.event.EventMonthCard;
+import com.my.pay.event.EventMouthCard;
 import com.melrinia.event.EventOpenWifi;
 import com.melrinia.event.EventXiaoShuo;
 import com.melrinia.event.UserEvent;
@@ -857,7 +857,7 @@ public class MainActivity extends FragmentActivity implements TopBar.ActionClick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void eventMonthCard(EventMonthCard event) {
+    public void eventMonthCard(EventMouthCard event) {
         mDrawerLayout.closeDrawer(mLeftDrawer);
     }
 

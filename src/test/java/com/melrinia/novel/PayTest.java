@@ -1,18 +1,22 @@
 package com.melrinia.novel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrinia.AppTest;
 import com.melrinia.activity.Main2Activity;
+import com.melrinia.activity.MainActivity;
 import com.my.pay.BeanPay;
 import com.my.pay.zfb.PayZFBActivity;
 import com.zennora.reader.R;
@@ -34,6 +38,14 @@ public class PayTest extends AppTest {
         ListView options = pay.findViewById(R.id.listview);
         idleUntil(() -> options.getAdapter().getCount() > 0, 10000);
         return pay;
+    }
+
+    /** The screen's frames for a second, as they slide the drawer (Robolectric draws none). */
+    private static void slide(DrawerLayout drawer) {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            drawer.computeScroll();
+        }
     }
 
     @Test
@@ -59,10 +71,19 @@ public class PayTest extends AppTest {
         assertEquals("alipay.trade.app.pay", bean.getData().getData().getMethod());
         assertEquals("0.40", bean.getData().getData().getBiz_content().get("total_amount"));
 
+        // the legacy home, its drawer opened from the top bar, closes it on the pay result
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DrawerLayout drawer = main.findViewById(com.melrinia.R.id.drawer_layout);
+        main.findViewById(com.melrinia.R.id.bar_back).performClick();
+        slide(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+
         // the Alipay SDK answers unpaid: the chapter pay screen shows the error screen
         Robolectric.buildActivity(PayZFBActivity.class, alipay).setup();
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(pay).getNextStartedActivity()) != null, 30000);
         assertEquals(NovelPayErrerActivity.class.getName(), next[0].getComponent().getClassName());
+        slide(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
 }
