@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 主页
  */
 
-public class Main2Activity extends BaseActivity {
+public class Main2Activity extends BaseActivity implements LoginFragment.LoginFragmentInterFace {
 
     protected BottomNavigationView navigation;
     private HashMap<String, Fragment> fs = new HashMap<>();
@@ -187,6 +187,14 @@ public class Main2Activity extends BaseActivity {
         super.onPause();
     }
 
+
+    /** The novel orders' 去看小说: the services tab on the novel channel. */
+    @Override
+    public void gotoNovel() {
+        navigation.setSelectedItemId(R.id.navigation_services);
+        getSupportFragmentManager().executePendingTransactions();
+        ((MainFragment) fs.get("商旅服务")).showChannel("小说");
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toMouthCard(EventToMouthCard eventExitLogin) {

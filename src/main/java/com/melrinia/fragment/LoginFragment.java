@@ -69,6 +69,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // Click handlers for the monthly block and novel entries use this context, while the
         // others call getActivity().
         context = getActivity();
+        listerner = (LoginFragmentInterFace) getActivity();
         // Registers for UserEvent and EventXiaoShuo, both delivered on the main thread. The
         // matching unregister is in onDestroy.
         EventBus.getDefault().register(this);

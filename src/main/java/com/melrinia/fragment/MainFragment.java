@@ -228,6 +228,13 @@ public class MainFragment extends BaseFragment implements TopBar.ActionClickList
         }
     }
 
+    /** Shows the tab of the channel of that name (Main2Activity.gotoNovel). */
+    public void showChannel(String name) {
+        if (titleList.contains(name)) {
+            tabLayout.setCurrentTab(titleList.indexOf(name));
+        }
+    }
+
     /**
      * Only the retry button reloads. A click on the empty view matches no case.
      */

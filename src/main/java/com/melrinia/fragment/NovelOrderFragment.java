@@ -139,6 +139,12 @@ public class NovelOrderFragment extends BaseFragment {
 
     private void initView(View view) {
         toXiaoshuo = (Button) view.findViewById(R.id.to_xiaoshuo);
+        toXiaoshuo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toXiaoShuo(v);
+            }
+        });
         noOrder = (LinearLayout) view.findViewById(R.id.no_order);
         listview = (ListView) view.findViewById(R.id.listview);
         pullView = (PtrClassicFrameLayout) view.findViewById(R.id.pull_view);

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +20,8 @@ import com.melrinia.AppTest;
 import com.melrinia.activity.Main2Activity;
 import com.melrinia.activity.OrderActivity;
 import com.melrinia.activity.XiaoshuoOrderInfoActivity;
+import com.melrinia.fragment.NovelChannelFragment;
+import com.melrinia.util.FinalKit;
 import com.melrinia.wxapi.WXPayEntryActivity;
 import com.sylevel.http.Listener.AppCallback;
 import com.sylevel.http.request.OrderSubmit;
@@ -85,6 +91,26 @@ public class NovelOrderTest extends AppTest {
         XiaoshuoOrderInfoActivity again = bookOrders(2);
         View first = ((ListView) again.findViewById(com.melrinia.R.id.listview)).getChildAt(0);
         assertEquals(View.GONE, first.findViewById(com.melrinia.R.id.action_pay).getVisibility());
+    }
+
+    @Test
+    public void j36_goReadingFromTheEmptyNovelOrdersShowsTheNovelChannelInTheHomeShell() throws Exception {
+        NovelTest.login("13900001243");
+        Main2Activity home = MonthCardTest.accountTab();
+        idleUntil(() -> FinalKit.fetchString("key_cache_menu", "[]").contains("小说"), 10000);
+        home.findViewById(com.melrinia.R.id.mynovel).performClick();
+        OrderActivity list = Robolectric.buildActivity(OrderActivity.class, nextStarted(home)).setup().get();
+        View go = list.findViewById(com.melrinia.R.id.to_xiaoshuo);
+        idleUntil(go::isShown, 10000);
+        go.performClick();
+        Intent shell = nextStarted(list);
+        assertEquals(Main2Activity.class.getName(), shell.getComponent().getClassName());
+        // the shell that is open comes to the front
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, list.getPackageManager().getActivityInfo(shell.getComponent(), 0).launchMode);
+        BottomNavigationView navigation = home.findViewById(com.melrinia.R.id.navigation);
+        assertEquals(com.melrinia.R.id.navigation_services, navigation.getSelectedItemId());
+        ViewPager channels = home.findViewById(com.melrinia.R.id.view_pager);
+        assertTrue(((FragmentPagerAdapter) channels.getAdapter()).getItem(channels.getCurrentItem()) instanceof NovelChannelFragment);
     }
 
     @Test
