@@ -84,6 +84,7 @@ public class WifiService extends Service {
         // Paired with unregisterReceiver() in onDestroy; unregistering a receiver that was never
         // registered throws IllegalArgumentException.
         wifiRegister();
+        EventBus.getDefault().register(this);
     }
 
     public static void start(Context con) {
@@ -99,6 +100,7 @@ public class WifiService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver();
+        EventBus.getDefault().unregister(this);
         // Clears the shared flag directly, without posting wifiState or refreshing ads as
         // noCRNeT_WiFi would.
         wifiState.CRNeT_WiFi = false;

@@ -38,6 +38,7 @@ import com.melrinia.activity.Main2Activity;
 import com.melrinia.activity.MainActivity;
 import com.melrinia.activity.WifiActivity;
 import com.melrinia.activity.WifiHelpActivity;
+import com.melrinia.event.EventWifiChange;
 import com.melrinia.fragment.WifiFragment;
 import com.melrinia.service.WifiService;
 import com.melrinia.service.WifiState;
@@ -113,6 +114,16 @@ public class WifiTest extends AppTest {
         }
     }
 
+    /** The train number known when the watcher first reports a network state. */
+    public static class FirstChange {
+        String trainNo;
+
+        @Subscribe
+        public void on(EventWifiChange change) {
+            if (trainNo == null) trainNo = WifiService.mTrainNo;
+        }
+    }
+
     @Test
     public void j15_onTheTrainWifiTheWatcherOpensTheWifiAndTheBadgeShowsWhatIsLeft() throws Exception {
         joinWifi(WifiService.WIFI_NAME);
@@ -127,6 +138,15 @@ public class WifiTest extends AppTest {
             // the train state is posted with its train number
             assertEquals("G1", seen.trainNo);
             assertEquals(102400, WifiService.wifiState.usedBytes);
+
+            // a network change reaches the watcher, which answers it at once from the state it holds,
+            // before its train query (which names the train again) answers
+            WifiService.mTrainNo = "";
+            FirstChange change = new FirstChange();
+            EventBus.getDefault().register(change);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            idleUntil(() -> "G1".equals(WifiService.mTrainNo), 10000);
+            assertEquals("", change.trainNo);
         } finally {
             EventBus.getDefault().unregister(seen);
         }
