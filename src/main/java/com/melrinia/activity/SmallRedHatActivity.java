@@ -9,8 +9,7 @@ import com.melrinia.fragment.SmallRedHatFragment;
 import com.melrinia.util.PopupUtil;
 
 /**
- * 小红帽: hosts SmallRedHatFragment (the service's own SMS login, then its pay page). The home
- * tab's red-hat tile opens it when nobody is logged in.
+ * 小红帽: hosts SmallRedHatFragment (the service's own SMS login, then its pay page).
  */
 public class SmallRedHatActivity extends BaseActivity {
 

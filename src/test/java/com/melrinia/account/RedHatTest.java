@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the home tab's red-hat tile: the service's own SMS login, then its transfer pay page. */
+/** J14: the red-hat service's own SMS login, then its transfer pay page; signed in, the home tab's tile opens the page. */
 @RunWith(RobolectricTestRunner.class)
 public class RedHatTest extends AppTest {
 
@@ -56,10 +56,9 @@ public class RedHatTest extends AppTest {
     }
 
     @Test
-    public void j14_loggedOutTheTileOpensTheRedHatLoginThenItsPayPage() throws Exception {
-        Intent intent = fromTile();
-        assertEquals("请先登录,才能使用小红帽服务", ShadowToast.getTextOfLatestToast());
-        assertEquals(SmallRedHatActivity.class.getName(), intent.getComponent().getClassName());
+    public void j14_theRedHatLoginThenItsPayPage() throws Exception {
+        // nothing in the app starts the login's host: started by intent, as the manifest declares it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallRedHatActivity.class);
         SmallRedHatActivity hat = Robolectric.buildActivity(SmallRedHatActivity.class, intent).setup().get();
         idleUntil(() -> shown(hat) instanceof LoginSmallRedHatFragment, 5000);
 

@@ -187,6 +187,9 @@ public class HomeTest extends AppTest {
         home.findViewById(R.id.food).performClick();
         assertEquals("请先登录,才能使用订餐服务", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.iv_small_hat).performClick();
+        assertEquals("请先登录,才能使用小红帽服务", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         signIn("13900001101");
         home.findViewById(R.id.food).performClick();

@@ -44,7 +44,6 @@ import com.melrinia.activity.GPSDx.MainActivityGps;
 import com.melrinia.activity.LoginActivity;
 import com.melrinia.activity.NovelChannelActivity;
 import com.melrinia.activity.SmallHatPayActivity;
-import com.melrinia.activity.SmallRedHatActivity;
 import com.melrinia.activity.change.ChangeActivity;
 import com.melrinia.activity.change.ChangeNoteCheckActivity;
 import com.melrinia.activity.change.StationActivity;
@@ -1217,7 +1216,7 @@ public class ShouYeFragment extends BaseFragment implements View.OnClickListener
                 //判断登录
                 if (App.get().getToken() == null || "".equals(App.get().getToken())) {
                     ToastUtils.show("请先登录,才能使用小红帽服务");
-                    Intent intent = new Intent(getContext(), SmallRedHatActivity.class);
+                    Intent intent = new Intent(getContext(), LoginActivity.class);
                     startActivity(intent);
                 } else {
                     startActivity(new Intent(getContext(), SmallHatPayActivity.class));
