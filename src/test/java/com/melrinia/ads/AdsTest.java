@@ -155,7 +155,29 @@ public class AdsTest extends AppTest {
         return null;
     }
 
+    /**
+     * The device's DownloadManager.Request: Robolectric's refuses every folder but the standard ones on
+     * SDK 29 and later, even for an app that keeps legacy storage; the framework's own method runs instead.
+     */
+    @org.robolectric.annotation.Implements(android.app.DownloadManager.Request.class)
+    public static class DeviceRequest extends org.robolectric.shadows.ShadowDownloadManager.ShadowRequest {
+        @org.robolectric.annotation.RealObject android.app.DownloadManager.Request real;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected android.app.DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+            return org.robolectric.util.reflector.Reflector.reflector(Framework.class, real).setDestinationInExternalPublicDir(dirType, subPath);
+        }
+
+        @org.robolectric.util.reflector.ForType(android.app.DownloadManager.Request.class)
+        interface Framework {
+            @org.robolectric.util.reflector.Direct
+            android.app.DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath);
+        }
+    }
+
     @Test
+    @Config(shadows = DeviceRequest.class)
     public void j61_browserLoadsTheLinkItsBridgeOpensTheTravelPageAndADownloadAsksFirst() throws Exception {
         // as the splash ad opens it: back leads on to the home screen the splash names
         Intent open = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
@@ -174,10 +196,21 @@ public class AdsTest extends AppTest {
         assertEquals(Browser12306Activity.class.getName(), tour.getComponent().getClassName());
         assertEquals(AdsManager.ADS_LVYOUXIUXIAN, tour.getStringExtra("linkUrl"));
 
-        // a link to a file asks before it downloads (Robolectric's DownloadManager refuses the app's own folder
-        // "AdsLibrary" on SDK 35, where a device keeps legacy storage for the app's target SDK 28)
+        // a link to a file asks before it downloads; 是 hands it to the DownloadManager, into the app's own
+        // folder, which the device allows: it keeps legacy storage for the app's target SDK 28
+        org.robolectric.shadows.ShadowEnvironment.setIsExternalStorageLegacy(true);
         shadowOf(web).getDownloadListener().onDownloadStart("https://ad.12306.cn/res/ads/game.apk", "", "", "application/vnd.android.package-archive", 10);
-        assertEquals("是否下载当前文件?", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否下载当前文件?", shadowOf(ask).getMessage().toString());
+        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDownloadManager downloads = shadowOf((android.app.DownloadManager) browser.getSystemService(android.content.Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
+        assertEquals("https://ad.12306.cn/res/ads/game.apk", request.getUri().toString());
+        assertEquals("game.apk", request.getTitle().toString());
+        assertEquals(new File(android.os.Environment.getExternalStoragePublicDirectory("AdsLibrary"), "download/game.apk"),
+                new File(request.getDestination().getPath()));
 
         browser.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
