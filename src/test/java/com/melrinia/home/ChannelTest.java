@@ -117,12 +117,7 @@ public class ChannelTest extends AppTest {
         pager.setCurrentItem(2);
         idleUntil(() -> texts(pager).contains("夜行快车"), 10000);
         assertTrue(texts(pager).contains("极地列车"));
-        View film = find(pager, "极地列车");
-        while (!film.hasOnClickListeners()) film = (View) film.getParent();
-        film.performClick();
-        Intent detail = shadowOf(home).getNextStartedActivity();
-        assertEquals(DetailsCinemaActivity.class.getName(), detail.getComponent().getClassName());
-        Activity shown = Robolectric.buildActivity(DetailsCinemaActivity.class, detail).setup().get();
+        Activity shown = tapRow(home, pager, "极地列车", DetailsCinemaActivity.class);
         TextView director = shown.findViewById(com.zennora.reader.R.id.novel_auther);
         idleUntil(() -> "导演：高原".contentEquals(director.getText()), 10000);
         assertEquals("极地列车", ((TextView) shown.findViewById(com.zennora.reader.R.id.novel_name)).getText().toString());
@@ -149,15 +144,20 @@ public class ChannelTest extends AppTest {
         idleUntil(() -> texts(root).contains("远方的信"), 10000);
         assertTrue(texts(root).contains("晨光站台"));
         assertTrue(texts(root).contains("武侠"));
-        View book = find(root, "晨光站台");
-        while (!book.hasOnClickListeners()) book = (View) book.getParent();
-        book.performClick();
-        Intent info = shadowOf(novel).getNextStartedActivity();
-        assertEquals(NovelInfoActivity.class.getName(), info.getComponent().getClassName());
-        Activity detail = Robolectric.buildActivity(NovelInfoActivity.class, info).setup().get();
+        Activity detail = tapRow(novel, root, "晨光站台", NovelInfoActivity.class);
         TextView author = detail.findViewById(com.zennora.reader.R.id.novel_auther);
         idleUntil(() -> "作者：周晴".contentEquals(author.getText()), 10000);
         assertEquals("晨光站台", ((TextView) detail.findViewById(com.zennora.reader.R.id.novel_name)).getText().toString());
+    }
+
+    /** Taps the row that shows text (the clickable view around it) and opens the screen it starts. */
+    private static Activity tapRow(Activity from, View root, String text, Class<? extends Activity> type) {
+        View row = find(root, text);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     static View find(View root, String text) {
