@@ -114,7 +114,7 @@ public class FoodTest extends AppTest {
 
     @Test
     public void j41_stationsListTheirShopsAndOnlyAnOpenShopOpens() throws Exception {
-        FoodShopListActivity list = Robolectric.buildActivity(FoodShopListActivity.class, stationsIntent("G101")).setup().get();
+        FoodShopListActivity list = Robolectric.buildActivity(FoodShopListActivity.class, searchIntent("G101")).setup().get();
         ListView stations = list.findViewById(R.id.left_menu);
         assertEquals(2, stations.getAdapter().getCount());
         assertNotNull(find(list, "天津南"));
@@ -205,7 +205,7 @@ public class FoodTest extends AppTest {
     @Test
     public void j43_onBoardOrderNeedsADeliveryTime() throws Exception {
         FoodSubmitOrder12306Activity form = Robolectric.buildActivity(FoodSubmitOrder12306Activity.class,
-                submitIntent(trainShopIntent("D702"), "红烧牛肉饭", "矿泉水")).setup().get();
+                submitIntent(searchIntent("D702"), "红烧牛肉饭", "矿泉水")).setup().get();
         idleUntil(() -> ((ViewGroup) form.findViewById(R.id.remarks)).getChildCount() == 3, 10000);
         ((TextView) form.findViewById(R.id.user_name)).setText("李四");
         form.findViewById(R.id.seat_num).performClick();
@@ -369,7 +369,8 @@ public class FoodTest extends AppTest {
 
     // ---- helpers: reach screens as the app does ----
 
-    static Intent stationsIntent(String train) throws Exception {
+    /** What the food search starts for a train: its stations and shops, or the train's own dining car. */
+    static Intent searchIntent(String train) throws Exception {
         FoodSearchActivity search = Robolectric.buildActivity(FoodSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FoodSearchActivity.class)).setup().get();
         ((TextView) search.findViewById(R.id.num)).setText(train);
@@ -379,7 +380,7 @@ public class FoodTest extends AppTest {
 
     /** The shop intent FragmentShopListFragment builds for station s, shop i. */
     static Intent shopIntent(String train, int station, int shop) throws Exception {
-        FoodShopListActivity list = Robolectric.buildActivity(FoodShopListActivity.class, stationsIntent(train)).setup().get();
+        FoodShopListActivity list = Robolectric.buildActivity(FoodShopListActivity.class, searchIntent(train)).setup().get();
         ((ListView) list.findViewById(R.id.left_menu)).performItemClick(null, station, station);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView shops = null;
@@ -388,14 +389,6 @@ public class FoodTest extends AppTest {
         }
         shops.performItemClick(null, shop, shop);
         return shadowOf(list).getNextStartedActivity();
-    }
-
-    static Intent trainShopIntent(String train) throws Exception {
-        FoodSearchActivity search = Robolectric.buildActivity(FoodSearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FoodSearchActivity.class)).setup().get();
-        ((TextView) search.findViewById(R.id.num)).setText(train);
-        tapText(search, "查询");
-        return nextStarted(search);
     }
 
     static FoodShopActivity openShop(Intent intent) throws Exception {
