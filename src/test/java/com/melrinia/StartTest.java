@@ -123,6 +123,17 @@ public class StartTest extends AppTest {
             novel |= "小说".contentEquals(pager.getAdapter().getPageTitle(i));
         }
         assertTrue(novel);
+
+        // on the train, the train's film and app channels join the tabs, with their names
+        WifiService.wifiState.CRNeT_WiFi = true;
+        try {
+            MainActivity onTrain = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ViewPager tabs = onTrain.findViewById(R.id.view_pager);
+            idleUntil(() -> tabs.getAdapter() != null && "应用".contentEquals(tabs.getAdapter().getPageTitle(tabs.getAdapter().getCount() - 1)), 10000);
+            assertEquals("影院", tabs.getAdapter().getPageTitle(2));
+        } finally {
+            WifiService.wifiState.CRNeT_WiFi = false;
+        }
     }
 
     @Test

@@ -484,6 +484,7 @@ public class MainActivity extends FragmentActivity implements TopBar.ActionClick
                                 }
                                 for (ChannelWrap channelWrap : movie) {
                                     channelWrap.setTempletClass(Template.MOVIE.getValue());
+                                    channelWrap.setNodeName("影院");
                                     channelWrap.setFrom(1);
                                     if (filmIndex < 0) { //不包含电影频道，作为第一个图文频道插入到index下方
                                         if (channels.size() > 2) {
