@@ -20,6 +20,7 @@ import com.melrinia.activity.change.StationActivity;
 import com.melrinia.activity.change.TrainTicketInQuiriesActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -90,6 +91,43 @@ public class TicketTest extends AppTest {
         RecyclerView rows = screen.findViewById(R.id.train_XRecyclerView);
         assertEquals("[G101, D311, K101]", codes(rows, R.id.item_checi).toString());
         assertEquals(7, ((RecyclerView) screen.findViewById(R.id.trainticlet_RecyclerView)).getAdapter().getItemCount());
+    }
+
+    /** The day marks of the rows of the train code in list, "" where a row shows none. */
+    static List<String> dayMarks(RecyclerView list, int codeId, String code) {
+        codes(list, codeId);
+        List<String> marks = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(codeId);
+            if (text == null || !code.contentEquals(text.getText())) continue;
+            TextView mark = list.getChildAt(i).findViewById(R.id.item_1);
+            marks.add(mark.getVisibility() == View.VISIBLE ? mark.getText().toString() : "");
+        }
+        return marks;
+    }
+
+    /** Picks the first station that search finds, in the picker that tapping viewId on the home tab opens. */
+    static void pick(Main2Activity home, int viewId, String search) throws Exception {
+        Intent pick = TrainTest.tap(home, viewId);
+        StationActivity picker = Robolectric.buildActivity(StationActivity.class, pick).setup().get();
+        ListView list = picker.findViewById(R.id.lv_contact);
+        idleUntil(() -> list.getAdapter() != null, 10000);
+        ((EditText) picker.findViewById(R.id.et_search)).setText(search);
+        TrainTest.click(list, 0);
+        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void j48_theDayMarkCountsTheMinutesOfTheTrip() throws Exception {
+        // G101 leaves at 06:36 and takes 5:44: it arrives at 12:20 the same day
+        TrainTicketInQuiriesActivity screen = query();
+        assertEquals(Arrays.asList(""), dayMarks(screen.findViewById(R.id.train_XRecyclerView), R.id.item_checi, "G101"));
+        // T109 leaves 天津 at 20:56 and takes 3:32: it arrives at 00:28 the next day (the fastest and the cheapest)
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        pick(home, R.id.wifi_originating_place, "天津");
+        pick(home, R.id.wifi_destination, "济南");
+        screen = query(home);
+        assertEquals(Arrays.asList("+1", "+1"), dayMarks(screen.findViewById(R.id.tick_item_hean_item), R.id.item_hean_checi, "T109"));
     }
 
     @Test

@@ -105,10 +105,10 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.MyViewHold
             }
 
             String[] split1 = spareTicketlist.get(position).getStartTime().split(":");
-            // The day offset is the start hour plus the duration hour, divided by 24 with integer
-            // division; minutes are not added. Start "22:10" with duration "03:20" gives (22 + 3)
-            // / 24 = 1, shown as "+1".
-            Integer zhongdiao = (Integer.parseInt(split1[0]) + Integer.parseInt(split[0])) / 24;
+            // The day offset is the start time plus the duration, in minutes, divided by 24 * 60
+            // with integer division. Start "20:56" with duration "03:32" gives 1468 / 1440 = 1,
+            // shown as "+1".
+            Integer zhongdiao = (Integer.parseInt(split1[0]) * 60 + Integer.parseInt(split1[1]) + Integer.parseInt(split[0]) * 60 + Integer.parseInt(split[1])) / 1440;
 
             if (zhongdiao < 1) {
                 holder.item_zhongdiaoitem.setText(spareTicketlist.get(position).getArriveTime());

@@ -122,11 +122,10 @@ public class TicketAdapterhean extends RecyclerView.Adapter<TicketAdapterhean.My
                 }
                 //通过计算他的时间 来获取是否需要后面天数
                 int hour = Integer.parseInt(spareTicketBeans.get(position).getStartTime().split(":")[0]);
-                // Day offset of the arrival: start hour plus journey hours, divided by 24.
-                // Example: a 22:15 departure with a "05:30" journey gives (22 + 5) / 24 = 1 and
-                // shows +1. Minutes are not added, so only whole hours count toward crossing
-                // midnight.
-                Integer daoda = (hour + Integer.parseInt(split_time[0])) / 24;
+                // Day offset of the arrival: start time plus journey time, in minutes, divided by
+                // 24 * 60. Example: a 20:56 departure with a "03:32" journey gives 1468 / 1440 = 1
+                // and shows +1.
+                Integer daoda = (hour * 60 + Integer.parseInt(spareTicketBeans.get(position).getStartTime().split(":")[1]) + Integer.parseInt(split_time[0]) * 60 + Integer.parseInt(split_time[1])) / 1440;
                 if (daoda >= 1) {
                     holder.item_1.setVisibility(View.VISIBLE);
                     holder.item_1.setText("+" + daoda + "");
@@ -429,8 +428,8 @@ public class TicketAdapterhean extends RecyclerView.Adapter<TicketAdapterhean.My
 
                     }
                     int hour = Integer.parseInt(spareTicketBeans.get(position).getStartTime().split(":")[0]);
-                    // Same day offset rule as row 0: (start hour + journey hours) / 24.
-                    Integer daoda = (hour + Integer.parseInt(split_time[0])) / 24;
+                    // Same day offset rule as row 0: (start + journey, in minutes) / (24 * 60).
+                    Integer daoda = (hour * 60 + Integer.parseInt(spareTicketBeans.get(position).getStartTime().split(":")[1]) + Integer.parseInt(split_time[0]) * 60 + Integer.parseInt(split_time[1])) / 1440;
                     if (daoda >= 1) {
                         holder.item_1.setVisibility(View.VISIBLE);
                         holder.item_1.setText("+" + daoda + "");
