@@ -19,7 +19,11 @@ import com.melrinia.R;
 import com.melrinia.activity.change.StationActivity;
 import com.melrinia.activity.weathercity.DingWeiCityActivity;
 import com.melrinia.activity.weathercity.WeatherSevenActivity;
+import com.melrinia.bean.gaode.RecordsDao;
 import com.melrinia.view.customview.ContactSortModel;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +69,8 @@ public class TrainTest extends AppTest {
         assertEquals(0, grid(picker, R.id.station_zuijingshiyong).getAdapter().getCount());
         assertEquals("北京", hot.getAdapter().getItem(0));
         assertEquals(45, list.getAdapter().getCount() - 1);
+        // the home's location fails here: it stores 定位失败, the first record, as the located station
+        idleUntil(() -> !new RecordsDao(picker).getRecordsList().isEmpty(), 30000);
 
         ((EditText) picker.findViewById(R.id.et_search)).setText("nanj");
         assertEquals(2, list.getAdapter().getCount());
@@ -74,8 +80,17 @@ public class TrainTest extends AppTest {
         assertEquals("NKH", picked.getStationCode());
 
         StationActivity again = Robolectric.buildActivity(StationActivity.class, open).setup().get();
-        GridView recent = grid(again, R.id.station_zuijingshiyong);
-        assertEquals("南京南", ((TextView) recent.getAdapter().getView(0, null, recent).findViewById(R.id.text1)).getText().toString());
+        grid(again, R.id.station_zuijingshiyong);
+        ((EditText) again.findViewById(R.id.et_search)).setText("beij");
+        click(again.findViewById(R.id.lv_contact), 0);
+        // the located station, then every recent pick, the latest first
+        StationActivity third = Robolectric.buildActivity(StationActivity.class, open).setup().get();
+        GridView recent = grid(third, R.id.station_zuijingshiyong);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < recent.getAdapter().getCount(); i++) {
+            shown.add(((TextView) recent.getAdapter().getView(i, null, recent).findViewById(R.id.text1)).getText().toString());
+        }
+        assertEquals("[定位失败, 北京, 南京南]", shown.toString());
     }
 
     @Test

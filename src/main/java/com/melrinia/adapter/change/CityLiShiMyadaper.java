@@ -28,10 +28,11 @@ public class CityLiShiMyadaper extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        // At most 6 rows, row 0 included. For example, a tempList of 10 shows tempList2[0] and
-        // then tempList[0] to tempList[4]. A tempList of 3 shows tempList2[0], tempList[0] and
-        // tempList[1].
-        return tempList.size()<=6?tempList.size():6;
+        // At most 6 rows, row 0 included. tempList ends with tempList2[0] unless StationActivity
+        // dropped it (a "定位失败"); row 0 shows it, so the rows are tempList plus one when it
+        // was dropped. A tempList of [C, B] with tempList2 [定位失败] shows 定位失败, C and B; an
+        // empty history shows no row.
+        return Math.min(tempList2.isEmpty() || tempList.contains(tempList2.get(0)) ? tempList.size() : tempList.size() + 1, 6);
     }
     @Override
     public Object getItem(int position) {
