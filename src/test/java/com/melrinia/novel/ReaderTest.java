@@ -41,6 +41,7 @@ public class ReaderTest extends AppTest {
     /** Detail → chapters → tap chapter pos → the reader, drawn and showing its pages. */
     static ActivityController<ReaderActivity> openReader(int pos) throws Exception {
         Intent next = NovelTest.tapChapter(pos);
+        assertEquals(ReaderActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<ReaderActivity> c = Robolectric.buildActivity(ReaderActivity.class, next).setup();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         draw(c.get());
@@ -81,5 +82,13 @@ public class ReaderTest extends AppTest {
         c.pause();
         assertEquals(1, Database.getInt(reader, "CurrentChapterIdIndex4201"));
         assertTrue(Database.getInt(reader, "CurrentChapterIdIndexPage4201") > 0);
+    }
+
+    @Test
+    public void aMonthCardHeldFromBeforeReadsAVipChapter() throws Exception {
+        NovelTest.login("13900000091"); // account-cards.json
+        ReaderActivity reader = openReader(2).get();
+        assertEquals("第三章 旧信", ((TextView) reader.findViewById(R.id.chaptername)).getText().toString());
+        assertEquals(View.GONE, reader.findViewById(R.id.no_pay).getVisibility());
     }
 }

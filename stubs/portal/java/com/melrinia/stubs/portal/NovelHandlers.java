@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.ToLongFunction;
 
 import static com.melrinia.stubs.portal.Data.str;
 import static com.melrinia.stubs.portal.StandInServer.CMS;
@@ -66,6 +67,8 @@ final class NovelHandlers {
         final AtomicInteger nextOrder = new AtomicInteger(880001);
         final File epubDir = new File(System.getProperty("standin.data", "stubs/portal/data"), "files/novel");
         final long started = System.currentTimeMillis();
+        // the end of the phone's month card: bought here or held from before
+        final ToLongFunction<String> card = phone -> Math.max(cardEnd(st, orders, phone), heldCardEnd(s.data, phone, started));
 
         s.route(CMS, "/portal/QueryNovelInfo", req -> {
             Map<String, Object> b = book(data, req.param("nodeId", ""));
@@ -91,8 +94,8 @@ final class NovelHandlers {
             }
             return obj("status", 0, "data", obj("data", out));
         });
-        s.route(CMS, "/portal/QueryNovelChapter", req -> chapters(data, orders, st, req, true));
-        s.route(CMS, "/portal/QueryNovelChapterNoLogin", req -> chapters(data, orders, st, req, false));
+        s.route(CMS, "/portal/QueryNovelChapter", req -> chapters(data, orders, card, st, req, true));
+        s.route(CMS, "/portal/QueryNovelChapterNoLogin", req -> chapters(data, orders, card, st, req, false));
         s.route(CMS, "/portal/novel/content", req -> {
             if (!appToken().equals(req.param("appToken"))) return new StandInServer.Reply(403, "text/plain", new byte[0]);
             Map<String, Object> c = chapter(data, req.param("infoId", ""));
@@ -100,7 +103,7 @@ final class NovelHandlers {
             return obj("result", obj("content", obj("content", c.get("text"))));
         });
         s.route(CMS, "/res/novel/*", req -> epub(epubDir, req));
-        s.route(CMS, "/portal/QueryNovelPay", req -> novelPay(data, orders, st, req));
+        s.route(CMS, "/portal/QueryNovelPay", req -> novelPay(data, orders, card, st, req));
         s.route(CMS, "/portal/QueryMonthCardPay", req -> obj("status", 0, "data", data.get("monthCards")));
         s.route(CMS, "/portal/OrderSubmit", req -> submit(data, orders, nextOrder, st, req));
         s.route(CMS, "/portal/OrderCancel", req -> {
@@ -136,14 +139,14 @@ final class NovelHandlers {
         s.route(CMS, "/portal/QueryNovelVip", req -> {
             String phone = phone(st, req);
             if (phone == null) return obj("status", 1, "msg", "用户未登录");
-            long end = Math.max(cardEnd(st, orders, phone), heldCardEnd(s.data, phone, started));
+            long end = card.applyAsLong(phone);
             return obj("status", 0, "data", end > System.currentTimeMillis() ? obj("validDate", String.valueOf(end)) : null);
         });
         // month card in the user backend (ResultObject)
         s.route(WIFIAPPS, "/appFrontEnd/v2/ecommerce/MonthCardRemain", req -> {
             Store.Session session = st.session(req.header("accessToken"));
             if (session == null) return result(401, "登录已失效，请重新登录", null, null);
-            long end = Math.max(cardEnd(st, orders, session.phone), heldCardEnd(s.data, session.phone, started));
+            long end = card.applyAsLong(session.phone);
             long left = end - System.currentTimeMillis();
             if (left <= 0) return ok(null);
             return ok(obj("validDate", end, "time", obj("days", left / DAY, "hours", left % DAY / 3600000,
@@ -248,7 +251,7 @@ final class NovelHandlers {
     }
 
     /** The chapters of volume nodeId; signed in: with the user's paid flag and the price. */
-    private static Object chapters(Map<String, Object> data, List<Order> orders, Store st, Req req, boolean login) {
+    private static Object chapters(Map<String, Object> data, List<Order> orders, ToLongFunction<String> card, Store st, Req req, boolean login) {
         Map<String, Object> v = volume(data, req.param("nodeId", ""));
         if (v == null) return obj("status", 1, "msg", "没有这一卷");
         String phone = phone(st, req);
@@ -258,7 +261,7 @@ final class NovelHandlers {
             if (login) {
                 row.put("vipflag", c.get("vipflag"));
                 row.put("lockUpFlag", c.get("lockUpFlag"));
-                row.put("paid", phone != null && bought(st, orders, phone, str(c, "infoId")) ? "1" : "0");
+                row.put("paid", phone != null && bought(st, orders, card, phone, c) ? "1" : "0");
                 row.put("price", c.get("price"));
             } else {
                 row.put("infoAttr", Collections.singletonList(obj("fieldCode", "vipflag", "attributeValue", c.get("vipflag"))));
@@ -268,17 +271,17 @@ final class NovelHandlers {
         return obj("status", 0, "data", obj("data", out));
     }
 
-    /** A VIP chapter is the user's once a paid order holds it, or while the month card runs. */
-    private static boolean bought(Store st, List<Order> orders, String phone, String infoId) {
-        if (cardEnd(st, orders, phone) > System.currentTimeMillis()) return true;
+    /** A chapter is the user's once a paid order holds it, or while a month card, bought or held, runs (not one withdrawn from sale). */
+    private static boolean bought(Store st, List<Order> orders, ToLongFunction<String> card, String phone, Map<String, Object> c) {
+        if (card.applyAsLong(phone) > System.currentTimeMillis() && !"1".equals(str(c, "lockUpFlag"))) return true;
         for (Order o : orders) {
-            if (o.phone.equals(phone) && state(st, o) == 2 && o.codes.contains("C" + infoId)) return true;
+            if (o.phone.equals(phone) && state(st, o) == 2 && o.codes.contains("C" + c.get("infoId"))) return true;
         }
         return false;
     }
 
     /** Options for chapter infoId of volume nodeId: this chapter, the next 3 unbought VIP chapters, the volume. */
-    private static Object novelPay(Map<String, Object> data, List<Order> orders, Store st, Req req) {
+    private static Object novelPay(Map<String, Object> data, List<Order> orders, ToLongFunction<String> card, Store st, Req req) {
         String phone = phone(st, req);
         Map<String, Object> v = volume(data, req.param("nodeId", ""));
         String infoId = req.param("infoId", "");
@@ -288,7 +291,7 @@ final class NovelHandlers {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> c : list(v, "chapters")) {
             boolean forSale = !"-1".equals(str(c, "vipflag")) && !"1".equals(str(c, "lockUpFlag"))
-                    && (phone == null || !bought(st, orders, phone, str(c, "infoId")));
+                    && (phone == null || !bought(st, orders, card, phone, c));
             if (infoId.equals(str(c, "infoId"))) from = true;
             if (forSale) all.add(c);
             if (forSale && from) open.add(c);
