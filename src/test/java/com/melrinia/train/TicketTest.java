@@ -151,4 +151,21 @@ public class TicketTest extends AppTest {
         assertEquals("北京—拉萨", ((TextView) screen.findViewById(R.id.textviewheader)).getText().toString());
         idleUntil(() -> screen.findViewById(R.id.train_liechexiangxi).getVisibility() == View.VISIBLE, 15000);
     }
+
+    @Test
+    public void j48_aRowsStopDialogShowsItsOwnTrainsStops() throws Exception {
+        RecyclerView rows = query().findViewById(R.id.train_XRecyclerView);
+        codes(rows, R.id.item_checi);
+        View g101 = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView code = rows.getChildAt(i).findViewById(R.id.item_checi);
+            if (code != null && "G101".contentEquals(code.getText())) g101 = rows.getChildAt(i);
+        }
+        g101.findViewById(R.id.item_tujingzhan).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pinnedListView) != null, 10000);
+        ListView stops = ShadowDialog.getLatestDialog().findViewById(R.id.pinnedListView);
+        View first = stops.getAdapter().getView(1, null, stops); // after the day's head
+        assertEquals("北京南", ((TextView) first.findViewById(R.id.Dialog_list_zhanming)).getText().toString());
+        assertEquals("06:36", ((TextView) first.findViewById(R.id.Dialog_list_fashi)).getText().toString());
+    }
 }
