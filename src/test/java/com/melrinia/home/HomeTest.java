@@ -124,12 +124,16 @@ public class HomeTest extends AppTest {
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(DingWeiCityActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(activity).receiveResult(pick, 3, new Intent().putExtra("CloseBean", "上海"));
-        idleUntil(() -> "5℃~12℃".equals(text(home, R.id.wifi_dushu)), 10000);
+        // the city's usual temperatures (train-cities.json), a degree up or down by the day
+        idleUntil(() -> text(home, R.id.wifi_dushu).matches("[345]℃~1[012]℃"), 10000);
         assertEquals("上海", text(home, R.id.wifi_address));
+        home.findViewById(R.id.wifi_dingwei).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 3, new Intent().putExtra("CloseBean", "拉萨"));
+        idleUntil(() -> text(home, R.id.wifi_dushu).matches("-[789]℃~[789]℃"), 10000);
 
         // a city the weather service does not know: the placeholder text
         home.findViewById(R.id.wifi_dingwei).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 3, new Intent().putExtra("CloseBean", "拉萨"));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 3, new Intent().putExtra("CloseBean", "苏州"));
         idleUntil(() -> "天气预报".equals(text(home, R.id.wifi_dushu)), 10000);
     }
 

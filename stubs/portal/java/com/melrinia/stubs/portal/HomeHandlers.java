@@ -1,6 +1,7 @@
 package com.melrinia.stubs.portal;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -18,8 +19,8 @@ import static com.melrinia.stubs.portal.StandInServer.result;
  * ids of the web menu), the home banner, passenger news by station, weather by city or by a list
  * of stops, the train on board (trainset -> train code -> train_no) and its timetable, and the
  * channel contents and banners of the web menu.
- * Data: home-params.json (banners, news, weather, trainsets, timetables), home-contents.json
- * (contents by node), channels.json (the web menu); on the train, cms-nodes.json (CMS nodes) and
+ * Data: home-params.json (banners, news, trainsets, timetables), train-cities.json (weather),
+ * home-contents.json (contents by node), channels.json (the web menu); on the train, cms-nodes.json (CMS nodes) and
  * home-cms-infos.json (CMS contents by node).
  */
 final class HomeHandlers {
@@ -81,22 +82,24 @@ final class HomeHandlers {
         return out.isEmpty() ? obj("status", 1, "message", "暂无资讯") : obj("status", 0, "data", out);
     }
 
-    /** TianQiBean: the day's weather of cityName, or of each name in stationCodeList ("A,B,C,"). */
+    /**
+     * TianQiBean: the day's weather of cityName, or of each name in stationCodeList ("A,B,C,"), as
+     * TrainHandlers computes it for the cities of train-cities.json.
+     */
     private static Object weather(Data data, Req req) {
         // without a date: the seven days of a city (TrainHandlers, the weather screen's data)
         if (req.param("date", "").isEmpty()) return TrainHandlers.weather(data, req);
-        Map<String, Object> cities = mapOf(data.map("home-params.json").get("weather"));
         String list = req.param("stationCodeList");
         String[] names = list != null ? list.split(",") : new String[]{req.param("cityName", "")};
         List<Object> out = new ArrayList<>();
         for (String name : names) {
             if (name.isEmpty()) continue;
-            Map<String, Object> w = mapOf(cities.get(name));
-            if (w.isEmpty()) return obj("status", 1, "message", "无此城市天气: " + name);
-            Map<String, Object> day = new LinkedHashMap<>(w);
-            day.put("city", name);
+            Map<String, Object> day = null;
+            for (Map<String, Object> c : data.list("train-cities.json")) {
+                if (name.equals(str(c, "cityHanyuName"))) day = TrainHandlers.day(c, LocalDate.parse(req.param("date")));
+            }
+            if (day == null) return obj("status", 1, "message", "无此城市天气: " + name);
             day.put("station", name);
-            day.put("date", req.param("date", ""));
             out.add(day);
         }
         return obj("status", 0, "data", out);

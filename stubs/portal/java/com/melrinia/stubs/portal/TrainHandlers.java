@@ -215,17 +215,21 @@ final class TrainHandlers {
             LocalDate first = date == null || date.isEmpty() ? LocalDate.now() : LocalDate.parse(date);
             List<Object> days = new ArrayList<>();
             for (int i = 0; i < (date == null || date.isEmpty() ? 7 : 1); i++) {
-                LocalDate d = first.plusDays(i);
-                int k = d.getDayOfYear() % SKY.length;
-                long swing = k % 3 - 1;
-                days.add(obj("date", d.toString(), "city", name, "cityCode", str(c, "cityCode"), "station", "",
-                        "day", SKY[k], "night", SKY[(k + 1) % SKY.length],
-                        "highTemp", String.valueOf((Long) c.get("high") + swing), "lowTemp", String.valueOf((Long) c.get("low") + swing),
-                        "dayWindDirect", "北风", "dayWindPower", (k % 3 + 1) + "级", "nightWindDirect", "西北风",
-                        "nightWindPower", (k % 2 + 1) + "级", "updateTime", d + " 08:00"));
+                days.add(day(c, first.plusDays(i)));
             }
             return obj("status", 0, "data", days);
         }
         return obj("status", 1, "data", new ArrayList<>());
+    }
+
+    /** The weather of city c (an entry of train-cities.json) on day d. */
+    static Map<String, Object> day(Map<String, Object> c, LocalDate d) {
+        int k = d.getDayOfYear() % SKY.length;
+        long swing = k % 3 - 1;
+        return obj("date", d.toString(), "city", str(c, "cityHanyuName"), "cityCode", str(c, "cityCode"), "station", "",
+                "day", SKY[k], "night", SKY[(k + 1) % SKY.length],
+                "highTemp", String.valueOf((Long) c.get("high") + swing), "lowTemp", String.valueOf((Long) c.get("low") + swing),
+                "dayWindDirect", "北风", "dayWindPower", (k % 3 + 1) + "级", "nightWindDirect", "西北风",
+                "nightWindPower", (k % 2 + 1) + "级", "updateTime", d + " 08:00");
     }
 }
