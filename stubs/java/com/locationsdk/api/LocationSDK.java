@@ -1,9 +1,11 @@
 /*
  * Stand-in for the Daxi indoor location SDK's LocationSDK: there is no indoor map or positioning
- * in this build. Initialize reports that no map data exists (DATA_NOT_EXIST), the root fragment is
- * the host fragment given to InitWithApp (which shows the placeholder), with the SDK's
- * "change station" button (onChangeBuildingBtnClicked) added to its view, and goBack leaves its
- * single page. Written for this app's calls; not the original library.
+ * in this build. Initialize reports the map data of a station it knows (the eight buildings of
+ * the app's station list) as loaded (DATA_LOAD_FROM_LOCAL) and of any other bdid as missing
+ * (DATA_NOT_EXIST). The root fragment is the host fragment given to InitWithApp; its placeholder
+ * page names the station that showMainPage or showPoi opened, above the SDK's "change station"
+ * button (onChangeBuildingBtnClicked). goBack leaves its single page. Written for this app's
+ * calls; not the original library.
  */
 package com.locationsdk.api;
 
@@ -18,6 +20,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 import android.util.Log;
 
 import com.indoor.foundation.utils.SystemConfig;
@@ -33,11 +36,27 @@ import java.util.Map;
 public class LocationSDK {
     private static final String TAG = "LocationSDK";
     private static LocationSDK sInstance;
+    /** The buildings with map data: bdid -> station name. */
+    private static final Map<String, String> STATIONS = new HashMap<>();
+
+    static {
+        STATIONS.put("B000A11DAN", "北京南站");
+        STATIONS.put("B000A11DAJ", "北京西站");
+        STATIONS.put("B000A11DAS", "天津西站");
+        STATIONS.put("B000A11DAM", "济南西站");
+        STATIONS.put("B000A11DAQ", "上海虹桥站");
+        STATIONS.put("B000A11DAO", "南京南站");
+        STATIONS.put("B000A11DAW", "青岛北站");
+        STATIONS.put("B000A11DAV", "青岛站");
+    }
 
     private final Map<String, String> params = new HashMap<>();
     private Activity activity;
     private Fragment rootFragment;
     private OnLocationSDKListener listener;
+    /** The station whose data Initialize loaded, and the station of the page shown (null: none). */
+    private String station;
+    private String page;
 
     public interface OnLocationSDKListener {
         boolean onPageGoBack(int stackLeftCount);
@@ -85,6 +104,11 @@ public class LocationSDK {
                         @Override
                         public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
                             if (f == rootFragment && v instanceof ViewGroup) {
+                                if (page != null) {
+                                    TextView name = new TextView(v.getContext());
+                                    name.setText(page);
+                                    ((ViewGroup) v).addView(name);
+                                }
                                 ((ViewGroup) v).addView(changeBuildingButton(v.getContext()));
                             }
                         }
@@ -112,9 +136,11 @@ public class LocationSDK {
     }
 
     public void Initialize(String bdid) {
-        Log.i(TAG, "Initialize(" + bdid + "): no indoor map data in this build");
+        station = STATIONS.get(bdid);
+        page = null;
+        Log.i(TAG, "Initialize(" + bdid + "): " + (station == null ? "no indoor map data" : station));
         if (listener != null) {
-            listener.onMapConfigDataStateChanged(activity, SystemConfig.DATA_NOT_EXIST);
+            listener.onMapConfigDataStateChanged(activity, station == null ? SystemConfig.DATA_NOT_EXIST : SystemConfig.DATA_LOAD_FROM_LOCAL);
         }
     }
 
@@ -138,10 +164,12 @@ public class LocationSDK {
 
     public void showPoi(String name, double lon, double lat, String floorId) {
         Log.i(TAG, "showPoi(" + name + "): no indoor map in this build");
+        page = station;
     }
 
     public void showMainPage(String page) {
         Log.i(TAG, "showMainPage: no indoor map in this build");
+        this.page = station;
     }
 
     public Fragment getRootFragment() {

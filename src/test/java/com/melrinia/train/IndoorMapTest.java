@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J52: the indoor station map (the map SDK's stand-in has no map data) and its station picker. */
+/** J52: the indoor station map (the map SDK's stand-in has data for the stations of its picker only) and its station picker. */
 @RunWith(RobolectricTestRunner.class)
 public class IndoorMapTest extends AppTest {
 
@@ -45,8 +45,9 @@ public class IndoorMapTest extends AppTest {
         Intent station = shadowOf(stations).getNextStartedActivity();
         assertEquals("B000A11DAQ", station.getStringExtra("strBDID"));
         int toasts = ShadowToast.shownToastCount();
-        Robolectric.buildActivity(MainActivityGps.class, station).setup();
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        assertEquals(MainActivityGps.data_error, ShadowToast.getTextOfLatestToast());
+        MainActivityGps shanghai = Robolectric.buildActivity(MainActivityGps.class, station).setup().get();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        ViewGroup shown = (ViewGroup) shanghai.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals("上海虹桥站", ((TextView) shown.getChildAt(0)).getText().toString());
     }
 }
