@@ -144,6 +144,9 @@ public class TicketTest extends AppTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pinnedListView) != null, 10000);
         ListView stops = ShadowDialog.getLatestDialog().findViewById(R.id.pinnedListView);
         assertEquals(5 + 1, stops.getAdapter().getCount() - stops.getFooterViewsCount()); // one day: one section head and five stops
+        View first = stops.getAdapter().getView(1, null, stops); // this train's own first stop, after the day's head
+        assertEquals("北京南", ((TextView) first.findViewById(R.id.Dialog_list_zhanming)).getText().toString());
+        assertEquals("06:36", ((TextView) first.findViewById(R.id.Dialog_list_fashi)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
         g101.findViewById(R.id.item_LinearLayout).performClick();
@@ -177,33 +180,10 @@ public class TicketTest extends AppTest {
     @Test
     public void aRouteWithoutTrainsSaysSo() throws Exception {
         Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        Intent pick = TrainTest.tap(home, R.id.wifi_destination);
-        StationActivity picker = Robolectric.buildActivity(StationActivity.class, pick).setup().get();
-        ListView list = picker.findViewById(R.id.lv_contact);
-        idleUntil(() -> list.getAdapter() != null, 10000);
-        ((EditText) picker.findViewById(R.id.et_search)).setText("拉萨");
-        TrainTest.click(list, 0);
-        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pick(home, R.id.wifi_destination, "拉萨");
         Intent open = TrainTest.tap(home, R.id.wifi_query);
         TrainTicketInQuiriesActivity screen = Robolectric.buildActivity(TrainTicketInQuiriesActivity.class, open).setup().get();
         assertEquals("北京—拉萨", ((TextView) screen.findViewById(R.id.textviewheader)).getText().toString());
         idleUntil(() -> screen.findViewById(R.id.train_liechexiangxi).getVisibility() == View.VISIBLE, 15000);
-    }
-
-    @Test
-    public void j48_aRowsStopDialogShowsItsOwnTrainsStops() throws Exception {
-        RecyclerView rows = query().findViewById(R.id.train_XRecyclerView);
-        codes(rows, R.id.item_checi);
-        View g101 = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView code = rows.getChildAt(i).findViewById(R.id.item_checi);
-            if (code != null && "G101".contentEquals(code.getText())) g101 = rows.getChildAt(i);
-        }
-        g101.findViewById(R.id.item_tujingzhan).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pinnedListView) != null, 10000);
-        ListView stops = ShadowDialog.getLatestDialog().findViewById(R.id.pinnedListView);
-        View first = stops.getAdapter().getView(1, null, stops); // after the day's head
-        assertEquals("北京南", ((TextView) first.findViewById(R.id.Dialog_list_zhanming)).getText().toString());
-        assertEquals("06:36", ((TextView) first.findViewById(R.id.Dialog_list_fashi)).getText().toString());
     }
 }
