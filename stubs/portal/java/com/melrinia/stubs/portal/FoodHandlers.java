@@ -1,7 +1,5 @@
 package com.melrinia.stubs.portal;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.melrinia.stubs.portal.Data.str;
+import static com.melrinia.stubs.portal.NovelHandlers.md5;
 import static com.melrinia.stubs.portal.StandInServer.WIFIAPPS;
 import static com.melrinia.stubs.portal.StandInServer.obj;
 import static com.melrinia.stubs.portal.StandInServer.ok;
@@ -274,12 +273,13 @@ final class FoodHandlers {
     // ---- order lines: A1 products (menu price), A2 lunch boxes, B delivery ----
 
     /** The checked sum of the lines in fen, or an error message. */
-    private static Object lines(Data data, Req req, Map<String, Object> shop) {
+    private static Object lines(Req req, Map<String, Object> shop) {
         Object parsed = Json.parse(req.param("pdetailList", "[]"));
         if (!(parsed instanceof List) || ((List<?>) parsed).isEmpty()) return "请选择商品";
         long sum = 0;
         long boxes = 0;
         long boxed = 0;
+        long delivery = 0;
         for (Object o : (List<?>) parsed) {
             Map<String, Object> line = asMap(o);
             String type = str(line, "consumptionType");
@@ -296,23 +296,17 @@ final class FoodHandlers {
                 boxes += qty;
             } else if ("B".equals(type)) {
                 if (price != ((Number) shop.get("distributionCost")).longValue() || qty != 1) return "配送费有误";
+                delivery = price;
             } else {
                 return "商品类型有误";
             }
             sum += price * qty;
         }
         if (boxes != boxed) return "餐盒数量有误";
-        long products = sum - boxes * ((Number) shop.get("lunchBoxCost")).longValue() - deliveryIn(parsed, shop);
+        long products = sum - boxes * ((Number) shop.get("lunchBoxCost")).longValue() - delivery;
         if (products < ((Number) shop.get("startingPrice")).longValue()) return "未达到起送金额";
         if (products > ((Number) shop.get("orderMaxMoney")).longValue()) return "超过最大配送金额";
         return sum;
-    }
-
-    private static long deliveryIn(Object parsed, Map<String, Object> shop) {
-        for (Object o : (List<?>) parsed) {
-            if ("B".equals(str(asMap(o), "consumptionType"))) return ((Number) shop.get("distributionCost")).longValue();
-        }
-        return 0;
     }
 
     private static Map<String, Object> productOf(Map<String, Object> shop, String productId) {
@@ -328,7 +322,7 @@ final class FoodHandlers {
         Map<String, Object> shop = merchant(data, req.param("companyId"));
         if (shop == null) return result(404, "商家不存在", null, null);
         if (!secretOk(req)) return result(500, "订单参数校验失败", null, null);
-        Object sum = lines(data, req, shop);
+        Object sum = lines(req, shop);
         return sum instanceof String ? result(500, (String) sum, null, null) : ok(null);
     }
 
@@ -339,7 +333,7 @@ final class FoodHandlers {
         if (req.param("passengerName", "").isEmpty() || !req.param("passengerPhone", "").matches("1\\d{10}")) {
             return result(500, "收餐人信息有误", null, null);
         }
-        Object sum = lines(data, req, shop);
+        Object sum = lines(req, shop);
         if (sum instanceof String) return result(500, (String) sum, null, null);
         if ((Long) sum != req.intParam("orderTotalPrice", -1)) return result(500, "订单金额与商品金额不符", null, null);
         String[] f = req.param("secret").split(";", -1);
@@ -452,16 +446,6 @@ final class FoodHandlers {
         return Json.write(obj("app_id", "2016000000000000", "biz_content", biz, "charset", "utf-8", "method", "alipay.trade.app.pay",
                 "sign_type", "RSA2", "timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "version", "1.0",
                 "notify_url", "https://wifi.12306.cn/wifiapps/meal/api/pay/notify", "format", "json", "sign", md5(o.id() + ts)));
-    }
-
-    static String md5(String s) {
-        try {
-            StringBuilder b = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
-            return b.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @SuppressWarnings("unchecked")

@@ -94,11 +94,9 @@ final class HomeHandlers {
         List<Object> out = new ArrayList<>();
         for (String name : names) {
             if (name.isEmpty()) continue;
-            Map<String, Object> day = null;
-            for (Map<String, Object> c : data.list("train-cities.json")) {
-                if (name.equals(str(c, "cityHanyuName"))) day = TrainHandlers.day(c, LocalDate.parse(req.param("date")));
-            }
-            if (day == null) return obj("status", 1, "message", "无此城市天气: " + name);
+            Map<String, Object> c = TrainHandlers.city(data, name);
+            if (c == null) return obj("status", 1, "message", "无此城市天气: " + name);
+            Map<String, Object> day = TrainHandlers.day(c, LocalDate.parse(req.param("date")));
             day.put("station", name);
             out.add(day);
         }

@@ -425,7 +425,7 @@ final class NovelHandlers {
         return md5(key.substring(key.length() - 4) + new SimpleDateFormat("yyyyMMdd").format(new Date())).substring(0, 12);
     }
 
-    private static String md5(String s) {
+    static String md5(String s) {
         try {
             StringBuilder b = new StringBuilder();
             for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) b.append(String.format("%02x", x));

@@ -208,18 +208,23 @@ final class TrainHandlers {
      * from the city's usual temperatures and the day of the year; an unknown city has none (status 1).
      */
     static Object weather(Data data, Req req) {
-        String name = req.param("cityName", "");
-        for (Map<String, Object> c : data.list("train-cities.json")) {
-            if (!name.equals(str(c, "cityHanyuName"))) continue;
-            String date = req.param("date");
-            LocalDate first = date == null || date.isEmpty() ? LocalDate.now() : LocalDate.parse(date);
-            List<Object> days = new ArrayList<>();
-            for (int i = 0; i < (date == null || date.isEmpty() ? 7 : 1); i++) {
-                days.add(day(c, first.plusDays(i)));
-            }
-            return obj("status", 0, "data", days);
+        Map<String, Object> c = city(data, req.param("cityName", ""));
+        if (c == null) return obj("status", 1, "data", new ArrayList<>());
+        String date = req.param("date");
+        LocalDate first = date == null || date.isEmpty() ? LocalDate.now() : LocalDate.parse(date);
+        List<Object> days = new ArrayList<>();
+        for (int i = 0; i < (date == null || date.isEmpty() ? 7 : 1); i++) {
+            days.add(day(c, first.plusDays(i)));
         }
-        return obj("status", 1, "data", new ArrayList<>());
+        return obj("status", 0, "data", days);
+    }
+
+    /** The entry of train-cities.json named name, or null. */
+    static Map<String, Object> city(Data data, String name) {
+        for (Map<String, Object> c : data.list("train-cities.json")) {
+            if (name.equals(str(c, "cityHanyuName"))) return c;
+        }
+        return null;
     }
 
     /** The weather of city c (an entry of train-cities.json) on day d. */
