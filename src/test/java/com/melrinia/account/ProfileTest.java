@@ -2,6 +2,7 @@ package com.melrinia.account;
 
 import static com.melrinia.account.LoginTest.accountTab;
 import static com.melrinia.account.LoginTest.tap;
+import static com.melrinia.novel.NovelTest.login;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -59,13 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J8: the profile screen from the account tab: name, gender, birthday, avatar, save, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTest {
-
-    /** Signs in and sets the token on both clients, as LoginActivity does. */
-    static void login(String phone) throws Exception {
-        String token = signIn(phone);
-        FinalHttp.addHeader("accessToken", token);
-        com.sylevel.http.proxy.VolleyClient.token = token;
-    }
 
     private static ProfileActivity openProfile(String phone) throws Exception {
         login(phone);

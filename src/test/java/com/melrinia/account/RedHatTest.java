@@ -2,7 +2,7 @@ package com.melrinia.account;
 
 import static com.melrinia.account.LoginTest.latestPopupContent;
 import static com.melrinia.account.LoginTest.tap;
-import static com.melrinia.account.ProfileTest.login;
+import static com.melrinia.novel.NovelTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

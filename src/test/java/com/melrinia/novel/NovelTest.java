@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NovelTest extends AppTest {
 
     /** Signs in as LoginActivity does: the stored login, the shared header and the Volley token. */
-    static void login(String phone) throws Exception {
+    public static void login(String phone) throws Exception {
         String token = signIn(phone);
         FinalHttp.addHeader("accessToken", token);
         VolleyClient.token = token;
