@@ -42,9 +42,11 @@ public class ReaderTest extends AppTest {
     static ActivityController<ReaderActivity> openReader(int pos) throws Exception {
         Intent next = NovelTest.tapChapter(pos);
         assertEquals(ReaderActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<ReaderActivity> c = Robolectric.buildActivity(ReaderActivity.class, next).setup();
+        ActivityController<ReaderActivity> c = Robolectric.buildActivity(ReaderActivity.class, next).create();
+        // drawn whenever laid out, as the display does: the text that comes 100 ms later is split for the drawn height
+        c.get().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> draw(c.get()));
+        c.start().postCreate(null).resume().visible();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        draw(c.get());
         ViewPager pager = c.get().findViewById(R.id.readerViewPager);
         idleUntil(() -> pager.getAdapter().getCount() > 1, 10000);
         return c;
