@@ -32,6 +32,10 @@ import com.melrinia.fragment.HomePage.ShouYeFragment;
 import com.melrinia.service.WifiService;
 import com.melrinia.view.customview.ContactSortModel;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
@@ -74,10 +78,13 @@ public class HomeTest extends AppTest {
         shadowOf(activity).receiveResult(pick, 2, new Intent().putExtra("contactSortModel", station));
     }
 
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
     @After
     public void offTheTrain() {
         WifiService.wifiState.CRNeT_WiFi = false;
         WifiService.mTrainNo = "";
+        TimeZone.setDefault(ZONE);
     }
 
     @Test
@@ -160,6 +167,9 @@ public class HomeTest extends AppTest {
 
     @Test
     public void j23_onTheTrainThePanelShowsTheStopsWeatherAndTimeToTheTerminus() throws Exception {
+        // the train under way reaches its terminus 4 hours from now, and the panel counts in minutes of
+        // the day: the test's clock reads 10 o'clock, so the trip ends before midnight
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(10 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         View home = home();
         // what WifiService posts on the train's Wi-Fi
         WifiService.mTrainNo = "G1";
