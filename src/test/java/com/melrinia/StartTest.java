@@ -129,7 +129,8 @@ public class StartTest extends AppTest {
         try {
             MainActivity onTrain = Robolectric.buildActivity(MainActivity.class).setup().get();
             ViewPager tabs = onTrain.findViewById(R.id.view_pager);
-            idleUntil(() -> tabs.getAdapter() != null && "应用".contentEquals(tabs.getAdapter().getPageTitle(tabs.getAdapter().getCount() - 1)), 10000);
+            // the backend's four channels (shown first, from the cache) and the train's film channel
+            idleUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 5, 10000);
             assertEquals("影院", tabs.getAdapter().getPageTitle(2));
         } finally {
             WifiService.wifiState.CRNeT_WiFi = false;
