@@ -15,6 +15,8 @@ public class DateUtil {
 
     private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
     private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+    /** getTimeStamp's answer to text that does not parse: before any time that it reads, in any zone. */
+    private static final long NO_TIME = Long.MIN_VALUE / 2;
 
     /**
      * Today and the next six days as "yyyy-MM-dd".
@@ -31,13 +33,13 @@ public class DateUtil {
     }
 
     /**
-     * The time in ms of text read with pattern, or 0 if it does not parse.
+     * The time in ms of text read with pattern, or NO_TIME if it does not parse.
      */
     public static long getTimeStamp(String text, String pattern) {
         try {
             return new SimpleDateFormat(pattern, Locale.CHINA).parse(text).getTime();
         } catch (ParseException | NullPointerException e) {
-            return 0;
+            return NO_TIME;
         }
     }
 
@@ -67,7 +69,7 @@ public class DateUtil {
      */
     public static String getWeek(String date) {
         long millis = getTimeStamp(date, "yyyy-MM-dd");
-        if (millis == 0) {
+        if (millis == NO_TIME) {
             return "";
         }
         Calendar calendar = Calendar.getInstance();

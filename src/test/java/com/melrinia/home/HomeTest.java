@@ -167,9 +167,9 @@ public class HomeTest extends AppTest {
 
     @Test
     public void j23_onTheTrainThePanelShowsTheStopsWeatherAndTimeToTheTerminus() throws Exception {
-        // the train under way reaches its terminus 4 hours from now, and the panel counts in minutes of
-        // the day: the test's clock reads 10 o'clock, so the trip ends before midnight
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(10 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        // the train under way reaches its terminus 4 hours from now: the test's clock reads 22 o'clock,
+        // so the trip ends after midnight
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((34 - ZonedDateTime.now(ZoneOffset.UTC).getHour()) % 24 - 12)));
         View home = home();
         // what WifiService posts on the train's Wi-Fi
         WifiService.mTrainNo = "G1";

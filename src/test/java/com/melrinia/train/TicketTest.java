@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,9 +20,13 @@ import com.melrinia.activity.Main2Activity;
 import com.melrinia.activity.change.StationActivity;
 import com.melrinia.activity.change.TrainTicketInQuiriesActivity;
 
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,7 +126,12 @@ public class TicketTest extends AppTest {
     public void j48_theDayMarkCountsTheMinutesOfTheTrip() throws Exception {
         // G101 leaves at 06:36 and takes 5:44: it arrives at 12:20 the same day
         TrainTicketInQuiriesActivity screen = query();
-        assertEquals(Arrays.asList(""), dayMarks(screen.findViewById(R.id.train_XRecyclerView), R.id.item_checi, "G101"));
+        RecyclerView rows = screen.findViewById(R.id.train_XRecyclerView);
+        assertEquals(Arrays.asList(""), dayMarks(rows, R.id.item_checi, "G101"));
+        // sorted by price, G101 takes a row that showed a crossing train: the marks go with the trains
+        screen.findViewById(R.id.train_price).performClick();
+        assertEquals(Arrays.asList(""), dayMarks(rows, R.id.item_checi, "G101"));
+        assertEquals(Arrays.asList("+1"), dayMarks(rows, R.id.item_checi, "K101"));
         // T109 leaves 天津 at 20:56 and takes 3:32: it arrives at 00:28 the next day (the fastest and the cheapest)
         Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
         pick(home, R.id.wifi_originating_place, "天津");
@@ -132,22 +142,34 @@ public class TicketTest extends AppTest {
 
     @Test
     public void j48_aRowShowsItsStopsAndHandsOffTo12306() throws Exception {
-        TrainTicketInQuiriesActivity screen = query();
-        RecyclerView rows = screen.findViewById(R.id.train_XRecyclerView);
-        codes(rows, R.id.item_checi);
         View g101 = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView code = rows.getChildAt(i).findViewById(R.id.item_checi);
-            if (code != null && "G101".contentEquals(code.getText())) g101 = rows.getChildAt(i);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // here and in the app's own zone, where 08:00 is the epoch's time of the day
+            for (String id : new String[] {"UTC", "Asia/Shanghai"}) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id));
+                RecyclerView rows = query().findViewById(R.id.train_XRecyclerView);
+                codes(rows, R.id.item_checi);
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    TextView code = rows.getChildAt(i).findViewById(R.id.item_checi);
+                    if (code != null && "G101".contentEquals(code.getText())) g101 = rows.getChildAt(i);
+                }
+                g101.findViewById(R.id.item_tujingzhan).performClick();
+                idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pinnedListView) != null, 10000);
+                ListView stops = ShadowDialog.getLatestDialog().findViewById(R.id.pinnedListView);
+                assertEquals(5 + 1, stops.getAdapter().getCount() - stops.getFooterViewsCount()); // one day: one section head and five stops
+                LocalDate today = LocalDate.now(ZoneId.of(id));
+                View head = stops.getAdapter().getView(0, null, stops);
+                assertEquals(today + "  周" + "一二三四五六日".charAt(today.getDayOfWeek().getValue() - 1), ((TextView) head.findViewById(R.id.textItem)).getText().toString());
+                View first = stops.getAdapter().getView(1, null, stops); // this train's own first stop, after the day's head
+                assertEquals("北京南", ((TextView) first.findViewById(R.id.Dialog_list_zhanming)).getText().toString());
+                assertEquals("06:36", ((TextView) first.findViewById(R.id.Dialog_list_fashi)).getText().toString());
+                ShadowDialog.getLatestDialog().dismiss();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap within a second is taken as a double tap
+            }
+        } finally {
+            TimeZone.setDefault(zone);
         }
-        g101.findViewById(R.id.item_tujingzhan).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pinnedListView) != null, 10000);
-        ListView stops = ShadowDialog.getLatestDialog().findViewById(R.id.pinnedListView);
-        assertEquals(5 + 1, stops.getAdapter().getCount() - stops.getFooterViewsCount()); // one day: one section head and five stops
-        View first = stops.getAdapter().getView(1, null, stops); // this train's own first stop, after the day's head
-        assertEquals("北京南", ((TextView) first.findViewById(R.id.Dialog_list_zhanming)).getText().toString());
-        assertEquals("06:36", ((TextView) first.findViewById(R.id.Dialog_list_fashi)).getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
 
         g101.findViewById(R.id.item_LinearLayout).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();

@@ -111,6 +111,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.MyViewHold
             Integer zhongdiao = (Integer.parseInt(split1[0]) * 60 + Integer.parseInt(split1[1]) + Integer.parseInt(split[0]) * 60 + Integer.parseInt(split[1])) / 1440;
 
             if (zhongdiao < 1) {
+                holder.item_1.setVisibility(View.GONE);
                 holder.item_zhongdiaoitem.setText(spareTicketlist.get(position).getArriveTime());
             } else {
                 holder.item_1.setVisibility(View.VISIBLE);
@@ -640,8 +641,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.MyViewHold
 
     /**
      * Every position is its own view type, so RecyclerView keeps a separate recycled pool for each
-     * index and a holder is only rebound at the position index it was created for. Visibility set
-     * on one bind, such as item_1, stays on that holder for later binds at the same index.
+     * index and a holder is only rebound at the position index it was created for.
      */
     @Override
     public int getItemViewType(int position) {

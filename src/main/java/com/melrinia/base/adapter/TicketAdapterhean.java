@@ -131,6 +131,7 @@ public class TicketAdapterhean extends RecyclerView.Adapter<TicketAdapterhean.My
                     holder.item_1.setText("+" + daoda + "");
                     holder.item_head_zhongdiaotiem.setText(spareTicketBeans.get(position).getArriveTime() + "");
                 } else {
+                    holder.item_1.setVisibility(View.GONE);
                     holder.item_head_zhongdiaotiem.setText(spareTicketBeans.get(position).getArriveTime() + "");
                 }
 
@@ -435,6 +436,7 @@ public class TicketAdapterhean extends RecyclerView.Adapter<TicketAdapterhean.My
                         holder.item_1.setText("+" + daoda + "");
                         holder.item_head_zhongdiaotiem.setText(spareTicketBeans.get(position).getArriveTime() + "");
                     } else {
+                        holder.item_1.setVisibility(View.GONE);
                         holder.item_head_zhongdiaotiem.setText(spareTicketBeans.get(position).getArriveTime() + "");
                     }
 

@@ -565,9 +565,10 @@ public class ShouYeFragment extends BaseFragment implements View.OnClickListener
                                     int xitongtime = Integer.parseInt(s1[0]) * 60 + Integer.parseInt(s1[1]);
                                     // Both values are minutes since midnight. If the last stop is
                                     // at 18:30 (1110) and the time now is 16:05 (965), the
-                                    // difference is 145 minutes, shown as 2小时25分钟. This block runs
-                                    // only when j is the last index.
-                                    int time = mStart_time - xitongtime;
+                                    // difference is 145 minutes, shown as 2小时25分钟; a last stop
+                                    // earlier in the day than now is on the next day. This block
+                                    // runs only when j is the last index.
+                                    int time = (mStart_time - xitongtime + 24 * 60) % (24 * 60);
                                     int h = time / 60;
                                     int m = time % 60;
                                     wifi_checitime.setText("距离终点：" + h + "小时" + m + "分钟");
