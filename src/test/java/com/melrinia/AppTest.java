@@ -16,8 +16,10 @@ import com.melrinia.util.FinalHttp;
 import com.melrinia.util.FinalKit;
 
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,6 +39,14 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
+    /** The machine's time zone again, after a test that reads the clock in a zone of its own. */
+    @After
+    public void machineTimeZone() {
+        TimeZone.setDefault(ZONE);
     }
 
     @Before

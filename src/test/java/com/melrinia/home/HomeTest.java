@@ -78,13 +78,10 @@ public class HomeTest extends AppTest {
         shadowOf(activity).receiveResult(pick, 2, new Intent().putExtra("contactSortModel", station));
     }
 
-    private static final TimeZone ZONE = TimeZone.getDefault();
-
     @After
     public void offTheTrain() {
         WifiService.wifiState.CRNeT_WiFi = false;
         WifiService.mTrainNo = "";
-        TimeZone.setDefault(ZONE);
     }
 
     @Test

@@ -56,20 +56,25 @@ public class TicketTest extends AppTest {
         return screen;
     }
 
-    /** The seats and fares shown in the row of the train code in list. */
-    static List<String> seats(RecyclerView list, int codeId, int gridId, String code) {
+    /** The rows of a list that show the train code (view codeId), laid out as they show. */
+    static List<View> rows(RecyclerView list, int codeId, String code) {
         codes(list, codeId);
+        List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(codeId);
-            if (text == null || !code.contentEquals(text.getText())) continue;
-            GridView grid = list.getChildAt(i).findViewById(gridId);
-            List<String> seats = new ArrayList<>();
-            for (int k = 0; k < grid.getAdapter().getCount(); k++) {
-                seats.add(((TextView) grid.getAdapter().getView(k, null, grid).findViewById(R.id.text)).getText().toString());
-            }
-            return seats;
+            if (text != null && code.contentEquals(text.getText())) rows.add(list.getChildAt(i));
         }
-        return null;
+        return rows;
+    }
+
+    /** The seats and fares shown in the row of the train code in list. */
+    static List<String> seats(RecyclerView list, int codeId, int gridId, String code) {
+        GridView grid = rows(list, codeId, code).get(0).findViewById(gridId);
+        List<String> seats = new ArrayList<>();
+        for (int k = 0; k < grid.getAdapter().getCount(); k++) {
+            seats.add(((TextView) grid.getAdapter().getView(k, null, grid).findViewById(R.id.text)).getText().toString());
+        }
+        return seats;
     }
 
     /** The train codes (view codeId) of a list's rows, laid out as they show. */
@@ -100,12 +105,9 @@ public class TicketTest extends AppTest {
 
     /** The day marks of the rows of the train code in list, "" where a row shows none. */
     static List<String> dayMarks(RecyclerView list, int codeId, String code) {
-        codes(list, codeId);
         List<String> marks = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(codeId);
-            if (text == null || !code.contentEquals(text.getText())) continue;
-            TextView mark = list.getChildAt(i).findViewById(R.id.item_1);
+        for (View row : rows(list, codeId, code)) {
+            TextView mark = row.findViewById(R.id.item_1);
             marks.add(mark.getVisibility() == View.VISIBLE ? mark.getText().toString() : "");
         }
         return marks;
@@ -143,32 +145,22 @@ public class TicketTest extends AppTest {
     @Test
     public void j48_aRowShowsItsStopsAndHandsOffTo12306() throws Exception {
         View g101 = null;
-        TimeZone zone = TimeZone.getDefault();
-        try {
-            // here and in the app's own zone, where 08:00 is the epoch's time of the day
-            for (String id : new String[] {"UTC", "Asia/Shanghai"}) {
-                TimeZone.setDefault(TimeZone.getTimeZone(id));
-                RecyclerView rows = query().findViewById(R.id.train_XRecyclerView);
-                codes(rows, R.id.item_checi);
-                for (int i = 0; i < rows.getChildCount(); i++) {
-                    TextView code = rows.getChildAt(i).findViewById(R.id.item_checi);
-                    if (code != null && "G101".contentEquals(code.getText())) g101 = rows.getChildAt(i);
-                }
-                g101.findViewById(R.id.item_tujingzhan).performClick();
-                idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pinnedListView) != null, 10000);
-                ListView stops = ShadowDialog.getLatestDialog().findViewById(R.id.pinnedListView);
-                assertEquals(5 + 1, stops.getAdapter().getCount() - stops.getFooterViewsCount()); // one day: one section head and five stops
-                LocalDate today = LocalDate.now(ZoneId.of(id));
-                View head = stops.getAdapter().getView(0, null, stops);
-                assertEquals(today + "  周" + "一二三四五六日".charAt(today.getDayOfWeek().getValue() - 1), ((TextView) head.findViewById(R.id.textItem)).getText().toString());
-                View first = stops.getAdapter().getView(1, null, stops); // this train's own first stop, after the day's head
-                assertEquals("北京南", ((TextView) first.findViewById(R.id.Dialog_list_zhanming)).getText().toString());
-                assertEquals("06:36", ((TextView) first.findViewById(R.id.Dialog_list_fashi)).getText().toString());
-                ShadowDialog.getLatestDialog().dismiss();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap within a second is taken as a double tap
-            }
-        } finally {
-            TimeZone.setDefault(zone);
+        // here and in the app's own zone, where 08:00 is the epoch's time of the day
+        for (String id : new String[] {"UTC", "Asia/Shanghai"}) {
+            TimeZone.setDefault(TimeZone.getTimeZone(id));
+            g101 = rows(query().findViewById(R.id.train_XRecyclerView), R.id.item_checi, "G101").get(0);
+            g101.findViewById(R.id.item_tujingzhan).performClick();
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pinnedListView) != null, 10000);
+            ListView stops = ShadowDialog.getLatestDialog().findViewById(R.id.pinnedListView);
+            assertEquals(5 + 1, stops.getAdapter().getCount() - stops.getFooterViewsCount()); // one day: one section head and five stops
+            LocalDate today = LocalDate.now(ZoneId.of(id));
+            View head = stops.getAdapter().getView(0, null, stops);
+            assertEquals(today + "  周" + "一二三四五六日".charAt(today.getDayOfWeek().getValue() - 1), ((TextView) head.findViewById(R.id.textItem)).getText().toString());
+            View first = stops.getAdapter().getView(1, null, stops); // this train's own first stop, after the day's head
+            assertEquals("北京南", ((TextView) first.findViewById(R.id.Dialog_list_zhanming)).getText().toString());
+            assertEquals("06:36", ((TextView) first.findViewById(R.id.Dialog_list_fashi)).getText().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap within a second is taken as a double tap
         }
 
         g101.findViewById(R.id.item_LinearLayout).performClick();
