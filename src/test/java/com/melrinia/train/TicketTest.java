@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import com.melrinia.activity.Main2Activity;
 import com.melrinia.activity.change.StationActivity;
 import com.melrinia.activity.change.TrainTicketInQuiriesActivity;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -160,7 +158,7 @@ public class TicketTest extends AppTest {
             assertEquals("北京南", ((TextView) first.findViewById(R.id.Dialog_list_zhanming)).getText().toString());
             assertEquals("06:36", ((TextView) first.findViewById(R.id.Dialog_list_fashi)).getText().toString());
             ShadowDialog.getLatestDialog().dismiss();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap within a second is taken as a double tap
+            Thread.sleep(1000); // UtilsClick takes a tap within a second of the last, on the wall clock, as a double tap
         }
 
         g101.findViewById(R.id.item_LinearLayout).performClick();
