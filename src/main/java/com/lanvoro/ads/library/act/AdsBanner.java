@@ -87,6 +87,22 @@ public class AdsBanner extends FrameLayout {
         setMeasuredDimension(w, h);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
     public AdsBanner(Context context) {
         super(context);
         this.context = context;
@@ -109,7 +125,7 @@ public class AdsBanner extends FrameLayout {
                 .error(R.drawable.ads_banner_default);
 
         // Registers here so wifiChange receives BannerType events on the main thread from
-        // construction on.
+        // construction on, until the view is detached from its window.
         EventBus.getDefault().register(this);
         // Hidden until initAdsBanner, wifiChange or setBannerContent finds at least one item.
         setVisibility(GONE);
@@ -185,6 +201,7 @@ public class AdsBanner extends FrameLayout {
             @Override
             public void onPageSelected(int position) {
 
+                viewpagerIndex = position;
                 pointsSelected(position);
 
             }
