@@ -74,7 +74,7 @@ public class AdsSplash implements SurfaceHolder.Callback{
             if(skipView!=null){
                 skipView.setText("跳过( "+timeRun+" )");
             }
-            if(timeRun>0 && timeH!=null){
+            if(timeRun>1 && timeH!=null){
                 timeH.sendEmptyMessageDelayed(0,1000);
             }
 
@@ -162,7 +162,7 @@ public class AdsSplash implements SurfaceHolder.Callback{
             }
             // splashTime is read as milliseconds: "5000" keeps the ad up for 5000 ms and starts
             // the countdown at 5. A non-numeric value throws NumberFormatException.
-            time = Integer.parseInt(splashTime);
+            time = hasAdsCache ? Integer.parseInt(splashTime) : 0;
             // The overlay is attached and the status bar hidden only for a positive time; a
             // returned 0 tells the caller no ad is on screen.
             if(time>0){
@@ -415,9 +415,11 @@ public class AdsSplash implements SurfaceHolder.Callback{
     }
 
     public void onDestroy() {
-        // Only a player that is still playing is stopped and released.
-        if (player != null && player.isPlaying()) {
-            player.stop();
+        // A player that is still playing is stopped; any existing player is released.
+        if (player != null) {
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
             player = null;
         }
