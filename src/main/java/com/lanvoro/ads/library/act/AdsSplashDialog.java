@@ -184,12 +184,12 @@ public class AdsSplashDialog extends Dialog implements SurfaceHolder.Callback,Vi
             }
 
             initAdsViewSize(marginBottom);
-            if(!hasAdsCache){
-                this.time = 0;
-            }
             // The skip time must parse as an integer or this throws; the value is used as a delay
             // in milliseconds.
             this.time = Integer.parseInt(splashTime);
+            if(!hasAdsCache){
+                this.time = 0;
+            }
             if(time>0){
                 hideStatusBar();
             }
@@ -408,9 +408,9 @@ public class AdsSplashDialog extends Dialog implements SurfaceHolder.Callback,Vi
         if (player != null) {
             if (player.isPlaying()) {
                 player.stop();
-                player.release();
-                player = null;
             }
+            player.release();
+            player = null;
         }
     }
 
@@ -434,6 +434,7 @@ public class AdsSplashDialog extends Dialog implements SurfaceHolder.Callback,Vi
     @Override
     public void onClick(View v) {
         Log.i("AdsSplashDialog", "点击跳过。。。");
+        handler.removeMessages(0);
 
         // The listener is told before the dialog closes.
         if (listener != null) {
