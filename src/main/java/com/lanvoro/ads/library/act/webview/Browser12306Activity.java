@@ -118,6 +118,7 @@ public class Browser12306Activity extends FragmentActivity implements View.OnCli
 			CookieSyncManager.createInstance(this);
 			CookieSyncManager.getInstance().sync();
 		} catch (Exception e) {
+			Log.e(TAG, "init failed, linkUrl:" + linkUrl, e);
 		}
 	}
 
@@ -182,8 +183,11 @@ public class Browser12306Activity extends FragmentActivity implements View.OnCli
 
 	@Override
 	public void onClick(View view) {
+		if (null == mWebView && view.getId() != R.id.close_menu && view.getId() != R.id.back_menu) {
+			return;
+		}
 		if (view.getId() == R.id.back_menu) {
-			if (mWebView.canGoBack()) {
+			if (null != mWebView && mWebView.canGoBack()) {
 				mWebView.goBack();
 			} else {
 				Browser12306Activity.this.finish();
@@ -196,6 +200,9 @@ public class Browser12306Activity extends FragmentActivity implements View.OnCli
 			mWebView.reload();
 		} else if (view.getId() == R.id.open_menu) {
 			String url = mWebView.getUrl();
+			if (null == url) {
+				return;
+			}
 			Uri uri = Uri.parse(url);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(it);
