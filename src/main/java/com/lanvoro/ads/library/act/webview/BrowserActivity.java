@@ -32,6 +32,8 @@ public class BrowserActivity extends Activity {
 	private String title = "";
 	private String mainClass = "";
 
+	private Handler mHandler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -72,7 +74,7 @@ public class BrowserActivity extends Activity {
 		progressBar.setProgressDrawable(getResources().getDrawable(
 				R.drawable.color_progressbar));
 
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				initWebView();
@@ -138,6 +140,7 @@ public class BrowserActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		if (null != mWebView) {
 			mWebView.destroy();
 		}
