@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.util.Log;
+import android.webkit.URLUtil;
 
 import com.tencent.smtt.sdk.DownloadListener;
 
@@ -52,8 +53,7 @@ public class MyDownloadListener implements DownloadListener {
 	}
 
 	private void download(String url) {
-		String filename = url
-				.substring(url.lastIndexOf("/") + 1);
+		String filename = URLUtil.guessFileName(url, null, null);
 		DownloadManager downloadManager;
 		downloadManager = (DownloadManager) con
 				.getSystemService(Context.DOWNLOAD_SERVICE);
