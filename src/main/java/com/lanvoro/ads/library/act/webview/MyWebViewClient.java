@@ -50,6 +50,7 @@ public class MyWebViewClient extends WebViewClient {
             	intent.setComponent(null);
             	intent.setSelector(null);
             	con.startActivity(intent);
+            	return true;
             }
         } catch (ActivityNotFoundException e) {
         } catch (Exception e) {
