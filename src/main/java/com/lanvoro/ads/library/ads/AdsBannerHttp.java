@@ -2,7 +2,6 @@ package com.lanvoro.ads.library.ads;
 
 import android.content.Context;
 import android.util.Log;
-import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.lanvoro.ads.library.bean.AdsBeanBanner;
@@ -92,11 +91,10 @@ class AdsBannerHttp {
                         EventBus.getDefault().post(new BannerType(placementNo, false));
                         //图片预加载
                         for (int i = 0; i < list.size(); i++) {
-                            // Loading into a new, never-attached ImageView only fills Glide's
-                            // cache ahead of display.
+                            // Preloading only fills Glide's cache ahead of display.
                             Glide.with(mContext)
                                     .load(list.get(i).getImageUrl())
-                                    .into(new ImageView(mContext));
+                                    .preload();
                         }
                     }
                 } catch (Exception e) {
@@ -154,7 +152,7 @@ class AdsBannerHttp {
                         for (int i = 0; i < list.size(); i++) {
                             Glide.with(mContext)
                                     .load(list.get(i).getImageUrl())
-                                    .into(new ImageView(mContext));
+                                    .preload();
                         }
 
                     }
