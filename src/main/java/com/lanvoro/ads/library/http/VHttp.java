@@ -60,6 +60,8 @@ public class VHttp {
                     } else {
                         failure("HTTP " + response.code());
                     }
+                } catch (IOException e) {
+                    failure(e.toString());
                 } finally {
                     response.close();
                 }
