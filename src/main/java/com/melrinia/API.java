@@ -28,7 +28,7 @@ public class API {
             @Override
             public void onError(Throwable e) {
                 if (results != null) {
-                    Log.i("MYAPI","网络异常:"+e.getMessage()+new Gson().toJson(e));
+                    Log.i("MYAPI","网络异常:"+e.getMessage()+Log.getStackTraceString(e));
                     results.onError(e);
                 }
                 // The base handler runs even when results is null.
