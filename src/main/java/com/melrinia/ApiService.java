@@ -343,7 +343,7 @@ public interface ApiService {
      * [推荐API]-获取第四级栏目下请求热门内容列表（猜你喜欢）0首页的接口
      * nodeId,trainNo,getAttr,pageIndex,pageLength
      */
-    @GET("/appFrontEnd/v2/info/getGuessLikeInfo")
+    @GET("appFrontEnd/v2/info/getGuessLikeInfo")
     Observable<ResultObject<ListWrap<ContentWrap>, Object>> webLikeList(@Query("nodeId") String nodeId,
                                                                         @Query("trainNo") String trainNo,
                                                                         @Query("getAttr") boolean getAttr,
