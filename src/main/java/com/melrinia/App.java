@@ -839,10 +839,12 @@ public class App extends BaseApplication {
         // If exec or reading throws, this empty string is returned, not null.
         String result = "";
         String line = "";
+        Process proc = null;
+        BufferedReader br = null;
         try {
-            Process proc = Runtime.getRuntime().exec(cmd);
+            proc = Runtime.getRuntime().exec(cmd);
             InputStreamReader is = new InputStreamReader(proc.getInputStream());
-            BufferedReader br = new BufferedReader(is);
+            br = new BufferedReader(is);
 
             // Reading stops at the first line containing filter. When the output ends first, line
             // is null and so is the result.
@@ -856,6 +858,17 @@ public class App extends BaseApplication {
                 Log.i("test", "result: " + result);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return result;
     }
@@ -1396,7 +1409,7 @@ public class App extends BaseApplication {
                                                     channels.get(filmIndex).getChannels().clear();
                                                 }
                                                 for (LinkedTreeMap nodePair : nodePairList) {
-                                                    ChannelWrap cw = new ChannelWrap((LinkedTreeMap) nodePair.get("node"), (LinkedTreeMap) nodePair.get("pair"), Template.MOVIE.getValue());
+                                                    ChannelWrap cw = new ChannelWrap((LinkedTreeMap) nodePair.get("node"), (LinkedTreeMap) nodePair.get("pair"), (filmIndex > -1 && i == 0) ? Template.MOVIE.getValue() : Template.APP.getValue());
                                                     cw.setNodeType(ChannelType.NORMAL.getValue());
                                                     cw.setFrom(1);
                                                     if (filmIndex > -1 && i == 0) {
