@@ -193,6 +193,7 @@ public class FoodOrderPayActivity extends BaseActivity {
         if("1".equals(event.status)){
             final ProgressDialog dialog = new ProgressDialog(this);
             dialog.setMessage("查询支付状态");
+            dialog.show();
             API.exe(FinalHttp.with().foodEpayStatus(bean.getOrderId()), new API.OnResult<Boolean>() {
                 @Override
                 public void onSuccess(boolean success, ResultObject<Boolean, Object> result) {
