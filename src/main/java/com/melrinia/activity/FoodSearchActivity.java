@@ -156,7 +156,8 @@ public class FoodSearchActivity extends BaseActivity {
 					String m = data2.get(positions[1]).length() >= 3 ? data2.get(positions[1]) : "0" + data2.get(positions[1]);
 					String d = data3.get(positions[2]).length() >= 3 ? data3.get(positions[2]) : "0" + data3.get(positions[2]);
 
-					date.setText(data1.get(positions[0]) + m + d);
+					// With two years the range crosses New Year, so the second month lies in the second year.
+					date.setText(data1.get(data1.size() > 1 ? positions[1] : 0) + m + d);
 				}
 			});
 
