@@ -158,7 +158,7 @@ public class FoodShopActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        regiest(0);
+        regiest(viewpager.getCurrentItem());
     }
     /**
      * Records an "enter" event for page i, where i follows the order of fs: 0 products, 1
@@ -488,6 +488,7 @@ public class FoodShopActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Throwable e) {
                 dialog.dismiss();
+                refresh.setRefreshing(false);
                 Log.i("foodtag", String.valueOf(e.getMessage()));
                 Toast.makeText( getApplicationContext(), "网络异常...", 0).show();
             }
@@ -602,6 +603,9 @@ public class FoodShopActivity extends BaseActivity implements View.OnClickListen
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void paySucess(EventFoodSubmitSuccess event){
+        for(int i=0;i<carsFoods.size();i++){
+            carsFoods.get(i).setNum(0);
+        }
         carsFoods.clear();
         Database.putString(this, "购物车"+shop.getCompanyId(),new Gson().toJson(carsFoods));
         refreshShop(shop);
