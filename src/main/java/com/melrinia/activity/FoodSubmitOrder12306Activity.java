@@ -105,7 +105,7 @@ public class FoodSubmitOrder12306Activity extends BaseActivity {
         initViewData();
         initCanjuNum();
         // The option lists below stay null until this request succeeds. seatNumAction and
-        // selectTimeAction read them directly.
+        // selectTimeAction check them before use.
         getParams_2();
     }
 
@@ -166,7 +166,7 @@ public class FoodSubmitOrder12306Activity extends BaseActivity {
         //订单数量
         int seatNumV = 0;
         //订单金额
-        float totalPrice = shop.getDistributionCost() / 100;
+        float totalPrice = shop.getDistributionCost() / 100f;
         // Shop delivery and lunch-box costs are divided by 100 here, while getPrice is used
         // unscaled. For example, a delivery cost of 500, a box cost of 100 and two boxed items at
         // 12 give 5 + 24 + 2 = 31.
@@ -174,7 +174,7 @@ public class FoodSubmitOrder12306Activity extends BaseActivity {
             float price = carsFoods.get(i).getPrice();
             totalPrice += carsFoods.get(i).getNum() * price;
             if ("1".equals(carsFoods.get(i).getLunchBoxCostFlag())) {
-                int i1 = shop.getLunchBoxCost() / 100;
+                float i1 = shop.getLunchBoxCost() / 100f;
                 totalPrice += carsFoods.get(i).getNum() * i1;
             }
             seatNumV += carsFoods.get(i).getNum();
@@ -292,7 +292,7 @@ public class FoodSubmitOrder12306Activity extends BaseActivity {
                     public void onClick(View v) {
                         // At 0 the minus button is hidden, so it is shown again before the count
                         // rises.
-                        if (numDefault == 0) {
+                        if (numDefault == 0 || jian.getAlpha() == 0) {
                             jianShow(jia, jian);
                         }
                         numDefault++;
@@ -302,6 +302,10 @@ public class FoodSubmitOrder12306Activity extends BaseActivity {
     }
 
     public void seatNumAction(View view) {
+        if (coachNoOption == null || seatLineOption == null || seatTypeOption == null) {
+            Toast.makeText(this, "数据加载中，请稍后重试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         final AsPicker picker = new AsPicker(this);
         final ArrayList<String> data1 = new ArrayList<>();
         for (int i = 0; i < coachNoOption.size(); i++) {
@@ -407,6 +411,7 @@ public class FoodSubmitOrder12306Activity extends BaseActivity {
             // On failure the option lists remain null and no tags are shown.
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(getApplicationContext(), "网络异常...", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -585,6 +590,10 @@ public class FoodSubmitOrder12306Activity extends BaseActivity {
     }
 
     public void selectTimeAction(View view) {
+        if (serviceTimeOption == null) {
+            Toast.makeText(this, "数据加载中，请稍后重试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         final AsPicker picker = new AsPicker(this);
         final ArrayList<String> data1 = new ArrayList<>();
         for (int i = 0; i < serviceTimeOption.size(); i++) {
