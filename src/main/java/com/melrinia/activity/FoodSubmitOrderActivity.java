@@ -174,14 +174,14 @@ public class FoodSubmitOrderActivity extends BaseActivity {
             // by 100. submitAction uses the same flag to build the A2 line, so the shown total and
             // the submitted items agree.
             if ("1".equals(carsFoods.get(i).getLunchBoxCostFlag())) {
-                int i1 = shop.getLunchBoxCost() / 100;      //默认餐具单价，使用默认餐具的商品
+                float i1 = shop.getLunchBoxCost() / 100f;      //默认餐具单价，使用默认餐具的商品
                 totalPrice += carsFoods.get(i).getNum() * i1;
             }
             seatNumV += carsFoods.get(i).getNum();
         }
         orderTotal = Math.round(totalPrice * 100);
-        orderTotalPrice.setText("¥" + String.format("%.0f", totalPrice));
-        this.totalPrice.setText("¥" + String.format("%.0f", totalPrice));
+        orderTotalPrice.setText("¥" + String.format("%.2f", totalPrice));
+        this.totalPrice.setText("¥" + String.format("%.2f", totalPrice));
 
         peisongPrice.setText("¥" + shop.getDistributionCost() / 100);
         num.setText("" + seatNumV);
@@ -254,7 +254,7 @@ public class FoodSubmitOrderActivity extends BaseActivity {
         jian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (numDefault > 0) {
+                if (numDefault > 1) {
                     numDefault--;
                     // When the count falls to 1, the minus button fades out. The plus handler
                     // brings it back once the count leaves 1.
@@ -282,6 +282,10 @@ public class FoodSubmitOrderActivity extends BaseActivity {
      * three lists become the three picker columns.
      */
     public void seatNumAction(View view) {
+        if (coachNoOption == null || seatLineOption == null || seatTypeOption == null) {
+            Toast.makeText(this, "座位信息加载中，请稍后重试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         AsPicker picker = new AsPicker(this);
         final ArrayList<String> data1 = new ArrayList<>();
         for (int i = 0; i < coachNoOption.size(); i++) {
