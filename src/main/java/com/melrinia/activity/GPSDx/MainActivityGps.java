@@ -189,8 +189,16 @@ public class MainActivityGps extends FragmentActivity{
 				}else if (state == SystemConfig.DATA_LOAD_FROM_LOCAL ) {
 					if (isSchema) {
 						// Coordinates come from the deep link as strings and are parsed here.
-						sdk.showPoi(targetName, Double.parseDouble(targetLon),
-								Double.parseDouble(targetLat), targetFloorId);
+						double lon;
+						double lat;
+						try {
+							lon = Double.parseDouble(targetLon);
+							lat = Double.parseDouble(targetLat);
+						} catch (RuntimeException e) {
+							LocationSDK.getInstance().showMainPage("");
+							return;
+						}
+						sdk.showPoi(targetName, lon, lat, targetFloorId);
 					} else {
 						LocationSDK.getInstance().showMainPage("");
 					}
@@ -268,6 +276,15 @@ public class MainActivityGps extends FragmentActivity{
 			}
 		};
 		viewPager.setAdapter(mAdapter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+		wakeLock = null;
+		super.onDestroy();
 	}
 
 	@Override
