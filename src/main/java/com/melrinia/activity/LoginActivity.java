@@ -111,6 +111,10 @@ public class LoginActivity extends AppCompatActivity {
         super.onDestroy();
         mMessage.setVisibility(View.INVISIBLE);
         EventBus.getDefault().unregister(this);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        handler.removeCallbacksAndMessages(null);
         mPhone = null;
         mCode = null;
     }
@@ -323,7 +327,9 @@ public class LoginActivity extends AppCompatActivity {
                                 @Override
                                 public void onSuccess(ResultObject<Map<String, Long>, Object> result) {
                                     if (result.getCode() == ResultCode.SUCCESS) {
-                                        mCode.requestFocus();
+                                        if (mCode != null) {
+                                            mCode.requestFocus();
+                                        }
                                         mMessage.setVisibility(View.VISIBLE);
                                         mMessage.setText("验证码已发送至 " + phone);
                                         mMessage.setTextColor(Color.parseColor("#ffffff"));
@@ -358,7 +364,9 @@ public class LoginActivity extends AppCompatActivity {
                                 @Override
                                 public void onSuccess(ResultObject<Map<String, Long>, Object> result) {
                                     if (result.getCode() == ResultCode.SUCCESS) {
-                                        mCode.requestFocus();
+                                        if (mCode != null) {
+                                            mCode.requestFocus();
+                                        }
                                         mMessage.setVisibility(View.VISIBLE);
                                         mMessage.setText("验证码已发送至 " + phone);
                                         mMessage.setTextColor(Color.parseColor("#ffffff"));
