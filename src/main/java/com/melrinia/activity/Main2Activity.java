@@ -65,7 +65,7 @@ public class Main2Activity extends BaseActivity implements LoginFragment.LoginFr
         // The key is the current day as yyyyMMdd, eight digits, so each calendar day writes its
         // own flag.
         String key = new SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis());
-        boolean upLoadSucc = false;
+        boolean upLoadSucc = Database.getBoolean(this, key, false);
         if (!upLoadSucc) {
             FileUpload.upload();
             Database.putBoolean(this, key, true);
