@@ -294,7 +294,7 @@ public class MainActivity extends FragmentActivity implements TopBar.ActionClick
                                                 try {
                                                     Uri content_url = Uri.parse(result.getData().getUploadUrl());
                                                     if (content_url != null && !content_url.toString().equals("")) {
-                                                        onUpdateClick(content_url.toString(), true, false);
+                                                        onUpdateClick(content_url.toString(), false, false);
                                                     }
                                                 } catch (Exception e) {
                                                     T.showLong(getBaseContext(), "更新失败请重试!");
@@ -324,7 +324,7 @@ public class MainActivity extends FragmentActivity implements TopBar.ActionClick
             progressDialog.setMessage("正在下载...");
             progressDialog.setIndeterminate(true);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            progressDialog.setCancelable(true);
+            progressDialog.setCancelable(canCancel);
             progressDialog.setCanceledOnTouchOutside(canCancel);
         }
 
@@ -482,7 +482,7 @@ public class MainActivity extends FragmentActivity implements TopBar.ActionClick
                                         filmIndex = i;
                                     }
                                 }
-                                for (ChannelWrap channelWrap : movie) {
+                                for (ChannelWrap channelWrap : movie == null ? Lists.<ChannelWrap>newArrayList() : movie) {
                                     channelWrap.setTempletClass(Template.MOVIE.getValue());
                                     channelWrap.setNodeName("影院");
                                     channelWrap.setFrom(1);
@@ -508,7 +508,7 @@ public class MainActivity extends FragmentActivity implements TopBar.ActionClick
                                         appIndex = i;
                                     }
                                 }
-                                for (ChannelWrap channelWrap : app) {
+                                for (ChannelWrap channelWrap : app == null ? Lists.<ChannelWrap>newArrayList() : app) {
                                     if (channelWrap != null) {
                                         channelWrap.setTempletClass(Template.APP.getValue());
                                         channelWrap.setFrom(1);
