@@ -57,7 +57,11 @@ public class MessageActivity extends Activity {
         }
         // This runs before the adapter is created, so msgs is already filled when it is handed
         // over.
-        getNewData();
+        if (savedInstanceState == null) {
+            getNewData();
+        } else {
+            queryCache();
+        }
         mPullView.disableWhenHorizontalMove(true);
         mPullView.setPtrHandler(new PtrDefaultHandler2() {
 
