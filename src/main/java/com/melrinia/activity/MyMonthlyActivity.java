@@ -153,10 +153,10 @@ public class MyMonthlyActivity extends AppCompatActivity implements TopBar.Actio
                                 tv_endTime.setText(validDate);
                             }
                             if (!days.equals("")) {
-                                // Days are truncated, so "2.7" shows 2 days. Zero or less shows
+                                // Days are truncated, so "2.7" shows 2 days. Less than one day shows
                                 // the less-than-a-day text.
                                 float gap = Float.parseFloat(days);
-                                if (gap > 0) {
+                                if (gap >= 1) {
                                     tv_leftTime.setText((int) gap + "天");
                                 } else {
                                     tv_leftTime.setText("不足一天");
