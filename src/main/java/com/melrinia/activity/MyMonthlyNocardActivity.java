@@ -26,6 +26,7 @@ import com.melrinia.util.ZoomImageUtil;
 import com.melrinia.view.TopBar;
 import com.zennora.reader.act.NovelMouthCardPayActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Objects;
 
@@ -68,6 +69,11 @@ public class MyMonthlyNocardActivity extends AppCompatActivity implements TopBar
         InputStream is = getResources().openRawResource(iid);
         @SuppressWarnings("static-access")
         Bitmap bitImg = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            Log.w("MyMonthlyNocard", "close failed", e);
+        }
         bitImg = ZoomImageUtil.getZoomImage(bitImg,layoutwidth,layoutheight);
         iv_mymonthly.setImageBitmap(bitImg);
     }
