@@ -48,7 +48,7 @@ public class NovelChannelActivity extends FragmentActivity {
             }
         }
         // Without a match no fragment is added and the container stays empty.
-        if (novelGetFlg) {
+        if (novelGetFlg && savedInstanceState == null) {
             fragment.setArguments(bundle);
             fm.beginTransaction().add(R.id.fragment_content, fragment).commit();
         }
