@@ -258,9 +258,9 @@ public class ProfileActivity extends FragmentActivity implements TopBar.ActionCl
             case R.id.birthday:
 
                 Date date = new Date();
-                // This relies on initInfo having set the tag, which it only does when a cached
+                // The tag stays null until initInfo sets it, which it only does when a cached
                 // user exists.
-                if (!mBirthday.getTag().equals(BIRTH)) {
+                if (mBirthday.getTag() instanceof Date) {
                     date = (Date) mBirthday.getTag();
                 }
 
@@ -313,8 +313,8 @@ public class ProfileActivity extends FragmentActivity implements TopBar.ActionCl
                                 // network session. Otherwise it uses the plain logout call.
                                 final boolean inCar = App.get().isInTrain();//在车上走接口退出，否则走正常退出
                                 String phone;
-                                // This assumes a cached user exists whenever logout is offered.
-                                if (App.get().getUser_2().getPhone() == null) {
+                                // With no cached user the phone is sent as an empty string.
+                                if (App.get().getUser_2() == null || App.get().getUser_2().getPhone() == null) {
                                     phone = "";
                                 } else {
                                     phone = App.get().getUser_2().getPhone();
@@ -501,8 +501,8 @@ public class ProfileActivity extends FragmentActivity implements TopBar.ActionCl
         }
 
         String gender = "";
-        // This assumes initInfo set the gender tag.
-        if (!mGender.getTag().equals(GENDER)) {
+        // The gender tag is null until initInfo sets it.
+        if (mGender.getTag() != null && !mGender.getTag().equals(GENDER)) {
             gender = mGender.getTag().toString();
         }
 
