@@ -125,6 +125,7 @@ public class SmallHatPayActivity extends Activity{
                     weixinPlatformCanReload = false;
                 }else{
                     weixinPlatformCanReload = true;
+                    return false;
                 }
 
             }else {
@@ -159,11 +160,11 @@ public class SmallHatPayActivity extends Activity{
     public void onBackPressed() {
         // Back steps through payFinished, then editOrder, then chooseStation, then closes. URLs
         // must match these routes exactly; any other page uses WebView history.
-        if(wvMain.getUrl().equals(CHECK_URL)){
+        if(CHECK_URL.equals(wvMain.getUrl())){
             wvMain.loadUrl(ORDER_URL);
-        }else if(wvMain.getUrl().equals(ORDER_URL)){
+        }else if(ORDER_URL.equals(wvMain.getUrl())){
             wvMain.loadUrl(CHOOSE_STATION_URL);
-        }else if(wvMain.getUrl().equals(CHOOSE_STATION_URL)){
+        }else if(CHOOSE_STATION_URL.equals(wvMain.getUrl())){
             finish();
         }else if (wvMain.canGoBack()) {
             wvMain.goBack();
