@@ -138,8 +138,8 @@ public class SplashActivity extends AppCompatActivity {
             handler.sendEmptyMessageDelayed(0, 4000);
         }
 
-        // Skip calls toMain at once while the timer message may still be pending. The main-screen
-        // branch clears pending messages and checks isFinishing, so it does not start twice.
+        // Skip calls toMain at once while the timer message may still be pending. Both branches
+        // clear pending messages and check isFinishing, so neither starts twice.
         ads.setOnSkipClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,6 +216,10 @@ public class SplashActivity extends AppCompatActivity {
             // Both cache folders are deleted before the H5 files are copied again, so the guide
             // always starts from fresh assets.
             if (!isFirstOpen || newVersion) {
+                if (isFinishing()) {
+                    return;
+                }
+                handler.removeCallbacksAndMessages(null);
                 String targetPath = ConsUtil.dir_appcache_h5_inspector;
                 FileUtils.deleteFolderFile(targetPath, true);
                 String wifi12306pkg = ConsUtil.dir_appname;
@@ -359,7 +363,7 @@ public class SplashActivity extends AppCompatActivity {
                     Log.i("SplashActivity","开通wifi成功..."+result.toString()
                     );
                 } else {
-                    App.get().setTrainWifi(true);
+                    App.get().setTrainWifi(false);
                     Log.i("SplashActivity","开通wifi失败..."
                     );
                 }
