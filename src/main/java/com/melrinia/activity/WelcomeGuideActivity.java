@@ -135,12 +135,13 @@ public class WelcomeGuideActivity extends AppCompatActivity implements View.OnCl
         if (null != assetsPath) {
             fPath = assetsPath;
         }
-        // A copy failure is only logged, and the method carries on to extraction.
+        // A copy failure is logged, and extraction is skipped for that archive.
         try {
             //将assets目录下的zip文件复制到copies目录下
             this.copyFilesFromAssets(fPath + fileName);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // This must match where copyFilesFromAssets writes: the copies/ folder under the h5
@@ -184,22 +185,31 @@ public class WelcomeGuideActivity extends AppCompatActivity implements View.OnCl
             if (App.TagON) Log.e("SONGH5", "//cordova目录存在");
         } else {
             if (App.TagON) Log.e("SONGH5", "//cordova目录不存在");
-            file.mkdir();
+            file.mkdirs();
         }
 
-        OutputStream myOutput = new FileOutputStream(outFilePath + assetsFilePath);
+        OutputStream myOutput = null;
+        try {
+            myOutput = new FileOutputStream(outFilePath + assetsFilePath);
 
-        byte[] buffer = new byte[1024];
-        int length;
+            byte[] buffer = new byte[1024];
+            int length;
 
-        // Copies in 1024-byte chunks until read returns -1 at end of stream.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            // Copies in 1024-byte chunks until read returns -1 at end of stream.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+
+            myOutput.flush();
+        } finally {
+            try {
+                if (myOutput != null) {
+                    myOutput.close();
+                }
+            } finally {
+                myInput.close();
+            }
         }
-
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     @Override
