@@ -108,7 +108,7 @@ public class WifiActivity extends BaseCompatActivity implements MyWifiManager.On
         if (!result) {
             noConect();
         } else {
-            wifiState.setText("未连接");
+            connectSuccess();
         }
     }
 
