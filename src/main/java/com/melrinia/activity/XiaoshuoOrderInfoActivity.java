@@ -106,6 +106,8 @@ public class XiaoshuoOrderInfoActivity extends Activity {
             }
             @Override
             public void onErrorcode(Exception e, int statecode,String statusmsg) {
+                pullView.refreshComplete();
+                Toast.makeText(XiaoshuoOrderInfoActivity.this.getApplication(), statusmsg, Toast.LENGTH_LONG).show();
             }
         });
     }
