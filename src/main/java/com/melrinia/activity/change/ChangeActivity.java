@@ -219,7 +219,7 @@ public class ChangeActivity extends BaseActivity implements TopBar.ActionClickLi
      */
     private void initData() {
         FinalHttp.with(ApiService.class).findPublishBySeatInfo(tvDate.getText().toString() + " 00:00",
-                etTrainNo.getText().toString(), seatType == -1 ? "" : seatType + "", etCarriageNo.getText().toString(),
+                etTrainNo.getText().toString().toUpperCase(), seatType == -1 ? "" : seatType + "", etCarriageNo.getText().toString(),
                 currentPage + "", "20", false).compose(FinalHttp.<ChangeDetail>progress(false)).subscribe(new Subscriber<ChangeDetail>() {
             @Override
             public void onCompleted() {
@@ -228,7 +228,8 @@ public class ChangeActivity extends BaseActivity implements TopBar.ActionClickLi
 
             @Override
             public void onError(Throwable e) {
-
+                recycler.refreshComplete();
+                ToastUtils.show(ChangeActivity.this, e.getMessage());
             }
 
             @Override
@@ -343,7 +344,7 @@ public class ChangeActivity extends BaseActivity implements TopBar.ActionClickLi
      */
     private void loadMoreData() {
         FinalHttp.with(ApiService.class).findPublishBySeatInfo(tvDate.getText().toString() + " 00:00",
-                etTrainNo.getText().toString(), seatType == -1 ? "" : seatType + "", etCarriageNo.getText().toString(),
+                etTrainNo.getText().toString().toUpperCase(), seatType == -1 ? "" : seatType + "", etCarriageNo.getText().toString(),
                 currentPage + "", "20", false).compose(FinalHttp.<ChangeDetail>progress(false)).subscribe(new Subscriber<ChangeDetail>() {
             @Override
             public void onCompleted() {
@@ -352,20 +353,22 @@ public class ChangeActivity extends BaseActivity implements TopBar.ActionClickLi
 
             @Override
             public void onError(Throwable e) {
-
+                currentPage--;
+                recycler.loadMoreComplete();
+                ToastUtils.show(ChangeActivity.this, e.getMessage());
             }
 
             @Override
             public void onNext(ChangeDetail changeDetail) {
                 if (changeDetail != null) {
+                    beanList1 = null;
                     if (changeDetail.getStatus() == 0) {
                         recycler.loadMoreComplete();
                         if (changeDetail.getData() != null) {
                             beanList1 = changeDetail.getData().getContent();
                         }
                     }
-                    // beanList1 is a field, so it keeps the previous page when a reply has no
-                    // data.
+                    // beanList1 is reset for each reply, so a reply without data adds nothing.
                     if (beanList1 != null) {
                         beanList.addAll(beanList1);
                     }
