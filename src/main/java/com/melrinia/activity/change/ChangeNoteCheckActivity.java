@@ -66,10 +66,10 @@ public class ChangeNoteCheckActivity extends BaseActivity implements TopBar.Acti
         bar_title.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setBlockNetworkImage(false);
-        // setMixedContentMode exists only from API 21. It lets an https page load http images and
-        // scripts.
+        // setMixedContentMode exists only from API 21. It lets an https page load http images but
+        // not http scripts.
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         intent = getIntent();
         mUrl = intent.getStringExtra("url");
