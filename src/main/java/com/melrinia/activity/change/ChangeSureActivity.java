@@ -381,10 +381,10 @@ public class ChangeSureActivity extends BaseActivity {
                         finalSeatNo,
                         seatType);
 
-                // A non-null result means a QR code was scanned. The times then come from its
-                // decoded data and are sent as yyyy-MM-dd HH:mm. Without a scan, the ticket is
-                // verified against the typed fields first.
-                if (result != null) {
+                // A non-null result with decoded data means a QR code was scanned and decoded. The
+                // times then come from its decoded data and are sent as yyyy-MM-dd HH:mm. Otherwise
+                // the ticket is verified against the typed fields first.
+                if (result != null && data != null) {
 
                     arrivedTimedecode = data.getArrivedTime();
                     departureTimedecode = data.getDepartureTime();
@@ -397,8 +397,8 @@ public class ChangeSureActivity extends BaseActivity {
                                     departureTime,
                                     arrivedTime,
                                     seatInfoDTO.getTrainNo(),
-                                    seatInfoDTO.getCarriageNo(),
-                                    tvBedType.getVisibility() == View.VISIBLE ? seatInfoDTO.getSeatNo() + tvBedType.getText().toString() : seatInfoDTO.getSeatNo(),
+                                    carriageNo,
+                                    tvBedType.getVisibility() == View.VISIBLE ? finalSeatNo + tvBedType.getText().toString() : finalSeatNo,
                                     seatInfoDTO.getStartStation(),
                                     seatInfoDTO.getArriveStation(),
                                     startCode,
