@@ -57,7 +57,9 @@ public class ReleaseChangeActivity extends BaseActivity implements TopBar.Action
             fragmentManager = getSupportFragmentManager();
             transaction = fragmentManager.beginTransaction();
             // Both step fragments are added under the same tag, "releaseOne".
-            transaction.add(R.id.container, releaseChangeFragmentTwo, "releaseOne").commit();
+            if (savedInstanceState == null) {
+                transaction.add(R.id.container, releaseChangeFragmentTwo, "releaseOne").commit();
+            }
             event = new ChangeEvent();
             event.setDecodedString(decodedString);
 
@@ -65,7 +67,7 @@ public class ReleaseChangeActivity extends BaseActivity implements TopBar.Action
             // is kept and delivered on registration, and it stays until removed, so later
             // ChangeEvent subscribers also get it.
             EventBus.getDefault().postSticky(event);
-        }else {
+        }else if (savedInstanceState == null) {
 
 
 
