@@ -229,6 +229,7 @@ public class StationActivity extends AppCompatActivity {
             if (searchRecordsList.get(i).getStationName().equals("定位失败")) {
                 if(i>0){
                     searchRecordsList.remove(i);
+                    i--;
                 }
             }
         }
@@ -322,10 +323,10 @@ public class StationActivity extends AppCompatActivity {
             @Override
             public void onTouchingLetterChanged(String s) {
                 // getPositionForSection yields -1 when no station starts with that letter; in that
-                // case the list does not scroll. The +1 skips the header row.
+                // case the list does not scroll. The header row, when present, is skipped.
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    sortListView.setSelection(position+1);
+                    sortListView.setSelection(hasHead ? position + 1 : position);
                 }
             }
         });
