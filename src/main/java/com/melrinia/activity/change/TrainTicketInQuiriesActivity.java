@@ -453,8 +453,12 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
             @Override
             public void run() {
                 super.run();
-                // Each call stores a new Timer here. SetXianShi and the empty-result branch cancel
-                // only the one stored last.
+                // Each call cancels the Timer stored by the previous call and stores a new one
+                // here. SetXianShi and the empty-result branch cancel the one stored last.
+                if (tianapi != null) {
+                    tianapi.cancel();
+                }
+                mTimer = 1;
                 tianapi = new Timer();
                 // The timer ticks at 0 ms and then every 10000 ms. The first tick sends 1, which
                 // mHandler ignores. The second tick, 10 s later, sends 0, which shows
@@ -567,8 +571,10 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
                                 // first "{" and the first "}" is wrapped in braces again and
                                 // parsed as JSON. This only works when the message holds one flat
                                 // object. A nested object is cut at its first "}", and a message
-                                // without "}" makes substring throw.
-                                String getSignInfo = s.substring(s.indexOf("{") + 1, s.indexOf("}"));
+                                // without braces names no c_url, so the query endpoint is asked next.
+                                int start = s.indexOf("{");
+                                int end = s.indexOf("}");
+                                String getSignInfo = start < 0 || end < start ? "\"c_url\":\"query\"" : s.substring(start + 1, end);
                                 String getSignInfo2 = "{" + getSignInfo + "}";
                                 JsonParser parser = new JsonParser();
                                 JsonElement parse = parser.parse(getSignInfo2);
@@ -696,9 +702,17 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
                             public void onResponse(String s, int i) {
                                 Log.e("TAG", "setPricejiexi: 请求车次开始报错接口报错接口成功");
                                 JsonParser parser = new JsonParser();
-                                JsonElement parse = parser.parse(s);
                                 Gson gson = new Gson();
-                                Mybean javaBean = gson.fromJson(parse, Mybean.class);
+                                Mybean javaBean;
+                                try {
+                                    JsonElement parse = parser.parse(s);
+                                    javaBean = gson.fromJson(parse, Mybean.class);
+                                } catch (Exception e) {
+                                    train_wuwang.setVisibility(View.VISIBLE);
+                                    FinalHttp.get().closeDialog();
+                                    e.printStackTrace();
+                                    return;
+                                }
                                 boolean status = javaBean.isStatus();
                                 // A false status means the body carries a c_url to retry against
                                 // instead of results.
@@ -765,8 +779,8 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
                 Log.e("TAG", "onNext: https://kyfw.12306.cn/otn/" + c_url);
                 Log.e("TAG", "setPricejiexi: 请求车次开始url拼接");
                 // The first call only supplies c_url. The ticket list itself comes from this
-                // second request, sent with the same four parameters. Errors from it are ignored
-                // here.
+                // second request, sent with the same four parameters. An error from it shows
+                // train_wuwang.
                 OkHttpUtils
                         .get()
                         .url("https://kyfw.12306.cn/otn/" + c_url)
@@ -778,7 +792,8 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int i) {
-
+                                train_wuwang.setVisibility(View.VISIBLE);
+                                FinalHttp.get().closeDialog();
                             }
 
                             @Override
@@ -1062,6 +1077,14 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tianapi != null) {
+            tianapi.cancel();
+        }
+    }
+
     public void getProgressDialog() {
 
     }
@@ -1109,8 +1132,8 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
 
 
     /**
-     * Works like ZuiShaoTiemPrice but compares the train after j, up to the last one. With more
-     * than one train, the first one is never picked.
+     * Works like ZuiShaoTiemPrice, but skips a train already in the header. A single train is
+     * picked whatever its price.
      */
     public void ZuiWIFiShaoTiemPrice(List<SpareTicketBean> spareTicketBeans) {
         float priceSmallestCoins = SmallestCoinsDao.getPriceSmallestCoins(spareTicketBeans);
@@ -1125,8 +1148,8 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
                     SpareTicketheadlist.add(spareTicketBean);
                     flas2 = false;
                     Log.e("TAG", "ZuiWIFiShaoTiemPrice: dsd2");
-                } else if (j + 1 < spareTicketBeans.size() && priceSmallestCoins == spareTicketBeans.get(j + 1).getPrice()) {
-                    SpareTicketBean spareTicketBean = spareTicketBeans.get(j + 1);
+                } else if (priceSmallestCoins == spareTicketBeans.get(j).getPrice() && !SpareTicketheadlist.contains(spareTicketBeans.get(j))) {
+                    SpareTicketBean spareTicketBean = spareTicketBeans.get(j);
                     SpareTicketheadlist.add(spareTicketBean);
                     flas2 = false;
                     Log.e("TAG", "ZuiWIFiShaoTiemPrice: dsd3");
@@ -1137,9 +1160,12 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
 
     /**
      * Removes the train picked by ZuiShaoTiem from the passed list, which is mspareTicket itself,
-     * so the price pick is a different train. Requires SpareTicketheadlist to be non-empty.
+     * so the price pick is a different train. Does nothing when SpareTicketheadlist is empty.
      */
     public void ZuiChengJiShaoPrice(List<SpareTicketBean> spareTicketBeans) {
+        if (SpareTicketheadlist.size() == 0) {
+            return;
+        }
         String stationTrainCode = SpareTicketheadlist.get(0).getStationTrainCode();
         Log.e("TAG", "ZuiWIFiShaoTiemPrice: " + stationTrainCode);
         for (int i = 0; i < spareTicketBeans.size(); i++) {
