@@ -65,6 +65,16 @@ public class TravalChannelActivity extends Activity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mViewParent.removeView(mWebView);
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化view
      */
@@ -141,6 +151,8 @@ public class TravalChannelActivity extends Activity {
                     tv_detial.setText("真的没有网络呢，检查一下再点击");
                 } else {
                     // Only runs the setup again once a network is available.
+                    mViewParent.removeView(mWebView);
+                    mWebView.destroy();
                     initView();
                 }
             }
