@@ -98,7 +98,8 @@ public class DingWeiCityActivity extends AppCompatActivity implements View.OnCli
         DingWeiReMenCity.add("厦门");
 
         // Views are bound only after the city list arrives, because inview() hands mCtiyClose to
-        // the adapter. If the request fails, no list, side bar or click handler is ever set up.
+        // the adapter. If the request fails, no list or side bar is set up; only the back and
+        // cancel handlers are.
         indate();
     }
 
@@ -118,9 +119,14 @@ public class DingWeiCityActivity extends AppCompatActivity implements View.OnCli
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only closes the progress dialog that progress(true) opened. No data is
-                        // loaded and no error is shown.
+                        // Closes the progress dialog that progress(true) opened, tells the user
+                        // and lets the back and cancel buttons close the screen.
                         FinalHttp.get().closeDialog();
+                        Toast.makeText(DingWeiCityActivity.this, "城市列表加载失败", Toast.LENGTH_SHORT).show();
+                        imagereturn = (ImageView) findViewById(R.id.imagereturn);
+                        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+                        imagereturn.setOnClickListener(DingWeiCityActivity.this);
+                        tv_cancel.setOnClickListener(DingWeiCityActivity.this);
                     }
 
                     @Override
@@ -437,10 +443,10 @@ public class DingWeiCityActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onTouchingLetterChanged(String s) {
                 // getPositionForSection gives -1 when no city has that letter, and then nothing
-                // scrolls. Adding one skips the header row at position 0.
+                // scrolls. When the header is shown, adding one skips it at position 0.
                 int position = weatherCityAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    sortListView.setSelection(position + 1);
+                    sortListView.setSelection(hasHead ? position + 1 : position);
                 }
             }
         });
@@ -450,6 +456,9 @@ public class DingWeiCityActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // ListView positions count the header. For example, position 1 is adapter item 0.
+                if (hasHead && position == 0) {
+                    return;
+                }
                 if (hasHead) {
                     cityHanyuName = ((CloseBean) weatherCityAdapter.getItem(position - 1)).getCityHanyuName();
                 } else {
@@ -534,6 +543,9 @@ public class DingWeiCityActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 有头部时列表位置需减去头部
+                if (hasHead && position == 0) {
+                    return;
+                }
                 CloseBean contactSortModel = (CloseBean) weatherCityAdapter.getItem(hasHead ? position - 1 : position);
                 mWeatherAdressRecordsDao.addRecords(contactSortModel.getCityHanyuName());
                 intent.putExtra("CloseBean", contactSortModel.getCityHanyuName());
