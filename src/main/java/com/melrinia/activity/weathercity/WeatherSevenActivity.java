@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -40,6 +41,7 @@ public class WeatherSevenActivity extends AppCompatActivity implements View.OnCl
     private ImageView imagereturn;
     private String substringname;
     private String replacename;
+    private Subscription subscription;
     /**
      * One high and one low per forecast day: the unsuffixed field is day 0, and suffixes 1 to 6
      * are the following days, in response order.
@@ -92,7 +94,7 @@ public class WeatherSevenActivity extends AppCompatActivity implements View.OnCl
         Map<String, String> map = new HashMap<>();
         map.put("cityName", replacename);
         // progress(true) is paired with an explicit closeDialog in both onNext and onError.
-        FinalHttp.with(ApiService.class)
+        subscription = FinalHttp.with(ApiService.class)
                 .PoastWeatherByNameAndDate(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -216,6 +218,14 @@ public class WeatherSevenActivity extends AppCompatActivity implements View.OnCl
                 });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
