@@ -1,6 +1,7 @@
 package com.melrinia.activity.weathercity.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -47,15 +48,19 @@ public class WeatherGridViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.weather_item_tianqi, null);
+            ImageView image = (ImageView) convertView.findViewById(R.id.weather_item_image);
+            image.setTag(R.id.weather_item_image, image.getDrawable());
         }
         ImageView info = (ImageView) convertView.findViewById(R.id.weather_item_image);
         TextView title = (TextView) convertView.findViewById(R.id.weather_item_text);
         TextView weather_item_feng = (TextView) convertView.findViewById(R.id.weather_item_feng);
         TextView weather_item_jifeng = (TextView) convertView.findViewById(R.id.weather_item_jifeng);
         WeatherBean.DataBean bean = data.get(position);
-        // An empty weather name keeps the layout's icon.
+        // An empty weather name shows the layout's icon.
         if (bean.getNight() != null && !bean.getNight().equals("")) {
             TianQiViewBean.SetTianQiTU(bean.getNight(), info);
+        } else {
+            info.setImageDrawable((Drawable) info.getTag(R.id.weather_item_image));
         }
         title.setText(bean.getNight());
         weather_item_feng.setText(bean.getNightWindDirect());
