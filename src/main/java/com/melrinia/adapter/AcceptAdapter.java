@@ -1,6 +1,8 @@
 package com.melrinia.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -154,6 +156,7 @@ public class AcceptAdapter extends RecyclerView.Adapter<AcceptAdapter.ViewHolder
         // Reset first, so a recycled holder does not keep the unclickable state left by a refused
         // or cancelled row.
         holder.tvCancel.setClickable(true);
+        ViewCompat.setBackground(holder.tvCancel, holder.cancelBackground);
         // A null status throws here. Codes outside 1 to 6 leave the status text from the previous
         // row in place.
         switch (status) {
@@ -320,6 +323,7 @@ public class AcceptAdapter extends RecyclerView.Adapter<AcceptAdapter.ViewHolder
         private final TextView tvCancel;
         private final TextView tvDelete;
         private final TextView tvStatus;
+        private final Drawable cancelBackground;
 
         public ViewHolder(View view) {
             super(view);
@@ -337,6 +341,7 @@ public class AcceptAdapter extends RecyclerView.Adapter<AcceptAdapter.ViewHolder
             btnAccept = view.findViewById(R.id.btn_accept);
             gridView = view.findViewById(R.id.gridview);
             tvCancel = view.findViewById(R.id.tv_cancel);
+            cancelBackground = tvCancel.getBackground();
             tvDelete = view.findViewById(R.id.tv_delete);
             tvStatus = view.findViewById(R.id.tv_status);
         }
