@@ -66,7 +66,7 @@ public class AppChannelAdapter extends SmartRecyclerAdapter<Channel, AppChannelA
         this.channel = channel;
         menuList.clear();
         // APP templates get no menu entries. Other templates only get children of NORMAL type.
-        if(!Template.APP.getValue().equalsIgnoreCase(channel.getTemplate())) {
+        if(!Template.APP.getValue().equalsIgnoreCase(channel.getTemplate()) && channel.getChannels() != null) {
             for (Channel c : channel.getChannels()) {
                 if (ChannelType.NORMAL.getValue().equalsIgnoreCase(c.getType())) {
                     menuList.add(c);
