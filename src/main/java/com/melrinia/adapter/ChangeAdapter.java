@@ -180,10 +180,10 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.ViewHolder
         holder.tvDate.setText(format);
 
         // 目标座位
-        goalSeat = bean.getGoalSeat();
+        goalSeat = bean.getGoalSeat() == null ? "" : bean.getGoalSeat();
         seatList = new ArrayList<>();
         goalSeatArray = goalSeat.split(",");
-        newSeatType = goalSeat.substring(0, 1);
+        newSeatType = goalSeat.isEmpty() ? null : goalSeat.substring(0, 1);
         for (int i = 0; i < goalSeatArray.length; i++) {
             if (goalSeatArray[i].contains("#")) {
                 goalSeatArray[i] = goalSeatArray[i].substring
@@ -191,7 +191,8 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.ViewHolder
             }
         }
 
-        // A seat type code not listed here leaves whatever text the recycled holder last showed.
+        // A seat type code not listed here leaves the seat type view blank.
+        holder.tvOldType.setText("");
         if (seatInfoDTO != null) {
             if (seatInfoDTO.getSeatType() != null) {
                 switch (seatInfoDTO.getSeatType()) {
