@@ -155,6 +155,7 @@ public class FoodProductListAdapter extends BaseExpandableListAdapter {
             // Resets the position and alpha left by earlier animations on a recycled row. The
             // minus button shows only when the count is above zero.
             holder.jian.setX(0);
+            holder.jian.setRotation(0);
             if (bean.getNum() > 0) {
                 holder.jian.setAlpha(1);
             } else {
