@@ -58,6 +58,7 @@ public class IndexAdapter extends SmartRecyclerAdapter<Content, IndexAdapter.Vie
 
     public IndexAdapter(List<Content> data, Channel channel) {
         super(0, data);
+        this.channel = channel;
         this.recommendAdapter = new RecommendAdapter(recommendList, channel);
     }
 
@@ -70,7 +71,9 @@ public class IndexAdapter extends SmartRecyclerAdapter<Content, IndexAdapter.Vie
         if (channel != null) {
             this.channel = channel;
             recommendList.clear();
-            recommendList.addAll(channel.getRecommends());
+            if (channel.getRecommends() != null) {
+                recommendList.addAll(channel.getRecommends());
+            }
             recommendAdapter.notifyDataSetChanged();
 
             headers.clear();
