@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.melrinia.R;
 import com.melrinia.bean.BeanFoodProduct;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -31,12 +32,12 @@ public class ItemFoodOrderInfoCarsAdapter extends BaseAdapter {
         this.layoutInflater = LayoutInflater.from(context);
         this.objects = objects;
         // The fee counts only products flagged "1". Example: LunchBoxCost 200 with flagged
-        // quantities 2 and 1 gives num 3 and price 2*2 + 2*1 = 6.
+        // quantities 2 and 1 gives num 3 and price 200*2 + 200*1 = 600 cents, shown as 6.
         if(LunchBoxCost>0){
             for (int i=0;i<objects.size();i++){
                 if("1".equals(objects.get(i).getLunchBoxCostFlag())){
                     num+=objects.get(i).getNum();
-                    price+=LunchBoxCost/100*objects.get(i).getNum();
+                    price+=LunchBoxCost*objects.get(i).getNum();
                 }
             }
         }
@@ -79,7 +80,7 @@ public class ItemFoodOrderInfoCarsAdapter extends BaseAdapter {
         if(object==null){
             h.name.setText("餐盒费");
             h.num.setText("X"+num);
-            h.price.setText("¥"+price);
+            h.price.setText("¥"+new BigDecimal(price).movePointLeft(2).stripTrailingZeros().toPlainString());
         }else{
             h.name.setText(object.getProductName());
             h.num.setText("X"+object.getQuantity());
