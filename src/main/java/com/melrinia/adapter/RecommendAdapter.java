@@ -38,7 +38,7 @@ public class RecommendAdapter extends SmartRecyclerAdapter<Content, RecommendAda
         if (content.getImages().size() > 0) {
             Glide.with(getContext()).load(content.getImages().get(0)).apply(App.getRequestOptions()).into(holder.cover);
         } else {
-            holder.cover.setImageDrawable(null);
+            Glide.with(getContext()).load((String) null).apply(App.getRequestOptions()).into(holder.cover);
         }
     }
 
