@@ -60,6 +60,7 @@ public class CityLiShiMyadaper extends BaseAdapter {
             viewHolder.recordTv.setText(tempList2.get(position).getStationName() );
 
         }else {
+            viewHolder.dingwei.setVisibility(View.GONE);
             String content = tempList.get(position-1).getStationName();
             viewHolder.recordTv.setText(content);
         }
