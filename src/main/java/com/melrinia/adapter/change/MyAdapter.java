@@ -155,8 +155,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.Viewholder> {
 
     /**
      * Returns the index of the first stop whose start time is strictly later than now. It returns
-     * 0 both when data is empty and when every stop has passed, so 0 cannot tell "first stop
-     * ahead" from "all passed". Example: starts 08:00, 09:30, 11:00 at 10:00 (600) give 480, 570,
+     * 0 when data is empty and data.size() when every stop has passed, so all rows are then
+     * drawn as passed. Example: starts 08:00, 09:30, 11:00 at 10:00 (600) give 480, 570,
      * 660, so the result is 2.
      */
     public int getdata() {
@@ -183,7 +183,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.Viewholder> {
                 Log.e("TAG", "getdata: " + l);
                 break;
             } else {
-                result = 0;
+                result = data.size();
             }
         }
 
