@@ -205,6 +205,11 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.MyViewHold
                 }
 
             } else {
+                holder.traintick_item_TextView.setVisibility(View.GONE);
+                holder.traintick_item_gridView.setVisibility(View.VISIBLE);
+                holder.item_chufaitem.setVisibility(View.VISIBLE);
+                holder.item_haoshiitem.setVisibility(View.VISIBLE);
+                holder.item_zhongdiaoitem.setVisibility(View.VISIBLE);
                 // Each seat class is skipped when its price field is null, empty or contains "-".
                 // Prices are in tenths of a yuan: "05535" parses to 5535 and shows 553.5元. Counts
                 // "有" and "无" are shown as they are, any other count gets "张": "12" shows "(12张)".
@@ -241,11 +246,11 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.MyViewHold
                 if (spareTicketlist.get(position).getSecondClassSeat() != null && !spareTicketlist.get(position).getSecondClassSeat().equals("") && !spareTicketlist.get(position).getSecondClassSeat().contains("-")) {
                     if (spareTicketlist.get(position).getZeNum().equals("无") || spareTicketlist.get(position).getZeNum().equals("有")) {
                         float v = Float.parseFloat(spareTicketlist.get(position).getSecondClassSeat());
-                        String c = "二等：" + v / 10 + "(" + spareTicketlist.get(position).getZeNum() + ")";
+                        String c = "二等：" + v / 10 + "元" + "(" + spareTicketlist.get(position).getZeNum() + ")";
                         mZuowei.add(c);
                     } else {
                         float v = Float.parseFloat(spareTicketlist.get(position).getSecondClassSeat());
-                        String c = "二等：" + v / 10 + "(" + spareTicketlist.get(position).getZeNum() + "张)";
+                        String c = "二等：" + v / 10 + "元" + "(" + spareTicketlist.get(position).getZeNum() + "张)";
                         mZuowei.add(c);
                     }
 
@@ -257,11 +262,11 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.MyViewHold
 
                     if (spareTicketlist.get(position).getGrNum().equals("无") || spareTicketlist.get(position).getGrNum().equals("有")) {
                         float i1 = Float.parseFloat(highGradeSoftBerth[0]);
-                        String c = "高软：" + i1 / 10 + "(" + spareTicketlist.get(position).getGrNum() + ")";
+                        String c = "高软：" + i1 / 10 + "元" + "(" + spareTicketlist.get(position).getGrNum() + ")";
                         mZuowei.add(c);
                     } else {
                         float i1 = Float.parseFloat(highGradeSoftBerth[0]);
-                        String c = "高软：" + i1 / 10 + "(" + spareTicketlist.get(position).getGrNum() + "张)";
+                        String c = "高软：" + i1 / 10 + "元" + "(" + spareTicketlist.get(position).getGrNum() + "张)";
                         mZuowei.add(c);
                     }
                 }
