@@ -255,7 +255,10 @@ public class TicketAdapterhean extends RecyclerView.Adapter<TicketAdapterhean.My
                     if (spareTicketBeans.get(position).getHighGradeSoftBerth() != null && !spareTicketBeans.get(position).getHighGradeSoftBerth().equals("") && !spareTicketBeans.get(position).getHighGradeSoftBerth().contains("-")) {
                         String[] str = spareTicketBeans.get(position).getHighGradeSoftBerth().split(",");
                         float f = Float.parseFloat(str[0]) / 10;
-                        if (spareTicketBeans.get(position).getGrNum().equals("无") || spareTicketBeans.get(position).getGrNum().equals("有")) {
+                        if (spareTicketBeans.get(position).getGrNum() == null || spareTicketBeans.get(position).getGrNum().equals("")) {
+                            String zuowei = "高软：" + f + "(无)";
+                            mZuowei.add(zuowei);
+                        } else if (spareTicketBeans.get(position).getGrNum().equals("无") || spareTicketBeans.get(position).getGrNum().equals("有")) {
                             String zuowei = "高软：" + f + "(" + spareTicketBeans.get(position).getGrNum() + ")";
                             mZuowei.add(zuowei);
                         } else {
@@ -326,6 +329,9 @@ public class TicketAdapterhean extends RecyclerView.Adapter<TicketAdapterhean.My
                                     mZuowei.add(zuowei);
                                 }
 
+                            } else {
+                                String zuowei = "硬卧：" + f + "元(无)";
+                                mZuowei.add(zuowei);
                             }
                         }
 
@@ -825,13 +831,19 @@ public class TicketAdapterhean extends RecyclerView.Adapter<TicketAdapterhean.My
                     @Override
                     public void onResponse(String response, int id) {
 
-                        JsonParser parser = new JsonParser();
-                        JsonElement parse = parser.parse(response);
-                        Gson gson = new Gson();
-                        TimeKeBean timeKeBean = gson.fromJson(parse, TimeKeBean.class);
-                        // The stops sit two levels deep: the response's data object holds the data
-                        // list.
-                        List<TimeKeBean.DataBeanX.DataBean> data = timeKeBean.getData().getData();
+                        List<TimeKeBean.DataBeanX.DataBean> data;
+                        try {
+                            JsonParser parser = new JsonParser();
+                            JsonElement parse = parser.parse(response);
+                            Gson gson = new Gson();
+                            TimeKeBean timeKeBean = gson.fromJson(parse, TimeKeBean.class);
+                            // The stops sit two levels deep: the response's data object holds the data
+                            // list.
+                            data = timeKeBean.getData().getData();
+                        } catch (RuntimeException e) {
+                            FinalHttp.get().closeDialog();
+                            return;
+                        }
                         // stationCode and code are passed through unchanged to the sectioned
                         // adapter.
                         setDialog(data, stationCode, code);
