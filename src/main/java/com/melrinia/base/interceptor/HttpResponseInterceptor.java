@@ -40,7 +40,8 @@ public class HttpResponseInterceptor implements Interceptor {
             Log.d("SONG", "protocol =  : " + response.protocol());
 
         // Overwritten on every call, so getUrl reports only the most recently intercepted request.
-        url = request.url() != null ? request.url().toString() : "";
+        String url = request.url() != null ? request.url().toString() : "";
+        this.url = url;
         if (App.TagON)
             Log.e("SONG", "url =  : " + url);
         if (App.TagON)
