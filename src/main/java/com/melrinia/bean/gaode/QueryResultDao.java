@@ -90,8 +90,8 @@ public class QueryResultDao {
                 if (spareTicketlist.get(i).getButtonTextInfo().contains("列车")) {
                     spareTicketlist.get(i).setPrice(99999);
                 } else {
-                    if (spareTicketlist.get(i).getHardBerth().equals("--") && spareTicketlist.get(i).getHardBerth().equals("00000")) {
-                        if (spareTicketlist.get(i).getNoSeat() != null || !spareTicketlist.get(i).getNoSeat().equals("") || !spareTicketlist.get(i).getNoSeat().contains("-") || !spareTicketlist.get(i).getNoSeat().contains("00000")) {
+                    if (spareTicketlist.get(i).getHardBerth() == null || spareTicketlist.get(i).getHardBerth().equals("") || spareTicketlist.get(i).getHardBerth().equals("--") || spareTicketlist.get(i).getHardBerth().equals("00000")) {
+                        if (spareTicketlist.get(i).getNoSeat() != null && !spareTicketlist.get(i).getNoSeat().equals("") && !spareTicketlist.get(i).getNoSeat().contains("-") && !spareTicketlist.get(i).getNoSeat().contains("00000")) {
                             float price = Float.parseFloat(spareTicketlist.get(i).getNoSeat()) / 10;
                             spareTicketlist.get(i).setPrice(price);
                         }
@@ -133,7 +133,7 @@ public class QueryResultDao {
                 if (spareTicketlist.get(i).getStationTrainCode().contains("列车")) {
                     spareTicketlist.get(i).setPrice(99999);
                 } else {
-                    if ((spareTicketlist.get(i).getNoSeat() != null || !spareTicketlist.get(i).getNoSeat().equals("") || !spareTicketlist.get(i).getNoSeat().equals("--") || !spareTicketlist.get(i).getNoSeat().equals("00000")) && !spareTicketlist.get(i).getNoSeat().contains("-")) {
+                    if ((spareTicketlist.get(i).getNoSeat() != null && !spareTicketlist.get(i).getNoSeat().equals("") && !spareTicketlist.get(i).getNoSeat().equals("--") && !spareTicketlist.get(i).getNoSeat().equals("00000")) && !spareTicketlist.get(i).getNoSeat().contains("-")) {
                         float price = Float.parseFloat(spareTicketlist.get(i).getNoSeat()) / 10;
                         spareTicketlist.get(i).setPrice(price);
                     }
@@ -207,15 +207,15 @@ public class QueryResultDao {
                 if (spareTicketlist.get(i).getStationTrainCode().contains("列车")) {
                     spareTicketlist.get(i).setPrice(99999);
                 } else {
-                    if ((spareTicketlist.get(i).getSecondClassSeat().equals("") && spareTicketlist.get(i).getSecondClassSeat() == null && spareTicketlist.get(i).getSecondClassSeat().equals("--")) || (spareTicketlist.get(i).getNoSeat() == null && spareTicketlist.get(i).getNoSeat().equals("") && spareTicketlist.get(i).getNoSeat().equals("--"))) {
-                        if (!spareTicketlist.get(i).getSecondClassSeat().equals("") && spareTicketlist.get(i).getSecondClassSeat() != null && !spareTicketlist.get(i).getSecondClassSeat().contains("-") && spareTicketlist.get(i).getNoSeat() == null && spareTicketlist.get(i).getNoSeat().equals("") && spareTicketlist.get(i).getNoSeat().contains("-") && spareTicketlist.get(i).getNoSeat().equals("00000")) {
+                    if ((spareTicketlist.get(i).getSecondClassSeat() == null || spareTicketlist.get(i).getSecondClassSeat().equals("") || spareTicketlist.get(i).getSecondClassSeat().equals("--")) || (spareTicketlist.get(i).getNoSeat() == null || spareTicketlist.get(i).getNoSeat().equals("") || spareTicketlist.get(i).getNoSeat().equals("--"))) {
+                        if (spareTicketlist.get(i).getSecondClassSeat() != null && !spareTicketlist.get(i).getSecondClassSeat().equals("") && !spareTicketlist.get(i).getSecondClassSeat().contains("-") && (spareTicketlist.get(i).getNoSeat() == null || spareTicketlist.get(i).getNoSeat().equals("") || spareTicketlist.get(i).getNoSeat().contains("-") || spareTicketlist.get(i).getNoSeat().equals("00000"))) {
                             if (!spareTicketlist.get(i).getSecondClassSeat().equals("") || spareTicketlist.get(i).getSecondClassSeat() != null || !spareTicketlist.get(i).getSecondClassSeat().contains("-") || spareTicketlist.get(i).getNoSeat() == null || !spareTicketlist.get(i).getNoSeat().equals("") || spareTicketlist.get(i).getNoSeat().contains("-") || spareTicketlist.get(i).getNoSeat().equals("00000")) {
                                 Log.e("TAG", "GetChengJi: " + spareTicketlist.get(i).getSecondClassSeat() + "D1");
                                 float mSecondClassSeat = Float.parseFloat(spareTicketlist.get(i).getSecondClassSeat()) / 10;
                                 spareTicketlist.get(i).setPrice(mSecondClassSeat);
                                 mChengJilist.add(spareTicketlist.get(i));
                             }
-                        } else if (spareTicketlist.get(i).getNoSeat().equals("--")) {
+                        } else if (spareTicketlist.get(i).getNoSeat() == null || spareTicketlist.get(i).getNoSeat().equals("") || spareTicketlist.get(i).getNoSeat().contains("-")) {
                             spareTicketlist.get(i).setPrice(99999);
                             mChengJilist.add(spareTicketlist.get(i));
                         } else {
@@ -247,14 +247,14 @@ public class QueryResultDao {
     public static List<SpareTicketBean> GetRuanWo(List<SpareTicketBean> spareTicketlist) {
         for (int i = 0; i < spareTicketlist.size(); i++) {
             // Any train type with a non-empty rwNum passes. The price comes from the no-seat fare,
-            // and only when that is exactly "--" from the first comma-separated soft-berth value;
-            // for example, "4560,..." gives 456.0.
+            // and only when that is null, empty or contains "-" from the first comma-separated
+            // soft-berth value; for example, "4560,..." gives 456.0.
             if (spareTicketlist.get(i).getRwNum() == null || spareTicketlist.get(i).getRwNum().equals("")) {
                 continue;
             } else {
                 Log.e("TAG", "GetRuanWo: " + spareTicketlist.get(i).toString());
                 String split = spareTicketlist.get(i).getNoSeat();
-                if (split.equals("--")) {
+                if (split == null || split.equals("") || split.contains("-")) {
                     String[] split1 = spareTicketlist.get(i).getSoftBerth().split(",");
                     spareTicketlist.get(i).setPrice(Float.parseFloat(split1[0]) / 10);
                     mRuanWo.add(spareTicketlist.get(i));
@@ -457,15 +457,15 @@ public class QueryResultDao {
                 if (spareTicketlist.get(i).getStationTrainCode().contains("列车")) {
                     spareTicketlist.get(i).setPrice(99999);
                 } else {
-                    if ((spareTicketlist.get(i).getSecondClassSeat().equals("") && spareTicketlist.get(i).getSecondClassSeat() == null && spareTicketlist.get(i).getSecondClassSeat().equals("--")) || (spareTicketlist.get(i).getNoSeat() == null && spareTicketlist.get(i).getNoSeat().equals("") && spareTicketlist.get(i).getNoSeat().equals("--"))) {
-                        if (!spareTicketlist.get(i).getSecondClassSeat().equals("") && spareTicketlist.get(i).getSecondClassSeat() != null && !spareTicketlist.get(i).getSecondClassSeat().contains("-") && spareTicketlist.get(i).getNoSeat() == null && spareTicketlist.get(i).getNoSeat().equals("") && spareTicketlist.get(i).getNoSeat().contains("-") && spareTicketlist.get(i).getNoSeat().equals("00000")) {
+                    if ((spareTicketlist.get(i).getSecondClassSeat() == null || spareTicketlist.get(i).getSecondClassSeat().equals("") || spareTicketlist.get(i).getSecondClassSeat().equals("--")) || (spareTicketlist.get(i).getNoSeat() == null || spareTicketlist.get(i).getNoSeat().equals("") || spareTicketlist.get(i).getNoSeat().equals("--"))) {
+                        if (spareTicketlist.get(i).getSecondClassSeat() != null && !spareTicketlist.get(i).getSecondClassSeat().equals("") && !spareTicketlist.get(i).getSecondClassSeat().contains("-") && (spareTicketlist.get(i).getNoSeat() == null || spareTicketlist.get(i).getNoSeat().equals("") || spareTicketlist.get(i).getNoSeat().contains("-") || spareTicketlist.get(i).getNoSeat().equals("00000"))) {
                             if (!spareTicketlist.get(i).getSecondClassSeat().equals("") || spareTicketlist.get(i).getSecondClassSeat() != null || !spareTicketlist.get(i).getSecondClassSeat().contains("-") || spareTicketlist.get(i).getNoSeat() == null || !spareTicketlist.get(i).getNoSeat().equals("") || spareTicketlist.get(i).getNoSeat().contains("-") || spareTicketlist.get(i).getNoSeat().equals("00000")) {
                                 Log.e("TAG", "GetChengJi: " + spareTicketlist.get(i).getSecondClassSeat() + "D1");
                                 float mSecondClassSeat = Float.parseFloat(spareTicketlist.get(i).getSecondClassSeat()) / 10;
                                 spareTicketlist.get(i).setPrice(mSecondClassSeat);
                                 mWifiChengJiRuan.add(spareTicketlist.get(i));
                             }
-                        } else if (spareTicketlist.get(i).getNoSeat().equals("--")) {
+                        } else if (spareTicketlist.get(i).getNoSeat() == null || spareTicketlist.get(i).getNoSeat().equals("") || spareTicketlist.get(i).getNoSeat().contains("-")) {
                             continue;
                         } else {
                             Log.e("TAG", "GetChengJi: " + spareTicketlist.get(i).getNoSeat() + "D1");
