@@ -161,7 +161,9 @@ public class FilmChannelFragment extends BaseFragment implements ViewPager.OnPag
     @Override
     protected void onFragmentFirstVisible() {
         load();
-        initBannerView();
+        if (channel != null) {
+            initBannerView();
+        }
     }
 
     private void load() {
@@ -215,7 +217,9 @@ public class FilmChannelFragment extends BaseFragment implements ViewPager.OnPag
                                     channel.getBanners().add(banner.toBanner());
                                 }
                             }
-                            initBannerView();
+                            if (adBanner != null) {
+                                initBannerView();
+                            }
                         }
                     });
         }
