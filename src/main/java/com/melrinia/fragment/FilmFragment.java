@@ -125,7 +125,6 @@ public class FilmFragment extends BaseFragment implements ScrollableHelper.Scrol
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         if (channel != null) {
             recyclerView.setAdapter(universalAdapter = new UniversalAdapter(list, channel));
-        }
         universalAdapter.setOnRetryClickListener(new OnRetryClickListener() {
             @Override
             public void onRetryClick() {
@@ -134,6 +133,7 @@ public class FilmFragment extends BaseFragment implements ScrollableHelper.Scrol
                 }
             }
         });
+        }
         recyclerView.addOnScrollListener(mOnScrollListener);
         // The first request starts when the view is created, not when the tab first becomes
         // visible.
@@ -224,6 +224,8 @@ public class FilmFragment extends BaseFragment implements ScrollableHelper.Scrol
                                     FinalKit.putString(channel.getId(), GsonUtil.get().toJson(list));
                                 }
                                 universalAdapter.notifyDataSetChanged();
+                            } else if (more) {
+                                page--;
                             }
                         }
                     });
