@@ -65,6 +65,12 @@ public class FoodOrderFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * The argument is what gets sent, but the replace-or-append choice reads the field. To
      * refresh, callers set the field to 1 before calling, as the refresh and payment handlers do.
