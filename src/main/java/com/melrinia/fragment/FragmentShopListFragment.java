@@ -28,6 +28,9 @@ public class FragmentShopListFragment extends BaseFragment {
     private String secretMd5;
     private ArrayList<BeanFoodShop> shops = new ArrayList<>();
 
+    public FragmentShopListFragment() {
+    }
+
     /**
      * Keeps the caller's list itself rather than a copy, and the adapter is built on that same
      * list.
