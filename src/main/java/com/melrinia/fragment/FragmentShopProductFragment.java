@@ -52,6 +52,13 @@ public class FragmentShopProductFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (!EventBus.getDefault().isRegistered(this))
@@ -150,6 +157,8 @@ public class FragmentShopProductFragment extends BaseFragment {
         this.pds.addAll(pds);
         if (foodAdapter != null)
             foodAdapter.notifyDataSetChanged();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         // expandGroup needs listView, so setData must run after onCreateView.
         for (int i = 0; i < pds.size(); i++) {
             if (pds.size() > 0) {
