@@ -688,6 +688,7 @@ public class ShouYeFragment extends BaseFragment implements View.OnClickListener
                             if (n > 0) {
                                 Log.e("TAG", "getdata: " + mStart_time);
                                 GetZhiDing(i + "");
+                                break;
                             }
                         }
                         MyAdapter myAdapter = new MyAdapter(data, data1, getActivity());
@@ -758,12 +759,13 @@ public class ShouYeFragment extends BaseFragment implements View.OnClickListener
         if (p <= fir) {
             wifi_jindutiao.scrollToPosition(p);
         } else if (p <= end) {
-            int top = wifi_jindutiao.getChildAt(p - fir).getTop();
-            wifi_jindutiao.scrollBy(0, top);
+            int left = wifi_jindutiao.getChildAt(p - fir).getLeft();
+            wifi_jindutiao.scrollBy(left, 0);
         } else {
             wifi_jindutiao.scrollToPosition(p);
             move = true;
         }
+        wifi_jindutiao.clearOnScrollListeners();
         wifi_jindutiao.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -774,8 +776,8 @@ public class ShouYeFragment extends BaseFragment implements View.OnClickListener
                     move = false;
                     int n = p - manager.findFirstVisibleItemPosition();
                     if (n >= 0 && n < recyclerView.getChildCount()) {
-                        int top = recyclerView.getChildAt(n).getTop();//获取与该view的顶部的偏移量
-                        recyclerView.scrollBy(0, top);
+                        int left = recyclerView.getChildAt(n).getLeft();//获取与该view的左侧的偏移量
+                        recyclerView.scrollBy(left, 0);
                     }
                 }
             }
@@ -1243,6 +1245,16 @@ public class ShouYeFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Unregistered before super.onDestroy, pairing the register call in onCreateView.
         EventBus.getDefault().unregister(this);//解注册
@@ -1397,7 +1409,7 @@ public class ShouYeFragment extends BaseFragment implements View.OnClickListener
             animator2.setDuration(1000);
             animator2.start();
 
-            ObjectAnimator animator3 = ObjectAnimator.ofFloat(wifi_destination, "translationX", -(temp2), 0, 0);
+            ObjectAnimator animator3 = ObjectAnimator.ofFloat(wifi_destination, "translationX", -(temp2) + 50, 0, 0);
             animator3.setDuration(1000);
             animator3.start();
             zhuanFlg = false;
