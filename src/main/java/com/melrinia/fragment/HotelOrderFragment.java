@@ -92,6 +92,7 @@ public class HotelOrderFragment extends BaseFragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                finishRefresh();
                 Log.e("Error:", e.getMessage());
             }
 
@@ -101,25 +102,25 @@ public class HotelOrderFragment extends BaseFragment {
                     String result = response.body().string();
                     Log.i("hotelJson", result);
                     Gson gson = new Gson();
-                    BeanHotelOrder hotelOrder = gson.fromJson(result, BeanHotelOrder.class);
-
-                    // This reads the field, not the parameter. While the field is 1 the response
-                    // replaces the list, and on any later page it appends.
-                    if (HotelOrderFragment.this.pageNo == 1) {
-                        list.clear();
-                    }
-
-                    list.addAll(hotelOrder.getData().getOrders());
-
-                    // After page 1 arrives the field becomes 2, so the next load-more asks for
-                    // page 2.
-                    HotelOrderFragment.this.pageNo++;
+                    final BeanHotelOrder hotelOrder = gson.fromJson(result, BeanHotelOrder.class);
 
                     // Views may only be touched on the thread the Handler was created on, which is
                     // the thread that constructed the fragment.
                     hand.post(new Runnable() {
                         @Override
                         public void run() {
+                            // This reads the field, not the parameter. While the field is 1 the response
+                            // replaces the list, and on any later page it appends.
+                            if (HotelOrderFragment.this.pageNo == 1) {
+                                list.clear();
+                            }
+
+                            list.addAll(hotelOrder.getData().getOrders());
+
+                            // After page 1 arrives the field becomes 2, so the next load-more asks for
+                            // page 2.
+                            HotelOrderFragment.this.pageNo++;
+
                             adapter.notifyDataSetChanged();
                             pullView.refreshComplete();
                             // When no orders are held, the placeholder is shown in place of the
@@ -135,7 +136,19 @@ public class HotelOrderFragment extends BaseFragment {
                     });
 
 
+                } else {
+                    response.close();
+                    finishRefresh();
                 }
+            }
+        });
+    }
+
+    private void finishRefresh() {
+        hand.post(new Runnable() {
+            @Override
+            public void run() {
+                pullView.refreshComplete();
             }
         });
     }
