@@ -45,6 +45,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Func1;
 import rx.functions.Func3;
 
@@ -72,10 +73,12 @@ public class IndexFragment extends BaseFragment {
     private List<Content> contentList = Lists.newArrayList();
 
     /**
-     * The content page last requested. It is 1 after a refresh and goes up by one with each
-     * load-more.
+     * The content page last loaded. It is 1 after a refresh and goes up by one with each
+     * load-more whose content arrives.
      */
     private int page;
+
+    private Subscription subscription;
 
     @Override
     public void onDestroyView() {
@@ -83,6 +86,9 @@ public class IndexFragment extends BaseFragment {
 
         // After unbinding, ButterKnife sets the bound views to null, so a late subscriber checks
         // pullView before using it.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         unbinder.unbind();
     }
 
@@ -206,7 +212,7 @@ public class IndexFragment extends BaseFragment {
 
         // Waits for all three responses and puts each successful one under "banner", "recommend"
         // or "content".
-        Observable.zip(banner, recommend, content, new Func3<ResultObject<ListWrap<ContentWrap>, Object>, ResultObject<ListWrap<ContentWrap>, Object>, ResultObject<ListWrap<ContentWrap>, Object>, Map<String, ListWrap<ContentWrap>>>() {
+        subscription = Observable.zip(banner, recommend, content, new Func3<ResultObject<ListWrap<ContentWrap>, Object>, ResultObject<ListWrap<ContentWrap>, Object>, ResultObject<ListWrap<ContentWrap>, Object>, Map<String, ListWrap<ContentWrap>>>() {
 
             @Override
             public Map<String, ListWrap<ContentWrap>> call(ResultObject<ListWrap<ContentWrap>, Object> banner, ResultObject<ListWrap<ContentWrap>, Object> recommend, ResultObject<ListWrap<ContentWrap>, Object> content) {
@@ -287,6 +293,8 @@ public class IndexFragment extends BaseFragment {
                     // next start shows every item loaded so far.
                     FinalKit.putString("key_cache_index", GsonUtil.get().toJson(new IndexCache(channel, contentList)));
                     indexAdapter.setChannel(channel);
+                } else if (more) {
+                    page--;
                 }
 
                 emptyView.setRefreshing(false);
