@@ -72,7 +72,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         listerner = (LoginFragmentInterFace) getActivity();
         // Registers for UserEvent and EventXiaoShuo, both delivered on the main thread. The
         // matching unregister is in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -138,7 +140,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             // "13812345678" becomes "138****5678". Numbers of 7 characters or fewer are shown
             // unmasked.
             if (phoneString.length() > 7) {
-                phoneString=phoneString.substring(0, 3) + "****" + phoneString.substring(7, 11);
+                phoneString=phoneString.substring(0, 3) + "****" + phoneString.substring(7, Math.min(11, phoneString.length()));
             }
             phone.setText(phoneString);
             // Falls back to the bundled default avatar if the user's avatar cannot be loaded.
