@@ -85,6 +85,7 @@ public class LoginSmallRedHatFragment extends BaseFragment {
     private String from;
     int countTime = 60;
     Subscription subscription;
+    private boolean loggedIn;
     /**
      * Every message it receives hides the status banner. Callers post an empty message delayed by
      * 5000 ms to make the banner auto-dismiss.
@@ -227,6 +228,7 @@ public class LoginSmallRedHatFragment extends BaseFragment {
                                         if (!"NovelJuanChapterActivity".equals(from))
                                             startActivity(new Intent(getActivity(), Main2Activity.class));
 
+                                        loggedIn = true;
                                         // Whatever the caller, this fragment is then replaced in
                                         // the R.id.fragment container by the pay fragment.
                                         Fragment fragment = new SmallHatPayFragment();
@@ -285,6 +287,7 @@ public class LoginSmallRedHatFragment extends BaseFragment {
                                         // Only the branch for devices not in the train starts
                                         // WifiService after a successful login.
                                         WifiService.start(getContext());
+                                        loggedIn = true;
 
                                         Fragment fragment = new SmallHatPayFragment();
                                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -359,7 +362,8 @@ public class LoginSmallRedHatFragment extends BaseFragment {
                                 @Override
                                 public void onSuccess(ResultObject<Map<String, Long>, Object> result) {
                                     if (result.getCode() == ResultCode.SUCCESS) {
-                                        mCode.requestFocus();
+                                        if (mCode != null)
+                                            mCode.requestFocus();
                                         mMessage.setVisibility(View.VISIBLE);
                                         mMessage.setText("验证码已发送至 " + phone);
                                         mMessage.setTextColor(Color.parseColor("#BEA064"));
@@ -393,7 +397,8 @@ public class LoginSmallRedHatFragment extends BaseFragment {
                                 @Override
                                 public void onSuccess(ResultObject<Map<String, Long>, Object> result) {
                                     if (result.getCode() == ResultCode.SUCCESS) {
-                                        mCode.requestFocus();
+                                        if (mCode != null)
+                                            mCode.requestFocus();
                                         mMessage.setVisibility(View.VISIBLE);
                                         mMessage.setText("验证码已发送至 " + phone);
                                         mMessage.setTextColor(Color.parseColor("#BEA064"));
@@ -451,10 +456,13 @@ public class LoginSmallRedHatFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // While the device is on the train Wi-Fi, leaving this screen asks whether to quit.
+        if (subscription != null && !subscription.isUnsubscribed())
+            subscription.unsubscribe();
+        // While the device is on the train Wi-Fi, leaving this screen without logging in asks
+        // whether to quit.
         // Confirming stops WifiService, broadcasts EventExit and then kills the process, so
         // nothing runs after killProcess.
-        if (WifiService.wifiState.CRNeT_WiFi) {
+        if (!loggedIn && WifiService.wifiState.CRNeT_WiFi) {
             MyDialog dialog = new MyDialog(getContext());
             dialog.setMessage("高铁Wi-Fi环境不登录将无法使用APP，是否退出？");
             dialog.setOkListener(new MyDialog.OkListener() {
