@@ -254,9 +254,12 @@ public class NewsChannelFragment extends BaseFragment implements ViewPager.OnPag
                             // Banners and recommends are cleared before the refill, so a request
                             // that failed or returned no data leaves them empty rather than
                             // keeping the previous results.
-                            channel.getBanners().clear();
+                            if (channel.getBanners() != null) {
+                                channel.getBanners().clear();
+                            }
                             if (result != null && result.get("banner") != null
-                                    && result.get("banner").getData() != null) {
+                                    && result.get("banner").getData() != null
+                                    && channel.getBanners() != null) {
                                 for (ContentWrap banner : result.get("banner").getData()) {
                                     banner.setImgurl(result.get("banner").getImgurl());
                                     // Every banner ends up with the advertOrder of the last ad
