@@ -211,6 +211,8 @@ public class NovelFragment extends BaseFragment implements ScrollableHelper.Scro
                             // Stores the whole accumulated list, all pages so far, not just this
                             // page.
                             FinalKit.putString(channel.getId(), GsonUtil.get().toJson(list));
+                        } else if (more) {
+                            page--;
                         }
                     }
                 });
