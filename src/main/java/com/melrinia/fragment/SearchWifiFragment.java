@@ -740,7 +740,8 @@ public class SearchWifiFragment extends BaseFragment {
             config.SSID = "\"" + scanResult.SSID + "\"";
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X);
             if (Build.VERSION.SDK_INT >= 18) {
-                config.enterpriseConfig.setEapMethod(WifiEnterpriseConfig.Eap.PEAP);
+                config.enterpriseConfig.setEapMethod(eapMethodOf(eapResult));
+                config.enterpriseConfig.setPhase2Method(phase2MethodOf(phase2Result));
                 config.enterpriseConfig.setIdentity(SSID);
                 config.enterpriseConfig.setPassword(Password);
             }
@@ -748,8 +749,33 @@ public class SearchWifiFragment extends BaseFragment {
         connect(config);
 
     }
+
+    private int eapMethodOf(String name) {
+        switch (name) {
+            case "TLS": return WifiEnterpriseConfig.Eap.TLS;
+            case "TTLS": return WifiEnterpriseConfig.Eap.TTLS;
+            case "PWD": return WifiEnterpriseConfig.Eap.PWD;
+            case "SIM": return WifiEnterpriseConfig.Eap.SIM;
+            case "AKA": return WifiEnterpriseConfig.Eap.AKA;
+            default: return WifiEnterpriseConfig.Eap.PEAP;
+        }
+    }
+
+    private int phase2MethodOf(String name) {
+        switch (name) {
+            case "PAP": return WifiEnterpriseConfig.Phase2.PAP;
+            case "MSCHAP": return WifiEnterpriseConfig.Phase2.MSCHAP;
+            case "MSCHAPV2": return WifiEnterpriseConfig.Phase2.MSCHAPV2;
+            case "GTC": return WifiEnterpriseConfig.Phase2.GTC;
+            default: return WifiEnterpriseConfig.Phase2.NONE;
+        }
+    }
+
     private WifiConfiguration isExsits(String SSID) {
         List<WifiConfiguration> existingConfigs = wifiManager.getConfiguredNetworks();
+        if (existingConfigs == null) {
+            return null;
+        }
         Iterator<WifiConfiguration> iterator = existingConfigs.iterator();
 
         WifiConfiguration existingConfig;
@@ -940,6 +966,8 @@ public class SearchWifiFragment extends BaseFragment {
                                     btn4 = (Button) testView.findViewById(R.id.wifi_phase2);
                                     btn5 = (Button) testView.findViewById(R.id.wifi_cacertificate);
                                     cb_advance.setChecked(false);
+                                    eapResult = "";
+                                    phase2Result = "";
                                     advancedBlock.setVisibility(View.GONE);
                                     cb_advance.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                         @Override
