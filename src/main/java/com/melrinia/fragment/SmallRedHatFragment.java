@@ -34,6 +34,7 @@ public class SmallRedHatFragment extends Fragment {
         transaction = getFragmentManager().beginTransaction();
         // 根据用户是否登录显示相应的Fragment
         if (!UtilsUser.isLogin(getContext())) {
+            if (fragment_redhat.isAdded()) transaction.hide(fragment_redhat);
             if (!fragment_login.isAdded()) {
                 transaction.add(R.id.fragment,fragment_login,"login")
                         .show(fragment_login).commit();
@@ -41,6 +42,7 @@ public class SmallRedHatFragment extends Fragment {
                 transaction.show(fragment_login).commit();
             }
         } else {
+            if (fragment_login.isAdded()) transaction.hide(fragment_login);
             if (!fragment_redhat.isAdded()) {
                 transaction.add(R.id.fragment,fragment_redhat)
                         .show(fragment_redhat).commit();
@@ -53,6 +55,7 @@ public class SmallRedHatFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (getView() == null) return;
         transaction = getFragmentManager().beginTransaction();
         if (isVisibleToUser) {
             if (!UtilsUser.isLogin(getContext())) {
