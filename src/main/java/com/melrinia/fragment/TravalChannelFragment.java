@@ -96,7 +96,8 @@ public class TravalChannelFragment extends BaseFragment {
                     ll_loading_failed.setVisibility(View.VISIBLE);
                     tv_detial.setText("真的没有网络呢，检查一下再点击");
                 } else {
-                    initView();
+                    ll_loading_failed.setVisibility(View.GONE);
+                    mWebView.loadUrl("https://exservice.12306.cn/travel-info-web/api/list");
                 }
 
             }
