@@ -1,5 +1,6 @@
 package com.melrinia.fragment;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -144,8 +145,8 @@ public class WifiFragment extends BaseFragment implements MyWifiManager.OnScanWi
         context = getActivity().getApplicationContext();
         wifiManager = new MyWifiManager(getContext());
         wifiManager.onStart();
-        // Registration here is paired with the unregister in onDestroy. Both must stay balanced,
-        // or the EventBus subscribers stay attached to a dead fragment.
+        // Registration here is paired with the unregister in onDestroyView. Both must stay
+        // balanced, or the EventBus subscribers stay attached to a dead view.
         EventBus.getDefault().register(this);
         WifiService.start(getActivity().getApplicationContext());
         // Must be assigned before the listener is set and before checkNetwork, which reads
@@ -413,14 +414,14 @@ public class WifiFragment extends BaseFragment implements MyWifiManager.OnScanWi
                 WifiInfo info = mWifiManager.getConnectionInfo();
                 // With no saved configurations the loop does not run and the connect below always
                 // happens. Otherwise the first entry decides. If the current SSID already equals
-                // the chosen name, the method returns without connecting, whatever the supplicant
-                // state. A saved entry with that name connects and returns.
+                // the chosen name and the supplicant is COMPLETED, the method returns without
+                // connecting. A saved entry with that name connects and returns.
                 for (WifiConfiguration wifiConfiguration : wifiConfigList) {
                     String configSSid = wifiConfiguration.SSID;
                     configSSid = configSSid.replace("\"", "");
                     String currentSSid = info.getSSID();
                     currentSSid = currentSSid.replace("\"", "");
-                    if (currentSSid.equals(wifi.name)) {
+                    if (currentSSid.equals(wifi.name) && info.getSupplicantState() == SupplicantState.COMPLETED) {
                         Log.i(TAG, "连接的wifi名和点击的一样；无需再次连接");
                         return;
                     } else if (configSSid.equals(wifi.name)) {
@@ -652,6 +653,8 @@ public class WifiFragment extends BaseFragment implements MyWifiManager.OnScanWi
 
     @Override
     public void onDestroyView() {
+        wifiManager.onStop();
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -694,13 +697,6 @@ public class WifiFragment extends BaseFragment implements MyWifiManager.OnScanWi
 
     public void checkConnect() {
 
-    }
-
-    @Override
-    public void onDestroy() {
-        wifiManager.onStop();
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     /**
@@ -1024,10 +1020,11 @@ public class WifiFragment extends BaseFragment implements MyWifiManager.OnScanWi
     public void refreshAdsData() {
         // The ads are reinitialised after 2000 ms. new Handler() uses the calling thread's Looper,
         // so this must be called from a thread that has one, such as the main thread.
+        final Application application = getActivity().getApplication();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AdsManager.init(getActivity().getApplication());
+                AdsManager.init(application);
             }
         }, 2000);
     }
