@@ -222,7 +222,7 @@ public class MineAcceptFragment extends BaseFragment {
 
                             ToastUtils.show(getContext(), "删除记录成功!");
                             // Deleting the last remaining row switches to the empty view.
-                            if (beanList.size() == 0) {
+                            if (beanList.size() == 0 && tvEmpty != null) {
                                 tvEmpty.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -295,10 +295,16 @@ public class MineAcceptFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.show(getContext(), e.getMessage());
+                        if (recycler != null) {
+                            recycler.refreshComplete();
+                        }
                     }
 
                     @Override
                     public void onNext(MineAcceptDetail releaseDetail) {
+                        if (recycler == null) {
+                            return;
+                        }
                         if (releaseDetail.getStatus() == 0) {
                             if (releaseDetail.getData() != null && releaseDetail.getData().getContent() != null && releaseDetail.getData().getContent().size() != 0) {
                                 // The previous list is emptied before the reference moves to the
@@ -333,17 +339,19 @@ public class MineAcceptFragment extends BaseFragment {
                                 recycler.loadMoreComplete();
                             } else {
                                 tvEmpty.setVisibility(View.VISIBLE);
+                                recycler.refreshComplete();
                             }
                         } else {
                             ToastUtils.show(getContext(), releaseDetail.getMessage());
+                            recycler.refreshComplete();
                         }
                     }
                 });
     }
 
     /**
-     * Appends the page at currentPage to beanList and notifies the adapter. Errors are ignored
-     * without a message. It depends on beanList and adapter having been set by an earlier load.
+     * Appends the page at currentPage to beanList and notifies the adapter. Errors show a message
+     * and step currentPage back. It depends on beanList and adapter having been set by an earlier load.
      */
     private void loadMoreData() {
         FinalHttp.with(ApiService.class)
@@ -359,6 +367,11 @@ public class MineAcceptFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.show(getContext(), e.getMessage());
+                        currentPage--;
+                        if (recycler != null) {
+                            recycler.loadMoreComplete();
+                        }
                     }
 
                     @Override
