@@ -312,7 +312,9 @@ public class ReleaseChangeFragmentOne extends BaseFragment implements DatePicker
         }
         if (bedscoach != null) {
             beds = bedscoach;
-            tvBedType.setText(beds[bedType]);
+            if (bedType < beds.length) {
+                tvBedType.setText(beds[bedType]);
+            }
         }
         // Once a code has been scanned, every resume asks the server to decode it again and
         // refills the fields from the result. Manual edits made after the scan are overwritten.
@@ -349,6 +351,7 @@ public class ReleaseChangeFragmentOne extends BaseFragment implements DatePicker
                             try {
                                 validate = CommonFuns.IDCardValidate(getContext(), etIdcardNo.getText().toString());
                             } catch (ParseException e) {
+                                validate = false;
                                 e.printStackTrace();
                             }
                             // An invalid second-generation ID ends the tap without any message. It
