@@ -603,6 +603,15 @@ public class ReleaseChangeFragmentTwo extends BaseFragment {
                     options1Items.add(i + "车厢");
                 }
             }
+            for (int i = 1; i < 121; i++) {
+                if (i < 10) {
+                    options2Items.add("00" + i + "号");
+                } else if (i >= 10 && i < 100) {
+                    options2Items.add("0" + i + "号");
+                } else {
+                    options2Items.add(i + "号");
+                }
+            }
         }
         // Exactly one of the three picker blocks below runs, chosen by which of options3Items and
         // options4Items are filled.
