@@ -188,10 +188,12 @@ public class UserActionManager {
 	 */
 	private void pushLogToFile() {
 		String logs = "";
-		for (String str : mCache) {
-			logs += str + "\n";
+		synchronized (this) {
+			for (String str : mCache) {
+				logs += str + "\n";
+			}
+			mCache.clear();
 		}
-		mCache.clear();
 
 		File dirPath = new File(userActionFilePath);
 		// 判断路径是否存在
@@ -211,7 +213,7 @@ public class UserActionManager {
             file = new File(filePath);
         }
         // While sendService has log.txt out for upload, new entries go to temp.txt so the file
-        // being sent is not rewritten. writeLogText replaces temp.txt's content with this batch.
+        // being sent is not rewritten. The batch is added after temp.txt's existing content.
         if(logFileUploadingFlg){
             //创建临时用的文件
             if (!new File(userActionFilePath).exists()) {
@@ -230,7 +232,7 @@ public class UserActionManager {
                     }
                 }
             }
-            writeLogText(filePathTemp, logs);
+            writeLogText(filePathTemp, readLogText(filePathTemp) + logs);
             return;
         }
         //读取原文件
@@ -296,8 +298,9 @@ public class UserActionManager {
         if(StringUtils.isEmpty(filePath)){
             return lines;
         }
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = new FileInputStream(filePath);
+            inputStream = new FileInputStream(filePath);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             String lineTxt;
             while ((lineTxt = bufferedReader.readLine()) != null) {
@@ -308,6 +311,14 @@ public class UserActionManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return lines;
     }
@@ -625,14 +636,14 @@ public class UserActionManager {
                 return false;
             }
         }
-        // Set before the request is made so later batches are diverted to temp.txt. It is cleared
-        // only in onSuccess after log.txt is deleted, so until then every batch keeps going to
-        // temp.txt.
-        logFileUploadingFlg=true;
+        // Set before the request is made, and only when log.txt exists, so later batches are
+        // diverted to temp.txt. It is cleared in onSuccess after log.txt is deleted, or in
+        // onError, so until then every batch keeps going to temp.txt.
         String fileName = "log.txt";
         String filePath1 = userActionFilePath + fileName;
         final String path = filePath1;
         if (path != null && !path.equals("") && new File(path).exists()) {
+            logFileUploadingFlg=true;
             FinalHttp.addHeader("devMac", App.get().getDeviceMac() == null ? "" : App.get().getDeviceMac());
             FinalHttp.addHeader("devOs", "Android");
 			FinalHttp.addHeader("appVer", FinalKit.getVersion());
@@ -673,6 +684,7 @@ public class UserActionManager {
 
                         @Override
                         public void onError(Throwable e) {
+                            logFileUploadingFlg=false;
                             super.onError(e);
                         }
 
