@@ -135,7 +135,7 @@ public class CDVLocation extends BasePlugin implements LocationUtils.ILocationLi
 	    map.put("accuracy", location.getAccuracy());//float          位置的精准度
 	    map.put("heading", null);//double          航向
 	    map.put("velocity", null);//double          速度
-	    map.put("altitudeAccuracy", location.getAltitude());//海拔的精准度
+	    map.put("altitudeAccuracy", null);//海拔的精准度
 	    map.put("timestamp", location.getTime());//位置的时间戳
 	    // The payload is HashMap.toString() text in key=value form, and the key order is not
 	    // fixed.
