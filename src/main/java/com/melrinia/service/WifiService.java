@@ -384,8 +384,8 @@ public class WifiService extends Service {
 
                 @Override
                 public void callback(FlowInfoBean bean) {
-                    // Any exception while reading the response is swallowed, leaving the previous
-                    // byte counts in place.
+                    // Any exception while reading the response is logged and dropped, leaving the
+                    // previous byte counts in place.
                     try {
                         if (bean != null && bean.getStateId() == 0) {
                             Log.i(TAG, "获取流量成功:" + bean.toString());
@@ -400,10 +400,10 @@ public class WifiService extends Service {
                             // extra-flow dialog.
                             AddExtraFlowActivity(overBytes);
                         } else {
-                            Log.i(TAG, "获取流量失败:" + bean.toString());
+                            Log.i(TAG, "获取流量失败:" + bean);
                         }
                     } catch (Exception e) {
-
+                        Log.e(TAG, "获取流量解析异常", e);
                     }
 
                 }
