@@ -93,7 +93,7 @@ public class FileUpload {
     public static void uploads() {
         ActionManager.isUpload = true;
         File fileDir = ActionManager.getFile();
-        String[] list = fileDir.list();
+        String[] list = fileDir.exists() ? fileDir.list() : new String[0];
         ArrayList<RequestBody> parts = new ArrayList<>();
         for (int i = 0; i < list.length; i++) {
             File f = new File(fileDir, list[i]);
@@ -131,7 +131,7 @@ public class FileUpload {
         if (list == null) {
             ActionManager.isUpload = true;
             File fileDir = ActionManager.getFile();
-            list = fileDir.list();
+            list = fileDir.exists() ? fileDir.list() : new String[0];
             i = 0;
         }
         // Past the last index the chain ends and isUpload is cleared. An empty listing ends here
@@ -183,10 +183,11 @@ public class FileUpload {
                         public void onError(Throwable e) {
                             super.onError(e);
                             Log.i("FileUpload", "日志上传失败" + e.getMessage());
+                            FileUpload.uploadOne(position + 1, files);
                         }
 
-                        // The next file starts only from onCompleted, so these requests never
-                        // overlap.
+                        // The next file starts only from onCompleted or onError, so these requests
+                        // never overlap.
                         @Override
                         public void onCompleted() {
                             Log.i("FileUpload", "上传日志finish");
@@ -195,6 +196,8 @@ public class FileUpload {
                             FileUpload.uploadOne(position + 1, files);
                         }
                     });
+        } else {
+            FileUpload.uploadOne(position + 1, files);
         }
 
 
