@@ -43,8 +43,9 @@ public class FileUtils {
      */
     public static void copyAssetFileToFiles(Context context, String fileName) throws IOException {
         InputStream in = context.getAssets().open(fileName);
-        OutputStream out = new FileOutputStream(new File(context.getFilesDir(), fileName));
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(new File(context.getFilesDir(), fileName));
             byte[] buffer = new byte[4096];
             int length;
             while ((length = in.read(buffer)) != -1) {
@@ -53,7 +54,9 @@ public class FileUtils {
             out.flush();
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
     }
 }
