@@ -32,6 +32,7 @@ public class MusicUtils {
      */
     public void play(String url) {
         Log.i("MusicUtils","play.....");
+        stop();
         player = new MediaPlayer();
         player.reset();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -58,6 +59,8 @@ public class MusicUtils {
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
+            stop();
+            return;
         }
         handler.sendEmptyMessageDelayed(0, 1000);
         isFinish = false;
@@ -125,7 +128,11 @@ public class MusicUtils {
             //停止并释放播放器
             if (player != null) {
                 Log.i("MusicUtils","stop.....");
-                player.stop();
+                try {
+                    player.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 player.release();
                 isFinish = true;
                 setPause=false;pause=false;
