@@ -45,6 +45,10 @@ public class MyWifiManager {
      * The network being connected, until its result arrives.
      */
     private Wifi connecting;
+    /**
+     * true once the system reported the connection in progress for the current attempt.
+     */
+    private boolean attempting;
 
     public interface OnScanWifiListener {
         void scanStart();
@@ -199,8 +203,11 @@ public class MyWifiManager {
         String ssid = wifiInfo == null || wifiInfo.getSSID() == null ? "" : wifiInfo.getSSID().replace("\"", "");
         if (info.getState() == NetworkInfo.State.CONNECTED) {
             finishConnect(connecting.name.equals(ssid));
-        } else if (info.getDetailedState() == NetworkInfo.DetailedState.FAILED) {
+        } else if (info.getDetailedState() == NetworkInfo.DetailedState.FAILED
+                || (attempting && info.getState() == NetworkInfo.State.DISCONNECTED)) {
             finishConnect(false);
+        } else if (info.getState() == NetworkInfo.State.CONNECTING) {
+            attempting = true;
         }
     }
 
@@ -252,6 +259,7 @@ public class MyWifiManager {
 
     private void connect(Wifi wifi, WifiConfiguration config) {
         connecting = wifi;
+        attempting = false;
         if (listener != null) {
             listener.connectStart(wifi);
         }
