@@ -158,7 +158,7 @@ public class NetworkUtil {
                 @Override
                 public void onError(Exception e) {
                     // Any error is reported as not in the train.
-                    Log.i("NetworkUtil", e.getMessage());
+                    Log.i("NetworkUtil", String.valueOf(e.getMessage()));
                     if (netWorkListener != null)
                         netWorkListener.result(false, null);
                     if (e instanceof HttpException) {
@@ -191,9 +191,9 @@ public class NetworkUtil {
         ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (mWiFiNetworkInfo != null) {
-            // isAvailable means the network could be set up, not that it is connected.
-            App.get().setWifi(mWiFiNetworkInfo.isAvailable());
-            return mWiFiNetworkInfo.isAvailable();
+            // Only a connected Wi-Fi network counts as available.
+            App.get().setWifi(mWiFiNetworkInfo.isConnected());
+            return mWiFiNetworkInfo.isConnected();
         }
         App.get().setWifi(false);
         return false;
