@@ -71,8 +71,16 @@ public class UpdateAppHttpUtil implements HttpManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final boolean ok = response.isSuccessful();
-                final String body = ok ? response.body().string() : "HTTP " + response.code();
-                response.close();
+                String text;
+                try {
+                    text = ok ? response.body().string() : "HTTP " + response.code();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                } finally {
+                    response.close();
+                }
+                final String body = text;
                 post(new Runnable() {
                     @Override
                     public void run() {
