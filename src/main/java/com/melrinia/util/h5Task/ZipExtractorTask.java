@@ -74,6 +74,13 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
     @Override
     protected void onPostExecute(Long result) {
         Log.i(TAG, input.getName() + " -> " + output + " : " + result + " bytes");
+        if (result == null || result < 0) {
+            if (bean != null) {
+                bean.isDownOrUnzip = false;
+                bean.progress = 0;
+            }
+            return;
+        }
         if (bean != null) {
             bean.isDownOrUnzip = false;
             bean.progress = 100;
@@ -84,7 +91,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
     }
 
     /**
-     * @return the number of bytes written
+     * @return the number of bytes written, or -1 if unpacking failed
      */
     private long unzip() {
         long written = 0;
@@ -100,6 +107,9 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File file = new File(output, entry.getName());
+                if (!file.getCanonicalPath().startsWith(output.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                 } else if (replaceAll || !file.exists()) {
@@ -114,6 +124,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
             }
         } catch (IOException e) {
             Log.e(TAG, "unzip " + input, e);
+            written = -1;
         } finally {
             if (zip != null) {
                 try {
