@@ -113,6 +113,7 @@ public class FloatMenu {
     public void remove() {
         if (add) {
             ((ViewGroup) mFloatView.getParent()).removeView(mFloatView);
+            add = false;
         }
     }
 
