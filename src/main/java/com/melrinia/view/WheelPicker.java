@@ -96,6 +96,7 @@ public class WheelPicker {
         TextView titleView = (TextView) layout.findViewById(R.id.title);
         titleView.setText(title);
         LinearLayout wheelBox = (LinearLayout) layout.findViewById(R.id.wheels);
+        wheels.clear();
         for (int i = 0; i < levels; i++) {
             final int level = i;
             WheelView wheel = new WheelView(activity);
