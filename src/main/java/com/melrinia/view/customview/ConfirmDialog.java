@@ -150,7 +150,7 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
                 }
             }
             // With a listener set, a negative click always notifies and dismisses.
-            if (v.getId() == R.id.negative) {
+            else if (v.getId() == R.id.negative) {
                 mClicker.onClick(v);
                 dismiss();
             }
