@@ -40,21 +40,24 @@ public class ToastUtil1 {
         toast.show();
 
         // The Handler binds to the calling thread's looper, so call this on the main thread. After
-        // 3000 ms it cancels whatever toast the field holds then, which may be a newer one.
+        // 3000 ms it cancels the toast shown by this call, not a newer one.
+        final Toast shown = toast;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                toast.cancel();
+                shown.cancel();
             }
         }, 3000);
     }
 
     /**
-     * Replaces the shared field with a fresh, never-shown toast and cancels it. Any pending
-     * toast_3 timer then cancels this one.
+     * Cancels the toast the shared field holds, if any, then replaces the field with a fresh,
+     * never-shown toast. A pending toast_3 timer cancels only its own toast.
      */
     public static void toast_2(Context context) {
+        if (toast != null) {
+            toast.cancel();
+        }
         toast = new Toast(context);
-        toast.cancel();
     }
 }
