@@ -85,8 +85,8 @@ public class WheelView extends View {
         // The current item is kept, unless the new data is too short for it.
         int clamped = Math.max(0, Math.min(currentItem, count - 1));
         if (clamped != currentItem) {
-            currentItem = clamped;
             scrollingOffset = 0;
+            changeCurrentItem(clamped);
         }
         requestLayout();
         invalidate();
