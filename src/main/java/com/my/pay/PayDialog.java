@@ -136,6 +136,8 @@ public class PayDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onErrorcode(Exception e, int statecode, String statusmsg) {
                 //错误码
+                progressDialog.dismiss();
+                Toast.makeText(act, "订单提交失败,请重试", Toast.LENGTH_LONG).show();
             }
 
             @Override
