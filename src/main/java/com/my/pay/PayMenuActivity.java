@@ -134,6 +134,8 @@ public class PayMenuActivity extends Activity implements View.OnClickListener {
             @Override
             public void onErrorcode(Exception e, int statecode, String statusmsg) {
                 //错误码
+                progressDialog.dismiss();
+                Toast.makeText(PayMenuActivity.this, "订单提交失败,请重试", Toast.LENGTH_LONG).show();
             }
 
             @Override
