@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,9 +36,11 @@ public class DBTCommonFunction {
     //copy assets中的apk到外部文件存储目录--Android/data/包名/files/Download目录下
     private static boolean copyAssetsApk2File(Context ctx, String apkFileName, File outFile){
         AssetManager am = ctx.getAssets();
+        InputStream is = null;
+        OutputStream os = null;
         try {
-            InputStream is = am.open(apkFileName);
-            OutputStream os = new FileOutputStream(outFile);
+            is = am.open(apkFileName);
+            os = new FileOutputStream(outFile);
             byte[] temp = new byte[1024];
             int len = 0;
             while ((len = is.read(temp)) != -1){
@@ -50,8 +53,44 @@ public class DBTCommonFunction {
             e.printStackTrace();
             DBTLogger.info(String.format("%s:Copy失败", apkFileName));
             return false;
+        } finally {
+            closeQuietly(is);
+            closeQuietly(os);
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static int compareVersionNames(String v1, String v2) {
+        String[] a = (v1 == null ? "" : v1).split("\\D+");
+        String[] b = (v2 == null ? "" : v2).split("\\D+");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i].replaceFirst("^0+", "") : "";
+            String y = i < b.length ? b[i].replaceFirst("^0+", "") : "";
+            int c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static String installedVersionName(Context ctx, String pkg) {
+        try {
+            return ctx.getPackageManager().getPackageInfo(pkg, 0).versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public static boolean needInstall(Context context, String archiveFilePath) {
@@ -68,7 +107,7 @@ public class DBTCommonFunction {
                 String packageName = appInfo.packageName;
                 if (DBTCommonFunction.isAppInstalled(context, packageName)){
                     //如果插件apk里的版本小于等于app中已安装的插件的版本
-                    if (DBTCommonFunction.apkVersionName(context, archiveFilePath) <= DBTCommonFunction.appVersionName(context, packageName)) {
+                    if (compareVersionNames(info.versionName, installedVersionName(context, packageName)) <= 0) {
                         flag = false;
                     }
                 }
