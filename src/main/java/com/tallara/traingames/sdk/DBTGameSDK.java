@@ -59,6 +59,7 @@ public class DBTGameSDK {
             userInfo = info;
             savaUserInfo(ctx, info);
         }
+        userInfo = info;
     }
     //更新用户信息
     /**
