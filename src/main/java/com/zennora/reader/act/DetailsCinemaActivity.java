@@ -164,7 +164,7 @@ public class DetailsCinemaActivity extends AppCompatActivity implements View.OnC
         } else if (view.getId() == R.id.linea_play) {
             // Plays the first episode of the first page of episodes. Before the episode list
             // loads, a long toast says there is no playback address.
-            if (infolist != null && infolist.get(0) != null) {
+            if (infolist != null && !infolist.isEmpty() && infolist.get(0) != null && !infolist.get(0).isEmpty()) {
                 int infoid = infolist.get(0).get(0).getInfo().getInfoId();
                 doRequestVideoList(String.valueOf(infoid));
             } else {
@@ -483,9 +483,10 @@ public class DetailsCinemaActivity extends AppCompatActivity implements View.OnC
         ResCinemaShuffNode bean1 = new Gson().fromJson(str,ResCinemaShuffNode.class);
         if (bean1 != null) {
 
-            // The cached copy only fills the adapter. nodePairList, which the grid click reads, is
-            // set only when the network answer arrives.
-            adapter.setData(bean1.getMap().getNodePair().get(0));
+            // The cached copy fills nodePairList, which the grid click reads, and the adapter. The
+            // network answer replaces both when it arrives.
+            nodePairList = bean1.getMap().getNodePair().get(0);
+            adapter.setData(nodePairList);
         }
         // The spinner is shared by all requests on this screen. Whichever one finishes first turns
         // it off.
@@ -526,15 +527,16 @@ public class DetailsCinemaActivity extends AppCompatActivity implements View.OnC
     }
 
     private void shuffleInfos() {
-        // Same pattern as shuffleNodes. The cache feeds only the adapter, and infoPairList is set
-        // only by the network answer.
+        // Same pattern as shuffleNodes. The cache feeds the adapter and infoPairList, and the
+        // network answer replaces both.
         String str = Database.getString(this, "QueryCinemaShuffleInfos" + channelId);
         if (str == null)
             str = "";
         ResCinemaShuffInfo bean = new Gson().fromJson(str,ResCinemaShuffInfo.class);
         if (bean != null) {
 
-            itemShuffInfoAdapter.setData(bean.getMap().getInfoPair().get(0));
+            infoPairList = bean.getMap().getInfoPair().get(0);
+            itemShuffInfoAdapter.setData(infoPairList);
         }
 
         refresh.setRefreshing(true);
