@@ -160,6 +160,8 @@ public class NovelJuanChapterActivity extends Activity implements SwipeRefreshLa
                 public void callback(ResNovelJuan retJuan) {
                     if (retJuan.getStatus() == 0 && retJuan.getData() != null) {
                         juanData(retJuan);
+                    } else {
+                        refresh.setRefreshing(false);
                     }
                 }
                 @Override
@@ -233,6 +235,7 @@ public class NovelJuanChapterActivity extends Activity implements SwipeRefreshLa
         // juanId starts at the first volume, in step with the initial juanNumber.
         if(juans.size()>0){
             juanId=juans.get(0).getId();
+            juanNumber="第一卷";
         }
     }
 
@@ -255,7 +258,7 @@ public class NovelJuanChapterActivity extends Activity implements SwipeRefreshLa
         request.start(ResNovelChapter.class, new AppCallback<ResNovelChapter>() {
             @Override
             public void callback(ResNovelChapter res) {
-                if (res.getStatus() == 0 && res.getData() != null) {
+                if (id.equals(chapterId) && res.getStatus() == 0 && res.getData() != null) {
                     zhangData(res,id);
                 }
                 refresh.setRefreshing(false);
@@ -291,7 +294,7 @@ public class NovelJuanChapterActivity extends Activity implements SwipeRefreshLa
         request.start(ResNovelChapterNoLogin.class, new AppCallback<ResNovelChapterNoLogin>() {
             @Override
             public void callback(ResNovelChapterNoLogin res) {
-                if (res.getStatus() == 0 && res.getData() != null) {
+                if (id.equals(chapterId) && res.getStatus() == 0 && res.getData() != null) {
                     zhangDataNoLogin(res,id);
                 }
                 refresh.setRefreshing(false);
