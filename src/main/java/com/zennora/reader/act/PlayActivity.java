@@ -73,9 +73,11 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         public void onSwitchPageType() {
             if (PlayActivity.this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 PlayActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                mSuperVideoPlayerSkip.setPageType(MediaController.PageType.SHRINK);
                 mSuperVideoPlayer.setPageType(MediaController.PageType.SHRINK);
             } else {
                 PlayActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                mSuperVideoPlayerSkip.setPageType(MediaController.PageType.EXPAND);
                 mSuperVideoPlayer.setPageType(MediaController.PageType.EXPAND);
             }
         }
