@@ -138,8 +138,8 @@ public class ReaderActivity extends AppCompatActivity implements View.OnClickLis
                     Database.putString(mContext, "novelId" + novelId, epubFileName);
                     Intent intent = new Intent(mContext, FBReader.class);
                     intent.putExtra("filename", epubFileName);
-                    intent.setData(Uri.parse(epubFileSavePath + epubFileName));
-                    intent.putExtra("url", epubFileSavePath + epubFileName);
+                    intent.setData(Uri.parse(Environment.getExternalStorageDirectory() + epubFileSavePath + epubFileName));
+                    intent.putExtra("url", Environment.getExternalStorageDirectory() + epubFileSavePath + epubFileName);
                     intent.putExtra("novelName", novelName);
                     mContext.startActivity(intent);
                 }
@@ -153,6 +153,7 @@ public class ReaderActivity extends AppCompatActivity implements View.OnClickLis
     };
     private int click = 0;
     private boolean isLoadingPrevPage = false;
+    private boolean isLoadingNextPage = false;
 
     private void loadContent() {
         // split() needs the view's measured width, so this retries every 100 ms until layout has
@@ -396,6 +397,7 @@ public class ReaderActivity extends AppCompatActivity implements View.OnClickLis
                     if (showMemu) {
                         showMenu(false, 300);
                         showMemu = false;
+                        click = 0;
                     }
                 }
             }
@@ -629,6 +631,7 @@ public class ReaderActivity extends AppCompatActivity implements View.OnClickLis
                 http.setOnResultListener(new VHttp.onResultListener() {
                     @Override
                     public void onSuccess(String json) {
+                        isLoadingNextPage = false;
                         Gson gson = new Gson();
                         ResNovelContent resNovelContent = gson.fromJson(json, ResNovelContent.class);
                         write(index, resNovelContent.getResult().getContent().getContent(), isNextPage);
@@ -640,12 +643,14 @@ public class ReaderActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onFailure(String erro) {
                         isLoadingPrevPage = false;
+                        isLoadingNextPage = false;
                     }
                 });
                 http.startGet(chapters.get(index).getContentUrl() + "&appToken=" + getToken());
             } else {
                 contentToPage(index, isNextPage, json);
                 isLoadingPrevPage = false;
+                isLoadingNextPage = false;
             }
         }
     }
@@ -868,7 +873,10 @@ public class ReaderActivity extends AppCompatActivity implements View.OnClickLis
                 } else if (state == 1) {
                     //可阅读
                     noPay.setVisibility(View.GONE);
-                    httpContent(i, true);
+                    if (!isLoadingNextPage) {
+                        isLoadingNextPage = true;
+                        httpContent(i, true);
+                    }
                     break;
                 } else if (state == 2) {
                     //未购买
@@ -947,6 +955,7 @@ public class ReaderActivity extends AppCompatActivity implements View.OnClickLis
         private int threadNum = 4;
         private int blockSize;
         private int downloadSizeMore;
+        private String finishedFlgName = epubFileName;
 
         public downloadTask(String urlStr, int threadNum, String fileName) {
             this.urlStr = urlStr;
@@ -1002,10 +1011,19 @@ public class ReaderActivity extends AppCompatActivity implements View.OnClickLis
                 // is swallowed below, start() sees no flag and downloads the file again next time.
                 if (finished) {
                     // 标记下载完成
-                    Database.putString(mContext, "loadFinishedFlg" + epubFileName, "true");
+                    Database.putString(mContext, "loadFinishedFlg" + finishedFlgName, "true");
                 }
             } catch (Exception e) {
-
+                isDownLoadingFlg = false;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                            progressDialog = null;
+                        }
+                    }
+                });
             }
         }
 
