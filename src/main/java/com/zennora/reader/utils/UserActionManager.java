@@ -156,13 +156,15 @@ import java.util.ArrayList;
         private void pushLogToFile() {
             // Each record ends in a newline; for example, records a and b give "a\nb\n".
             String content = "";
-            for (String record : mCache) {
-                content += record + "\n";
+            synchronized (this) {
+                for (String record : mCache) {
+                    content += record + "\n";
+                }
+                Log.i("UserActionManager", content);
+                // The cache is emptied before the directory check, so if the directory cannot be
+                // created this batch is not written anywhere.
+                mCache.clear();
             }
-            Log.i("UserActionManager", content);
-            // The cache is emptied before the directory check, so if the directory cannot be
-            // created this batch is not written anywhere.
-            mCache.clear();
             //目录不存在时先创建目录
             if (!new File(userActionFilePath).exists()) {
                 boolean isDirectoryExist = UserActionManager.creatAppDir();
@@ -255,9 +257,10 @@ import java.util.ArrayList;
             String logsInfo = "";
             String tempLine = "";
             if (filePath != null && !filePath.isEmpty()) {
+                BufferedReader reader = null;
                 try {
                     InputStream in = new FileInputStream(filePath);
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                    reader = new BufferedReader(new InputStreamReader(in));
                     while ((tempLine = reader.readLine()) != null) {
                         System.out.println(tempLine);
                         logsInfo += tempLine + "\n";
@@ -266,6 +269,14 @@ import java.util.ArrayList;
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
             Log.i("UserActionManager", logsInfo);
