@@ -18,13 +18,13 @@ public class FileDownloadThread extends Thread {
 	/** 缓冲区大小 */
 	private static final int BUFFER_SIZE= 8192;
 	/** 下载完成标志 */
-	private boolean finished = false;
+	private volatile boolean finished = false;
 	/** 已下载的文件大小 */
-	private int downloadSize = 0;
+	private volatile int downloadSize = 0;
 	/** 标识该线程应下载文件的开始和结束位置 */
 	private int curPosition,startPosition,endPosition;
 	/** 停止标志 */
-	private boolean myStop = false;
+	private volatile boolean myStop = false;
 	/** 要下载的文件的URL */
 	private URL url;
 	/** 拟存储到本地的文件 */
@@ -46,6 +46,8 @@ public class FileDownloadThread extends Thread {
 	public void run(){
 		int len;
 		byte[] buf = new byte[BUFFER_SIZE];
+		RandomAccessFile fos = null;
+		BufferedInputStream bis = null;
 		try {
 			URLConnection con = url.openConnection();  //连接连接
 			con.setAllowUserInteraction(true);       //true可用户交互
@@ -54,12 +56,12 @@ public class FileDownloadThread extends Thread {
 			con.setRequestProperty("Range", "bytes="+startPosition+"-"+endPosition);   //请求的字节范围
 
 			//定位获取当前线程专属文件指定开始位置，访问本地文件 ,并获取输入流对象
-			RandomAccessFile fos = new RandomAccessFile(file,"rw");  //建立写的文件。
+			fos = new RandomAccessFile(file,"rw");  //建立写的文件。
 			// Writes begin at startPosition, so this range lands at the same offset in the local
 			// file as on the server.
 			fos.seek(startPosition);   //指的起始的位置
-			BufferedInputStream bis = new BufferedInputStream(con.getInputStream());  //获取数据的输入流对象
-		    while (curPosition < endPosition) {
+			bis = new BufferedInputStream(con.getInputStream());  //获取数据的输入流对象
+		    while (curPosition <= endPosition && !myStop) {
 				len = bis.read(buf, 0, BUFFER_SIZE);
 				if (len == -1) break;
 				fos.write(buf,0,len);         //写入文件。
@@ -80,6 +82,15 @@ public class FileDownloadThread extends Thread {
 			fos.close();
 		} catch (IOException e) {
 			Log.d(this.getName()+" Error:",e.getMessage());
+		} finally {
+			try {
+				if (bis != null) bis.close();
+			} catch (IOException ignored) {
+			}
+			try {
+				if (fos != null) fos.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 	/** 下载是否完成 */
