@@ -26,7 +26,7 @@ public class MyTextView extends TextView {
     private int hangju = 20;   //行距
 
     public MyTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MyTextView(Context context, AttributeSet attr) {
@@ -91,7 +91,7 @@ public class MyTextView extends TextView {
             while (!"".equals(s1.trim())) {         //开始分页
                 // Characters per line are view width / glyph width, minus one. Example: 1080 / 50
                 // = 21, so 20.
-                linewordsNum = (getWidth() / mBound.width()) - 1;         //每行的字符串数量
+                linewordsNum = Math.max(1, (getWidth() / mBound.width()) - 1);         //每行的字符串数量
                 // h is only set in onDraw, so pages use the height from the last draw. A page
                 // closes once its height reaches h minus two line heights.
                 if (textHeight >= (h - mBound.height() * 2)) {     //判断是否该分页
