@@ -98,6 +98,9 @@ public class MyTextView2 extends TextView {
             // Average characters per line, assuming every character has the same width. 100
             // characters at ratio 2.5 give 40.
             int lineLength = (int)(contentStr.length()/spLineNum);
+            // The row count is then raised or lowered so the slices cover the whole text.
+            if (lineLength > 0)
+                lineNum = (contentStr.length() + lineLength - 1) / lineLength;
             // 换行处理
             for (int i = 0; i < lineNum; i++) {
                 // Each pass takes a slice of lineLength characters from the front. A shorter
@@ -149,6 +152,8 @@ public class MyTextView2 extends TextView {
                 // Same per-line character count as in split. The logs below report it together
                 // with the computed row count.
                 int lineLength = (int)(contentStr.length()/spLineNum);
+                if (lineLength > 0)
+                    lineNum = (contentStr.length() + lineLength - 1) / lineLength;
                 Log.v("TextWrap","文本总长度:"+contentStr);
                 Log.v("TextWrap","文本总长度:"+contentStr.length());
                 Log.v("TextWrap","能绘制文本的宽度:"+lineLength);
