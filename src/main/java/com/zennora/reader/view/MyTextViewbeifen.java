@@ -30,8 +30,7 @@ public class MyTextViewbeifen extends TextView {
     private String contentStr;
 
     public MyTextViewbeifen(Context context) {
-        super(context);
-
+        this(context, null);
     }
 
     public MyTextViewbeifen(Context context, AttributeSet attr) {
