@@ -49,6 +49,8 @@ public class Browser12306Activity extends FragmentActivity implements View.OnCli
 	protected LinearLayout menu;
 	protected FrameLayout webView1;
 
+	private Handler mHandler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -65,7 +67,7 @@ public class Browser12306Activity extends FragmentActivity implements View.OnCli
 
 		initView();
 
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				init();
@@ -173,7 +175,7 @@ public class Browser12306Activity extends FragmentActivity implements View.OnCli
 
 	@Override
 	protected void onDestroy() {
-
+		mHandler.removeCallbacksAndMessages(null);
 		if (null != mWebView) {
 			mWebView.destroy();
 		}
