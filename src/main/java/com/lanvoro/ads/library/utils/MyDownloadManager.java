@@ -3,6 +3,7 @@ package com.lanvoro.ads.library.utils;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.webkit.URLUtil;
 
 /**
  *系统下载工具
@@ -10,9 +11,8 @@ import android.net.Uri;
 public class MyDownloadManager {
     public static long download(Context con, String url,boolean notificationVisibility)
     {
-        // The name is the text after the last slash, e.g. path/app.apk gives app.apk; a url
-        // without a slash is used whole.
-        String apkName=url.substring(url.lastIndexOf("/")+1);
+        // The name is the last path segment without the query, e.g. path/app.apk?v=2 gives app.apk.
+        String apkName=URLUtil.guessFileName(url, null, null);
         DownloadManager downloadManager = (DownloadManager)con.getSystemService(Context.DOWNLOAD_SERVICE);
 
         DownloadManager.Request down = new DownloadManager.Request(Uri.parse(url));
