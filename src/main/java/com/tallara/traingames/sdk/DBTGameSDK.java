@@ -71,6 +71,7 @@ public class DBTGameSDK {
             userInfo = info;
             savaUserInfo(ctx, info);
         }
+        userInfo = info;
     }
     //打开app
     /**
