@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -104,15 +105,14 @@ public class AdsSplashDialog extends Dialog implements SurfaceHolder.Callback,Vi
     }
 
     /**
-     * Requests the cached splash image into a detached ImageView with no listener, so nothing is
-     * displayed.
+     * Preloads the cached splash image into Glide's cache; nothing is displayed.
      */
     public static void load(Context con){
         AdsBeanSplash splash = Database.getSplashBean(con);
         if(splash!=null){
             String url = splash.getImageUrl();
             String imagePath = FilePath.getImagePath(con, url);
-        BitmapUtils.show(con, imagePath,new ImageView(con),null);
+        Glide.with(con).load(imagePath).preload();
         }
     }
 
