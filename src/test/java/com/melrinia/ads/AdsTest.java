@@ -112,6 +112,22 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void j58_j59_aSplashWhoseFileIsNotDownloadedShowsNoEmptyAd() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        AdsManager.init(app);
+        AdsBeanSplash splash = prefetchedSplash();
+        splash.setImageUrl("https://ad.12306.cn/res/ads/not-yet-downloaded.jpg");
+        Database.saveSplashBean(app, splash);
+
+        FinalKit.putBoolean("key_firstlaunch", true);
+        SplashActivity start = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleUntil(() -> shadowOf(start).peekNextStartedService() != null, 5000); // the ad was looked up
+        assertNull(start.findViewById(R.id.skip)); // no overlay
+        HotSplashActivity hot = Robolectric.buildActivity(HotSplashActivity.class).setup().get();
+        assertTrue(hot.isFinishing());
+    }
+
+    @Test
     public void j60_bannerShowsThePrefetchedAdsAndOpensTheClickableOne() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         AdsManager.init(app);
