@@ -234,6 +234,17 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void j61_theAdPagesMenuTappedBeforeThePageIsReadyOpensNothingAndBackCloses() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Browser12306Activity.class)
+                .putExtra("linkUrl", AdsManager.ADS_LVYOUXIUXIAN).putExtra("bottomBar", true);
+        Browser12306Activity page = Robolectric.buildActivity(Browser12306Activity.class, open).setup().get();
+        page.findViewById(R.id.open_menu).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        page.findViewById(R.id.back_menu).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void j63_startUploadsTheUsageLogsAndKeepsWhatTheServerRefused() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // usage events of an earlier session, as the app writes them
