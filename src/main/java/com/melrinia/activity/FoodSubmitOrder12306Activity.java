@@ -183,8 +183,8 @@ public class FoodSubmitOrder12306Activity extends BaseActivity {
 
         //底部显示的价格
         orderTotal = Math.round(totalPrice * 100);
-        orderTotalPrice.setText("¥" + String.format("%.0f", totalPrice));
-        this.totalPrice.setText("¥" + String.format("%.0f", totalPrice));
+        orderTotalPrice.setText("¥" + String.format("%.2f", totalPrice));
+        this.totalPrice.setText("¥" + String.format("%.2f", totalPrice));
         peisongPrice.setText("¥" + shop.getDistributionCost() / 100);
         num.setText(seatNumV + "");
         // The count starts at the total number of cart items. The minus button is animated in only
