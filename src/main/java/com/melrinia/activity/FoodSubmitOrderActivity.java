@@ -165,7 +165,7 @@ public class FoodSubmitOrderActivity extends BaseActivity {
         }
         Glide.with(this).load(shop.getMerchantPicUrl()).into(shopIcon);
         shopName.setText(shop.getCompanyAbbreviation());
-        float totalPrice = shop.getDistributionCost() / 100; // 默认配送价格
+        float totalPrice = shop.getDistributionCost() / 100f; // 默认配送价格
         int seatNumV = 0;
         for (int i = 0; i < carsFoods.size(); i++) {
             float price = carsFoods.get(i).getPrice();
