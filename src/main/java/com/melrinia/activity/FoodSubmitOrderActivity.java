@@ -403,6 +403,7 @@ public class FoodSubmitOrderActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(getApplicationContext(), "网络异常...", Toast.LENGTH_LONG).show();
             }
         });
     }
