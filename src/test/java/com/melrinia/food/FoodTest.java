@@ -184,7 +184,7 @@ public class FoodTest extends AppTest {
                 submitIntent(shopIntent("G101", 0, 0), "狗不理包子", "煎饼果子")).setup().get();
         idleUntil(() -> ((ViewGroup) form.findViewById(R.id.remarks)).getChildCount() == 3, 10000);
         // 18.50 + 12 + lunch box 1 + delivery 5
-        assertEquals("¥37", ((TextView) form.findViewById(R.id.order_total_price)).getText().toString());
+        assertEquals("¥36.50", ((TextView) form.findViewById(R.id.order_total_price)).getText().toString());
 
         form.submitAction(null);
         assertEquals("请输入收餐人姓名", ShadowToast.getTextOfLatestToast());
