@@ -207,6 +207,7 @@ public class FoodTest extends AppTest {
         FoodSubmitOrder12306Activity form = Robolectric.buildActivity(FoodSubmitOrder12306Activity.class,
                 submitIntent(searchIntent("D702"), "红烧牛肉饭", "矿泉水")).setup().get();
         idleUntil(() -> ((ViewGroup) form.findViewById(R.id.remarks)).getChildCount() == 3, 10000);
+        assertEquals("¥42.50", ((TextView) form.findViewById(R.id.order_total_price)).getText().toString());
         ((TextView) form.findViewById(R.id.user_name)).setText("李四");
         form.findViewById(R.id.seat_num).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
