@@ -34,6 +34,7 @@ import com.melrinia.activity.FoodSubmitOrderActivity;
 import com.melrinia.activity.OrderActivity;
 import com.melrinia.bean.wrap.ResCreateFoodOrder;
 import com.melrinia.bean.wrap.ResGetStationsForFood;
+import com.melrinia.event.EventFoodSubmitSuccess;
 import com.melrinia.view.wheel.WheelView;
 import com.my.pay.event.EventPayPlugin;
 
@@ -220,6 +221,15 @@ public class FoodTest extends AppTest {
         form.findViewById(R.id.submit).performClick();
         ResCreateFoodOrder order = (ResCreateFoodOrder) nextStarted(form).getSerializableExtra("bean");
         assertEquals(4250, order.getOrderTotalPrice()); // 40 + 2.50
+    }
+
+    @Test
+    public void j43_aPlacedOrderEmptiesTheShopsMenuCounts() throws Exception {
+        FoodShopActivity shop = openShop(shopIntent("G101", 0, 0));
+        plus(shop, "狗不理包子");
+        EventBus.getDefault().post(new EventFoodSubmitSuccess()); // as the order form posts once the order is made
+        plus(shop, "狗不理包子");
+        assertEquals("1", ((TextView) shop.findViewById(R.id.product_num)).getText().toString());
     }
 
     // ---- J44 ----
