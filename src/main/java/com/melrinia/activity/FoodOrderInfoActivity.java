@@ -158,7 +158,7 @@ public class FoodOrderInfoActivity extends BaseActivity {
         }
 
         // The stored total is divided by 100 before display.
-        totalPrice.setText("¥" + orderInfo.getOrderTotalPrice() / 100);
+        totalPrice.setText("¥" + String.format("%.2f", orderInfo.getOrderTotalPrice() / 100f));
 
         // serviceDate must be at least 8 characters in yyyyMMdd form, or substring throws
         // StringIndexOutOfBoundsException. The train date and order day below carry the same rule.

@@ -79,7 +79,7 @@ public class FoodOrderPayActivity extends BaseActivity {
         shopName = (TextView) findViewById(R.id.shop_name);
         Glide.with(this).load(bean.getCompanyIcon()).into(shopIcon);
         shopName.setText(bean.getCompanyAbbreviation()+bean.getDes());
-        price.setText("¥"+bean.getOrderTotalPrice()/100);
+        price.setText("¥"+String.format("%.2f", bean.getOrderTotalPrice()/100f));
         // Starts the countdown. refreshTime reposts itself, so this one message keeps it running.
         handler.sendEmptyMessageDelayed(0,1000);
     }
@@ -202,7 +202,7 @@ public class FoodOrderPayActivity extends BaseActivity {
                         if(result.getData()){
                             Intent in = new Intent(FoodOrderPayActivity.this,FoodOrderPaySuccessActivity.class);
                             in.putExtra("index", 2);
-                            in.putExtra("price", bean.getOrderTotalPrice()/100 + "");
+                            in.putExtra("price", String.format("%.2f", bean.getOrderTotalPrice()/100f));
                             in.putExtra("orderId", bean.getOrderId());
                             in.putExtra("orderCode",bean.getOrderCode());
                             in.putExtra("paytype",type);

@@ -340,7 +340,7 @@ public class FoodShopActivity extends BaseActivity implements View.OnClickListen
         if(totalNum>0){
             productNum.setText(totalNum+"");
             productNum.setVisibility(View.VISIBLE);
-            totalPrice.setText("¥"+String.format("%.0f", total));
+            totalPrice.setText("¥"+String.format("%.2f", total));
             ((View)otherPrice.getParent()).setVisibility(View.VISIBLE);
             if(total<shop.getStartingPrice()){
                 // The shortfall is a float difference and can show decimals, e.g. "还差¥12.5起送".

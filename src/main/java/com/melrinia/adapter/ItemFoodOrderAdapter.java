@@ -97,7 +97,7 @@ public class ItemFoodOrderAdapter extends BaseAdapter {
         // A null state, or a code missing from states, falls back to the "10" label rather than
         // showing nothing.
         holder.status.setText((object.getOrderState()!=null&&states.get(object.getOrderState())!=null)?states.get(object.getOrderState()):"已退单");
-        holder.price.setText("¥"+object.getOrderTotalPrice()/100);
+        holder.price.setText("¥"+String.format("%.2f", object.getOrderTotalPrice()/100f));
 
         holder.toComment.setOnClickListener(new View.OnClickListener() {
             @Override
