@@ -147,7 +147,7 @@ public class FoodTest extends AppTest {
         assertNotNull(find(shop, "豆浆"));
 
         plus(shop, "狗不理包子");
-        assertEquals("¥19", ((TextView) shop.findViewById(R.id.total_price)).getText().toString()); // 18.50
+        assertEquals("¥18.50", ((TextView) shop.findViewById(R.id.total_price)).getText().toString());
         shop.findViewById(R.id.to_pay).performClick();
         assertEquals("起送金额：20,请达到金额后提交", ShadowToast.getTextOfLatestToast());
 
@@ -239,7 +239,7 @@ public class FoodTest extends AppTest {
         ResCreateFoodOrder order = createOrder();
         FoodOrderPayActivity pay = Robolectric.buildActivity(FoodOrderPayActivity.class,
                 new Intent().putExtra("bean", order)).setup().get();
-        assertEquals("¥36", ((TextView) pay.findViewById(R.id.price)).getText().toString());
+        assertEquals("¥36.50", ((TextView) pay.findViewById(R.id.price)).getText().toString());
         idleUntil(() -> "1".equals(((TextView) pay.findViewById(R.id.time01)).getText().toString()), 5000); // 14:5x left
 
         tapText(pay, "微信支付");
@@ -258,7 +258,7 @@ public class FoodTest extends AppTest {
         Intent success = nextStarted(pay);
         assertEquals(FoodOrderPaySuccessActivity.class.getName(), success.getComponent().getClassName());
         FoodOrderPaySuccessActivity page = Robolectric.buildActivity(FoodOrderPaySuccessActivity.class, success).setup().get();
-        assertEquals("¥36", ((TextView) page.findViewById(R.id.price)).getText().toString());
+        assertEquals("¥36.50", ((TextView) page.findViewById(R.id.price)).getText().toString());
         assertEquals("微信", ((TextView) page.findViewById(R.id.type)).getText().toString());
         assertEquals(order.getOrderCode(), ((TextView) page.findViewById(R.id.code)).getText().toString());
     }
