@@ -1297,7 +1297,7 @@ public class App extends BaseApplication {
                                     filmIndex = i;
                                 }
                             }
-                            for (ChannelWrap channelWrap : movie) {
+                            for (ChannelWrap channelWrap : movie == null ? Lists.<ChannelWrap>newArrayList() : movie) {
                                 channelWrap.setTempletClass(Template.MOVIE.getValue());
                                 channelWrap.setNodeName("影院");
                                 channelWrap.setFrom(1);
@@ -1330,7 +1330,7 @@ public class App extends BaseApplication {
                                     appIndex = i;
                                 }
                             }
-                            for (ChannelWrap channelWrap : app) {
+                            for (ChannelWrap channelWrap : app == null ? Lists.<ChannelWrap>newArrayList() : app) {
                                 if (channelWrap != null) {
                                     channelWrap.setTempletClass(Template.APP.getValue());
                                     channelWrap.setFrom(1);
