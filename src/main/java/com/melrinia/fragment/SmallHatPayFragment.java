@@ -113,6 +113,7 @@ public class SmallHatPayFragment extends BaseFragment {
                     weixinPlatformCanReload = false;
                 } else {
                     weixinPlatformCanReload = true;
+                    return false;
                 }
             }
             return true;
