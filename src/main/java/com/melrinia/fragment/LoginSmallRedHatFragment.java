@@ -128,7 +128,8 @@ public class LoginSmallRedHatFragment extends BaseFragment {
         from = getActivity().getIntent().getStringExtra("from");
         // Registration needs at least one @Subscribe method on this class, which eventExit
         // provides.
-        EventBus.getDefault().register(LoginSmallRedHatFragment.this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(LoginSmallRedHatFragment.this);
     }
 
     @Override
