@@ -136,6 +136,7 @@ public class LoginSmallRedHatFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         mMessage.setVisibility(View.INVISIBLE);
+        handler.removeCallbacksAndMessages(null);
         mPhone = null;
         mCode = null;
     }
