@@ -109,6 +109,13 @@ public class MenuScreensTest extends AppTest {
     }
 
     @Test
+    public void j11_aTurnedInboxKeepsThePushOnce() throws Exception {
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_ALERT, "G101 次列车即将到达南京南站");
+        MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class, inboxStarted()).setup().recreate().get();
+        assertEquals(1, ((RecyclerView) inbox.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void j12_feedbackIsSentAndConfirmed() throws Exception {
         login("13900000031");
         FeedbackActivity feedback = fromMenu(R.id.feedback, FeedbackActivity.class);
