@@ -4,6 +4,7 @@ import static com.melrinia.account.LoginTest.latestPopupContent;
 import static com.melrinia.account.LoginTest.tap;
 import static com.melrinia.novel.NovelTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +117,25 @@ public class RedHatTest extends AppTest {
         assertEquals(SmallHatPayActivity.CHECK_URL, shadowOf(web).getLastLoadedUrl());
         pay.onBackPressed();
         assertEquals(SmallHatPayActivity.ORDER_URL, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void j14_onTheTrainWifiTheRedHatLoginIsNotAskedToQuit() throws Exception {
+        com.melrinia.service.WifiService.wifiState.CRNeT_WiFi = true;
+        try {
+            SmallRedHatActivity hat = Robolectric.buildActivity(SmallRedHatActivity.class).setup().get();
+            idleUntil(() -> shown(hat) instanceof LoginSmallRedHatFragment, 5000);
+            ((EditText) hat.findViewById(R.id.phone)).setText("13900000043");
+            tap(hat.findViewById(R.id.get_code));
+            idleUntil(() -> server.lastSmsCode("13900000043") != null, 10000);
+            ((EditText) hat.findViewById(R.id.code)).setText(server.lastSmsCode("13900000043"));
+            tap(hat.findViewById(R.id.agreement));
+            tap(latestPopupContent().findViewById(R.id.ok));
+            tap(hat.findViewById(R.id.submit));
+            idleUntil(() -> shown(hat) instanceof SmallHatPayFragment, 10000);
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.melrinia.util.MyDialog);
+        } finally {
+            com.melrinia.service.WifiService.wifiState.CRNeT_WiFi = false;
+        }
     }
 }
