@@ -121,6 +121,7 @@ public class MonthCardTest extends AppTest {
         View paid = list.getChildAt(1);
         assertEquals(View.VISIBLE, paid.findViewById(com.melrinia.R.id.endTime_block).getVisibility());
         assertTrue(((TextView) paid.findViewById(com.melrinia.R.id.tv_iendTime)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
+        assertEquals(View.GONE, unpaid.findViewById(com.melrinia.R.id.endTime_block).getVisibility());
 
         unpaid.findViewById(com.melrinia.R.id.btn_cancel).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
