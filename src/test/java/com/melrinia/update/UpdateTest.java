@@ -101,6 +101,7 @@ public class UpdateTest extends AppTest {
         forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertFalse(shadowOf(progress).isCancelable());
         assertInstallsTheDownload(old, installerStarted(old));
         assertFalse(progress.isShowing());
 
