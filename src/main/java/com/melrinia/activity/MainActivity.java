@@ -573,7 +573,7 @@ public class MainActivity extends FragmentActivity implements TopBar.ActionClick
                                                 channels.get(filmIndex).getChannels().clear();
                                             }
                                             for (LinkedTreeMap nodePair : nodePairList) {
-                                                ChannelWrap cw = new ChannelWrap((LinkedTreeMap) nodePair.get("node"), (LinkedTreeMap) nodePair.get("pair"), Template.MOVIE.getValue());
+                                                ChannelWrap cw = new ChannelWrap((LinkedTreeMap) nodePair.get("node"), (LinkedTreeMap) nodePair.get("pair"), (filmIndex > -1 && i == 0) ? Template.MOVIE.getValue() : Template.APP.getValue());
                                                 cw.setNodeType(ChannelType.NORMAL.getValue());
                                                 cw.setFrom(1);
                                                 if (filmIndex > -1 && i == 0) {
