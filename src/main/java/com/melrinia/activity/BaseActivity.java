@@ -167,7 +167,7 @@ public class BaseActivity extends FragmentActivity {
             progressDialog.setMessage("正在下载...");
             progressDialog.setIndeterminate(true);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            progressDialog.setCancelable(true);
+            progressDialog.setCancelable(canCancel);
             progressDialog.setCanceledOnTouchOutside(canCancel);
         }
 
