@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -100,7 +101,8 @@ public class NovelOrderFragment extends BaseFragment {
 
             @Override
             public void onErrorcode(Exception e, int statecode, String statusmsg) {
-
+                pullView.refreshComplete();
+                Toast.makeText(getActivity().getApplication(), statusmsg, Toast.LENGTH_LONG).show();
             }
 
             @Override
