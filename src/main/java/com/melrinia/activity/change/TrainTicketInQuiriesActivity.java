@@ -679,7 +679,14 @@ public class TrainTicketInQuiriesActivity extends AppCompatActivity implements V
                                                                     reader.setLenient(true);
                                                                     Gson gson = new Gson();
 
-                                                                    Mybean javaBean = gson.fromJson(reader, Mybean.class);
+                                                                    Mybean javaBean;
+                                                                    try {
+                                                                        javaBean = gson.fromJson(reader, Mybean.class);
+                                                                    } catch (Exception e) {
+                                                                        train_wuwang.setVisibility(View.VISIBLE);
+                                                                        FinalHttp.get().closeDialog();
+                                                                        return;
+                                                                    }
                                                                     List<String> result = javaBean.getData().getResult();
                                                                     List<PriceBean.DataBean> data = priceBean2.getData();
                                                                     //复兴号查询
