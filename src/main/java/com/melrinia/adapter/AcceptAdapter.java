@@ -204,10 +204,12 @@ public class AcceptAdapter extends RecyclerView.Adapter<AcceptAdapter.ViewHolder
         // "5车12号".
         split = new String[]{mList.get(position).getList().get(0).getParent().getSeatInfo().getCarriageNo() + "车" + mList.get(position).getList().get(0).getParent().getSeatInfo().getSeatNo() + "号"};
 
+        holder.tvOldType.setText("");
+        holder.tvNewType.setText("");
         if (seatInfoDTO != null) {
             if (seatInfoDTO.getSeatType() != null) {
                 // This mapping is repeated for tvNewType below, so keep the two in step. Codes not
-                // listed leave the previous text.
+                // listed leave the view blank.
                 switch (seatInfoDTO.getSeatType()) {
                     case "9":
                         holder.tvOldType.setText("商务座");
