@@ -234,6 +234,7 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.ViewHolder
 
         // Only the first entry's code is shown as the new seat type. Codes use the same table as
         // the old seat type.
+        holder.tvNewType.setText("");
         if (newSeatType != null) {
             switch (newSeatType) {
                 case "9":
