@@ -320,10 +320,10 @@ public class ChangeSureActivity extends BaseActivity {
                         // IDCardValidate.
                         if (!etIdcardNo.getText().toString().contains("****")) {
                             try {
-                                // If IDCardValidate throws, validate keeps its value from the
-                                // previous click (false on the first click).
+                                // If IDCardValidate throws, the number counts as invalid.
                                 validate = CommonFuns.IDCardValidate(this, etIdcardNo.getText().toString());
                             } catch (ParseException e) {
+                                validate = false;
                                 e.printStackTrace();
                             }
 
