@@ -138,6 +138,9 @@ public class MineAcceptFragment extends BaseFragment {
 
                     @Override
                     public void onNext(MineAcceptDetail acceptDetail) {
+                        if (recycler == null) {
+                            return;
+                        }
                         // Status 0 is the only reply treated as success. Any other status shows a
                         // generic maintenance toast.
                         if (acceptDetail.getStatus() == 0) {
@@ -376,6 +379,9 @@ public class MineAcceptFragment extends BaseFragment {
 
                     @Override
                     public void onNext(MineAcceptDetail releaseDetail) {
+                        if (recycler == null) {
+                            return;
+                        }
                         if (releaseDetail.getStatus() == 0) {
                             if (releaseDetail.getData() != null && releaseDetail.getData().getContent() != null) {
                                 beanList1 = releaseDetail.getData().getContent();
