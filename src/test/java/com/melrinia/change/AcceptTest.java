@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.melrinia.ApiService;
 import com.melrinia.R;
 import com.melrinia.activity.change.ChangeActivity;
 import com.melrinia.activity.change.ChangeSureActivity;
 import com.melrinia.activity.change.MyChangeActivity;
 import com.melrinia.activity.change.ToMatchActivity;
+import com.melrinia.bean.change.MineAcceptDetail;
+import com.melrinia.util.FinalHttp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +91,31 @@ public class AcceptTest extends ChangeFlow {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         tap(sure.findViewById(R.id.tv_next));
         assertEquals(ToMatchActivity.class.getName(), nextStarted(sure).getComponent().getClassName());
+    }
+    @Test
+    public void scannedOwnTicketIsTheSeatSentWithTheAnswer() throws Exception {
+        publish("13900001651", "310101199003071230", "07", "09D", "O#05车12A", "");
+        login("13900001652");
+        ChangeSureActivity sure = Robolectric.buildActivity(ChangeSureActivity.class, firstOffer("G101", "07")).setup().get();
+        // a code the server cannot read: the typed ticket is checked instead
+        ((EditText) sure.findViewById(R.id.et_idcard_no)).setText("11010519491231002X");
+        scan(sure, "NOT-A-TICKET");
+        idleUntil(() -> "车票二维码无法识别".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        tap(sure.findViewById(R.id.tv_next));
+        idleUntil(() -> "车票信息一致性错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        // own ticket scanned: its carriage and seat go with the answer, not the offer's
+        scan(sure, "TKT-G101-0512A");
+        idleUntil(() -> "05车12A".equals(text(sure, R.id.tv_seat_detail)), 10000);
+        tap(sure.findViewById(R.id.tv_next));
+        assertEquals(ToMatchActivity.class.getName(), nextStarted(sure).getComponent().getClassName());
+        MineAcceptDetail.DataBean.ContentBean.ListBean answer = FinalHttp.with(ApiService.class)
+                .queryDiscuss(true, "0", "20", false).toBlocking().single().getData().getContent().get(0).getList().get(0);
+        assertEquals("05 12A", answer.getParent().getSeatInfo().getCarriageNo() + " " + answer.getParent().getSeatInfo().getSeatNo());
+    }
+
+    static void scan(ChangeSureActivity sure, String code) throws Exception {
+        tap(sure.findViewById(R.id.tv_scan));
+        shadowOf(sure).receiveResult(nextStarted(sure), -1,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", code));
     }
 }
