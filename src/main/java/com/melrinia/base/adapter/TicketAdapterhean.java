@@ -244,10 +244,10 @@ public class TicketAdapterhean extends RecyclerView.Adapter<TicketAdapterhean.My
                     if (spareTicketBeans.get(position).getSecondClassSeat() != null && !spareTicketBeans.get(position).getSecondClassSeat().equals("") && !spareTicketBeans.get(position).getSecondClassSeat().contains("-")) {
                         float f = Float.parseFloat(spareTicketBeans.get(position).getSecondClassSeat()) / 10;
                         if (spareTicketBeans.get(position).getZeNum().equals("无") || spareTicketBeans.get(position).getZeNum().equals("有")) {
-                            String zuowei = "二等：" + f + "(" + spareTicketBeans.get(position).getZeNum() + ")";
+                            String zuowei = "二等：" + f + "元(" + spareTicketBeans.get(position).getZeNum() + ")";
                             mZuowei.add(zuowei);
                         } else {
-                            String zuowei = "二等：" + f + "(" + spareTicketBeans.get(position).getZeNum() + "张)";
+                            String zuowei = "二等：" + f + "元(" + spareTicketBeans.get(position).getZeNum() + "张)";
                             mZuowei.add(zuowei);
                         }
 
@@ -256,13 +256,13 @@ public class TicketAdapterhean extends RecyclerView.Adapter<TicketAdapterhean.My
                         String[] str = spareTicketBeans.get(position).getHighGradeSoftBerth().split(",");
                         float f = Float.parseFloat(str[0]) / 10;
                         if (spareTicketBeans.get(position).getGrNum() == null || spareTicketBeans.get(position).getGrNum().equals("")) {
-                            String zuowei = "高软：" + f + "(无)";
+                            String zuowei = "高软：" + f + "元(无)";
                             mZuowei.add(zuowei);
                         } else if (spareTicketBeans.get(position).getGrNum().equals("无") || spareTicketBeans.get(position).getGrNum().equals("有")) {
-                            String zuowei = "高软：" + f + "(" + spareTicketBeans.get(position).getGrNum() + ")";
+                            String zuowei = "高软：" + f + "元(" + spareTicketBeans.get(position).getGrNum() + ")";
                             mZuowei.add(zuowei);
                         } else {
-                            String zuowei = "高软：" + f + "(" + spareTicketBeans.get(position).getGrNum() + "张)";
+                            String zuowei = "高软：" + f + "元(" + spareTicketBeans.get(position).getGrNum() + "张)";
                             mZuowei.add(zuowei);
                         }
 
@@ -519,10 +519,10 @@ public class TicketAdapterhean extends RecyclerView.Adapter<TicketAdapterhean.My
                         if (spareTicketBeans.get(position).getSecondClassSeat() != null && !spareTicketBeans.get(position).getSecondClassSeat().equals("") && !spareTicketBeans.get(position).getSecondClassSeat().contains("-")) {
                             float f = Float.parseFloat(spareTicketBeans.get(position).getSecondClassSeat()) / 10;
                             if (spareTicketBeans.get(position).getZeNum().equals("无") || spareTicketBeans.get(position).getZeNum().equals("有")) {
-                                String zuowei = "二等：" + f + "(" + spareTicketBeans.get(position).getZeNum() + ")";
+                                String zuowei = "二等：" + f + "元(" + spareTicketBeans.get(position).getZeNum() + ")";
                                 mZuowei.add(zuowei);
                             } else {
-                                String zuowei = "二等：" + f + "(" + spareTicketBeans.get(position).getZeNum() + "张)";
+                                String zuowei = "二等：" + f + "元(" + spareTicketBeans.get(position).getZeNum() + "张)";
                                 mZuowei.add(zuowei);
                             }
 
@@ -533,14 +533,14 @@ public class TicketAdapterhean extends RecyclerView.Adapter<TicketAdapterhean.My
                             Log.e("TAG", "onBindViewHolder: " + spareTicketBeans.get(position).getGrNum());
                             if (spareTicketBeans.get(position).getGrNum() != null && !spareTicketBeans.get(position).getGrNum().equals("")) {
                                 if (spareTicketBeans.get(position).getGrNum().equals("无") || spareTicketBeans.get(position).getGrNum().equals("有")) {
-                                    String zuowei = "高软：" + f + "(" + spareTicketBeans.get(position).getGrNum() + ")";
+                                    String zuowei = "高软：" + f + "元(" + spareTicketBeans.get(position).getGrNum() + ")";
                                     mZuowei.add(zuowei);
                                 } else {
-                                    String zuowei = "高软：" + f + "(" + spareTicketBeans.get(position).getGrNum() + "张)";
+                                    String zuowei = "高软：" + f + "元(" + spareTicketBeans.get(position).getGrNum() + "张)";
                                     mZuowei.add(zuowei);
                                 }
                             } else {
-                                String zuowei = "高软：" + f + "(无)";
+                                String zuowei = "高软：" + f + "元(无)";
                                 mZuowei.add(zuowei);
 
                             }
