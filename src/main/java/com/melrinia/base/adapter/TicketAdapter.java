@@ -507,11 +507,17 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.MyViewHold
 
                     @Override
                     public void onResponse(String s, int i) {
-                        JsonParser parser = new JsonParser();
-                        JsonElement parse = parser.parse(s);
-                        Gson gson = new Gson();
-                        TimeKeBean timeKeBean = gson.fromJson(parse, TimeKeBean.class);
-                        List<TimeKeBean.DataBeanX.DataBean> data = timeKeBean.getData().getData();
+                        List<TimeKeBean.DataBeanX.DataBean> data;
+                        try {
+                            JsonParser parser = new JsonParser();
+                            JsonElement parse = parser.parse(s);
+                            Gson gson = new Gson();
+                            TimeKeBean timeKeBean = gson.fromJson(parse, TimeKeBean.class);
+                            data = timeKeBean.getData().getData();
+                        } catch (RuntimeException e) {
+                            FinalHttp.get().closeDialog();
+                            return;
+                        }
                         setDialog(data, stationCode, code);
                     }
                 });
