@@ -536,11 +536,17 @@ public class ShouYeFragment extends BaseFragment implements View.OnClickListener
 
                         @Override
                         public void onResponse(String s, int i) {
-                            JsonParser parser = new JsonParser();  //创建JSON解析器
-                            JsonElement element = parser.parse(s);  //创建JsonElement
-                            Gson gson = new Gson();
-                            TimeKeBean timeKeBean = gson.fromJson(element, TimeKeBean.class);
-                            List<TimeKeBean.DataBeanX.DataBean> data = timeKeBean.getData().getData();
+                            List<TimeKeBean.DataBeanX.DataBean> data;
+                            try {
+                                JsonParser parser = new JsonParser();  //创建JSON解析器
+                                JsonElement element = parser.parse(s);  //创建JsonElement
+                                Gson gson = new Gson();
+                                TimeKeBean timeKeBean = gson.fromJson(element, TimeKeBean.class);
+                                data = timeKeBean.getData().getData();
+                            } catch (RuntimeException e) {
+                                wifi_checi.setVisibility(View.GONE);
+                                return;
+                            }
                             StringBuffer sb = new StringBuffer();
                             // The panel becomes visible only when the response contains at least
                             // one stop.
