@@ -46,4 +46,28 @@ public class QueryResultDaoTest {
         assertEquals(120f, d.getPrice(), 0.001f);
         assertEquals(95f, k.getPrice(), 0.001f);
     }
+
+    @Test
+    public void aMissingFareFallsBackToTheFareThatIsThere() {
+        // 城际: a D train without a no-seat fare takes its second-class fare
+        SpareTicketBean d = train("D7", "无", "1200", "--");
+        assertEquals(Arrays.asList(d), QueryResultDao.GetQueryresult(Arrays.asList(d), "0", "1", "0"));
+        assertEquals(120f, d.getPrice(), 0.001f);
+        // no option: a Z train without a hard-berth fare takes its no-seat fare
+        SpareTicketBean z = train("Z21", "无", "--", "0950");
+        z.setHardBerth("--");
+        QueryResultDao.GetQueryresult(Arrays.asList(z), "0", "0", "0");
+        assertEquals(95f, z.getPrice(), 0.001f);
+    }
+
+    @Test
+    public void aTrainMissingFromTheFareListDoesNotEndTheQuery() {
+        SpareTicketBean k = train("K9", "无", null, null);
+        QueryResultDao.GetQueryresult(Arrays.asList(k), "0", "0", "0");
+        // 软卧: without a no-seat fare the soft-berth fare is taken
+        k.setRwNum("2");
+        k.setSoftBerth("3260");
+        assertEquals(Arrays.asList(k), QueryResultDao.GetQueryresult(Arrays.asList(k), "0", "0", "1"));
+        assertEquals(326f, k.getPrice(), 0.001f);
+    }
 }
