@@ -100,6 +100,8 @@ public class TrainTest extends AppTest {
         ListView list = picker.findViewById(R.id.lv_contact);
         idleUntil(() -> list.getAdapter() != null, 10000);
         assertEquals(25, list.getAdapter().getCount() - 1);
+        click(list, 0); // the head (hot and recent cities) is no city
+        assertTrue(!picker.isFinishing());
         ((EditText) picker.findViewById(R.id.et_search)).setText("shang");
         assertEquals(1, list.getAdapter().getCount());
         click(list, 0);
