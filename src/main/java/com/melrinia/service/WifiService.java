@@ -504,10 +504,9 @@ public class WifiService extends Service {
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mWiFiNetworkInfo != null) {
-                // isAvailable means a connection is possible, not that one is established; the
-                // result is also cached in App.
-                App.get().setWifi(mWiFiNetworkInfo.isAvailable());
-                return mWiFiNetworkInfo.isAvailable();
+                // Only a connected Wi-Fi network counts; the result is also cached in App.
+                App.get().setWifi(mWiFiNetworkInfo.isConnected());
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         // A null context or missing Wi-Fi info records false.
