@@ -159,10 +159,8 @@ public class IndexAdapter extends SmartRecyclerAdapter<Content, IndexAdapter.Vie
                         Glide.with(getContext()).load(content.getImages().get(0)).apply(App.getRequestOptions()).into(holder.cover1);
                     }
                 } else {
-                    // The single layout shows at most the first image.
-                    if (size > 0) {
-                        Glide.with(getContext()).load(content.getImages().get(0)).apply(App.getRequestOptions()).into(holder.cover);
-                    }
+                    // The single layout shows at most the first image, else the placeholder.
+                    Glide.with(getContext()).load(size > 0 ? content.getImages().get(0) : null).apply(App.getRequestOptions()).into(holder.cover);
                 }
                 break;
         }
