@@ -965,7 +965,7 @@ public class WifiFragment extends BaseFragment implements MyWifiManager.OnScanWi
 
                 @Override
                 public void callback(FlowInfoBean flowInfoBean) {
-                    // Any exception while reading the response is caught and ignored, so the
+                    // Any exception while reading the response is logged and dropped, so the
                     // earlier traffic values stay in place.
                     try {
                         if (flowInfoBean != null && flowInfoBean.getStateId() == 0) {
@@ -984,10 +984,10 @@ public class WifiFragment extends BaseFragment implements MyWifiManager.OnScanWi
                             // values have been published.
                             AddExtraFlowActivity(overBytes);
                         } else {
-                            Log.i(TAG, "获取流量失败:"+flowInfoBean.toString());
+                            Log.i(TAG, "获取流量失败:"+flowInfoBean);
                         }
                     } catch (Exception i) {
-
+                        Log.e(TAG, "获取流量解析异常", i);
                     }
 
                 }
