@@ -271,9 +271,12 @@ public class NewsChannelFragment extends BaseFragment implements ViewPager.OnPag
                                     channel.getBanners().add(banner.toBanner());
                                 }
                             }
-                            channel.getRecommends().clear();
+                            if (channel.getRecommends() != null) {
+                                channel.getRecommends().clear();
+                            }
                             if (result != null && result.get("recommend") != null
-                                    && result.get("recommend").getData() != null) {
+                                    && result.get("recommend").getData() != null
+                                    && channel.getRecommends() != null) {
                                 for (ContentWrap recommend : result.get("recommend").getData()) {
                                     channel.getRecommends().add(recommend.toContent());
                                 }
