@@ -257,8 +257,10 @@ public class IndexFragment extends BaseFragment {
                     // A refresh replaces banners, recommends and the list. A load-more only
                     // appends content.
                     if (!more) {
-                        channel.getBanners().clear();
-                        if (result != null && result.get("banner") != null && result.get("banner").getData() != null) {
+                        if (channel.getBanners() != null) {
+                            channel.getBanners().clear();
+                        }
+                        if (result != null && result.get("banner") != null && result.get("banner").getData() != null && channel.getBanners() != null) {
                             List<ContentWrap> banners = result.get("banner").getData();
                             Log.e("indexDebug",""+banners);
                             for (ContentWrap banner : result.get("banner").getData()) {
@@ -272,8 +274,10 @@ public class IndexFragment extends BaseFragment {
                             }
                         }
 
-                        channel.getRecommends().clear();
-                        if (result != null && result.get("recommend") != null && result.get("recommend").getData() != null) {
+                        if (channel.getRecommends() != null) {
+                            channel.getRecommends().clear();
+                        }
+                        if (result != null && result.get("recommend") != null && result.get("recommend").getData() != null && channel.getRecommends() != null) {
                             for (ContentWrap recommend : result.get("recommend").getData()) {
                                 recommend.setImgurl(result.get("recommend").getImgurl());
                                 channel.getRecommends().add(recommend.toContent());
