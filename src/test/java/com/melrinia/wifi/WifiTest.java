@@ -45,6 +45,7 @@ import com.melrinia.service.WifiState;
 import com.melrinia.util.FinalHttp;
 import com.melrinia.util.FinalKit;
 import com.melrinia.util.MusicUtils;
+import com.melrinia.util.NetworkUtil;
 import com.melrinia.view.FloatMenu;
 
 import java.time.Duration;
@@ -288,6 +289,30 @@ public class WifiTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.wifi_dialog_password)).setText("cafe1234");
         dialog.findViewById(R.id.wifi_dialog_submit).performClick();
         assertEquals("\"cafe1234\"", configured("Cafe").preSharedKey);
+    }
+
+    @Test
+    public void j17_aWifiListWhoseViewIsRebuiltStillScans() throws Exception {
+        joinWifi("Station-Free");
+        WifiActivity screen = Robolectric.buildActivity(WifiActivity.class).setup().get();
+        android.support.v4.app.FragmentManager fm = screen.getSupportFragmentManager();
+        WifiFragment wifiList = new WifiFragment();
+        fm.beginTransaction().add(android.R.id.content, wifiList).commitNow();
+        fm.beginTransaction().detach(wifiList).commitNow();
+        fm.beginTransaction().attach(wifiList).commitNow();
+        scan(WifiService.WIFI_NAME, "Station-Free", "Cafe");
+        ListView list = wifiList.getView().findViewById(R.id.wifi_list);
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void j15_wifiSwitchedOnButNotJoinedIsNoNetwork() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertEquals(NetworkUtil.STATUS_NIC, NetworkUtil.getAppNetStatus(app));
     }
 
     @Test
