@@ -86,7 +86,7 @@ public class MyTextViewbeifen extends TextView {
                 textHeight = 0;
                 sb = new StringBuffer();
             }
-            linewordsNum = (getWidth() / mBound.width()) - 1;         //每行的字符串数量
+            linewordsNum = Math.max(1, (getWidth() / mBound.width()) - 1);         //每行的字符串数量
             Log.i("MyTextView", "linewordsNum:" + linewordsNum);
             if (linewordsNum >= s.length()) {
                 linewordsNum = s.length();             //判断取字数大于剩下的字数
