@@ -443,9 +443,9 @@ public class DetailsCinemaActivity extends AppCompatActivity implements View.OnC
                 infolist = result.getMap().getInfoPairs();
                 // Clearing first keeps a refresh from appending a second set of numbers.
                 ItemSet.clear();
-                if (infolist != null) {
+                if (infolist != null && !infolist.isEmpty()) {
                     // Only the first page is counted, and labels run 1..s. Example: s = 3 gives
-                    // "1", "2", "3". If infolist is null, the adapter receives an empty list.
+                    // "1", "2", "3". If infolist is null or empty, the adapter receives an empty list.
                     int s = infolist.get(0).size();
                     for (int i = 1; i <= s; i++) {
                         ItemSet.add(i - 1, String.valueOf(i));
