@@ -286,8 +286,8 @@ public class ReaderActivity extends AppCompatActivity implements View.OnClickLis
                 Database.putString(mContext, "novelId" + novelId, epubFileName);
                 Intent intent = new Intent(context, FBReader.class);
                 intent.putExtra("filename", epubFileName);
-                intent.setData(Uri.parse(epubFileSavePath + epubFileName));
-                intent.putExtra("url", epubFileSavePath + epubFileName);
+                intent.setData(Uri.parse(Environment.getExternalStorageDirectory() + epubFileSavePath + epubFileName));
+                intent.putExtra("url", Environment.getExternalStorageDirectory() + epubFileSavePath + epubFileName);
                 intent.putExtra("novelName", novelName);
                 context.startActivity(intent);
             }
