@@ -128,11 +128,14 @@ public class NovelTest extends AppTest {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
         assertEquals(FBReader.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(epub.getPath(), next[0].getStringExtra("url"));
         assertEquals(484, epub.length());
         // downloaded once: the next tap opens the book at once
         idleUntil(() -> "true".equals(com.lanvoro.ads.library.utils.Database.getString(list, "loadFinishedFlg4203.epub")), 5000);
         shadowOf(chapters).performItemClick(0);
-        assertEquals(FBReader.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FBReader.class.getName(), again.getComponent().getClassName());
+        assertEquals(epub.getPath(), again.getStringExtra("url"));
     }
 
     @Test
