@@ -22,6 +22,7 @@ import com.zennora.reader.act.NovelInfoActivity;
 import com.zennora.reader.act.NovelJuanChapterActivity;
 import com.zennora.reader.act.NovelPayActivity;
 import com.zennora.reader.act.ReaderActivity;
+import com.zennora.reader.utils.mutilThreadDownLoadFile.FileDownloadThread;
 
 import android.os.Environment;
 
@@ -136,6 +137,18 @@ public class NovelTest extends AppTest {
         Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FBReader.class.getName(), again.getComponent().getClassName());
         assertEquals(epub.getPath(), again.getStringExtra("url"));
+    }
+
+    @Test
+    public void aDownloadThreadWritesItsRangeUpToTheLastByte() throws Exception {
+        File book = File.createTempFile("book", ".epub"), copy = File.createTempFile("copy", ".epub");
+        book.deleteOnExit();
+        copy.deleteOnExit();
+        java.nio.file.Files.write(book.toPath(), new byte[8193]); // one buffer and one byte
+        FileDownloadThread range = new FileDownloadThread(book.toURI().toURL(), copy, 0, 8192);
+        range.run();
+        assertEquals(8193, range.getDownloadSize());
+        assertEquals(8193, copy.length());
     }
 
     @Test
