@@ -139,8 +139,8 @@ public class NovelInfoActivity extends AppCompatActivity implements View.OnClick
                 if(!isCancleDownFlg){
                     Intent intent = new Intent(mContext, FBReader.class);
                     intent.putExtra("filename", mEpubFileName);
-                    intent.setData(Uri.parse(epubFileSavePath + mEpubFileName));
-                    intent.putExtra("url",epubFileSavePath + mEpubFileName);
+                    intent.setData(Uri.parse(Environment.getExternalStorageDirectory() + epubFileSavePath + mEpubFileName));
+                    intent.putExtra("url",Environment.getExternalStorageDirectory() + epubFileSavePath + mEpubFileName);
                     intent.putExtra("novelName",name);
                     startActivityForResult(intent, FROM_INFOPAGE_RBREADER);
                 }
@@ -320,7 +320,7 @@ public class NovelInfoActivity extends AppCompatActivity implements View.OnClick
             if(turnUrl.toLowerCase().contains(".epub")){
                 //epub 格式
                 String epubFileName = Database.getString(NovelInfoActivity.this,"novelId" + epubNovelId);
-                Boolean epubFileExist = FileUtils.isExist(epubFileSavePath, epubFileName);
+                Boolean epubFileExist = FileUtils.isExist(Environment.getExternalStorageDirectory() + epubFileSavePath, epubFileName);
                 if(epubFileName.isEmpty() || !epubFileExist){
                     // Cleared on every tap so an earlier dismissal does not stop the reader from
                     // opening after this download.
@@ -358,8 +358,8 @@ public class NovelInfoActivity extends AppCompatActivity implements View.OnClick
                 }else{
                     Intent intent = new Intent(this, FBReader.class);
                     intent.putExtra("filename", epubFileName);
-                    intent.setData(Uri.parse(epubFileSavePath + epubFileName));
-                    intent.putExtra("url",epubFileSavePath + epubFileName);
+                    intent.setData(Uri.parse(Environment.getExternalStorageDirectory() + epubFileSavePath + epubFileName));
+                    intent.putExtra("url",Environment.getExternalStorageDirectory() + epubFileSavePath + epubFileName);
                     intent.putExtra("novelName",name);
                     startActivityForResult(intent, FROM_INFOPAGE_RBREADER);
                 }
