@@ -116,6 +116,7 @@ public class NovelTest extends AppTest {
         detail.findViewById(R.id.novel_reader).performClick();
         Intent book = nextStarted(detail);
         assertEquals(FBReader.class.getName(), book.getComponent().getClassName());
+        assertEquals(epub.getPath(), book.getStringExtra("url"));
         assertEquals(484, epub.length()); // the whole file (stubs/portal/data/files/novel/4203.epub)
 
         // the chapter list's reader: three threads, 484 % 3 = 1 byte left over for the last one
