@@ -149,8 +149,10 @@ public class NewsFragment extends BaseFragment implements ScrollableHelper.Scrol
 
                     @Override
                     public void onSuccess(ResultObject<ListWrap<ContentWrap>, Object> result) {
-                        if (result == null || result.getData() == null || result.getData().getData() == null)
+                        if (result == null || result.getData() == null || result.getData().getData() == null) {
+                            if (more) page--;
                             return;
+                        }
                         // A fresh load replaces the items, while load more appends.
                         if (!more)
                         list.clear();
