@@ -136,9 +136,11 @@ public class UniversalAdapter extends SmartRecyclerAdapter<Object, UniversalAdap
                     }
                 } else {
                     // With one or two images only the first is loaded into cover. With none,
-                    // nothing is loaded.
+                    // the placeholder is shown.
                     if (size > 0) {
                         Glide.with(getContext()).load(c.getImages().get(0)).apply(App.getRequestOptions()).into(h.cover);
+                    } else {
+                        Glide.with(getContext()).load((String) null).apply(App.getRequestOptions()).into(h.cover);
                     }
                 }
                 break;
