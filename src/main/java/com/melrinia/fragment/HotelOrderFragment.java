@@ -93,7 +93,7 @@ public class HotelOrderFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 finishRefresh();
-                Log.e("Error:", e.getMessage());
+                Log.e("Error:", String.valueOf(e.getMessage()));
             }
 
             @Override
