@@ -208,7 +208,9 @@ public class NovelChannelFragment extends BaseFragment implements ViewPager.OnPa
                                 }
 
                             }
-                        initBannerView();
+                        if (adBanner != null) {
+                            initBannerView();
+                        }
                     }
 
                     @Override
