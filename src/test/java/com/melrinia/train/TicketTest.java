@@ -184,7 +184,7 @@ public class TicketTest extends AppTest {
         home.getSupportFragmentManager().findFragmentById(R.id.contentContainer).getView().findViewById(R.id.wifi_vehicle).performClick();
         TrainTicketInQuiriesActivity screen = query(home);
         assertEquals("共查询到2趟列车", ShadowToast.getTextOfLatestToast()); // the Fuxing trains
-        // G1 is both fastest and cheapest; the price pick never takes the first, and stops at the last
+        // G1 is both fastest and cheapest: it shows once
         assertEquals("[G1]", codes(screen.findViewById(R.id.tick_item_hean_item), R.id.item_hean_checi).toString());
         assertEquals("[G101]", codes(screen.findViewById(R.id.train_XRecyclerView), R.id.item_checi).toString());
     }
