@@ -1287,8 +1287,8 @@ public class App extends BaseApplication {
                         // attributes. Otherwise the web list is used unchanged and both indexes
                         // stay -1.
                         if (train.getCode() == ResultCode.SUCCESS && train.getAttributes() != null) {
-                            List<ChannelWrap> app = (List<ChannelWrap>) train.getAttributes().get("app");
-                            List<ChannelWrap> movie = (List<ChannelWrap>) train.getAttributes().get("movie");
+                            List<ChannelWrap> app = train.getAttributes().get("app");
+                            List<ChannelWrap> movie = train.getAttributes().get("movie");
                             // The loop does not break, so filmIndex ends at the last channel whose
                             // template is MOVIE, or stays -1 if there is none.
                             for (int i = 0; i < channels.size(); i++) {

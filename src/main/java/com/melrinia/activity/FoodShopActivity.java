@@ -117,7 +117,7 @@ public class FoodShopActivity extends BaseActivity implements View.OnClickListen
         toPay = (TextView) findViewById(R.id.to_pay);
         toPay.setOnClickListener(this);
         topbar = (TopBar) findViewById(R.id.topbar);
-        bottomBg = (View) findViewById(R.id.bottom_bg);
+        bottomBg = findViewById(R.id.bottom_bg);
         bottomView = (LinearLayout) findViewById(R.id.bottomView);
         productNum = (TextView) findViewById(R.id.product_num);
         topbar.bar_back.setOnClickListener(new View.OnClickListener() {

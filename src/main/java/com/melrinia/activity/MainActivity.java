@@ -472,9 +472,9 @@ public class MainActivity extends FragmentActivity implements TopBar.ActionClick
                                 }
                             }
                             if (train.getCode() == ResultCode.SUCCESS && train.getAttributes() != null) {
-                                List<ChannelWrap> app = (List<ChannelWrap>) train.getAttributes().get("app");
+                                List<ChannelWrap> app = train.getAttributes().get("app");
 
-                                List<ChannelWrap> movie = (List<ChannelWrap>) train.getAttributes().get("movie");
+                                List<ChannelWrap> movie = train.getAttributes().get("movie");
 
                                 for (int i = 0; i < channels.size(); i++) {
                                     Channel channel = channels.get(i);

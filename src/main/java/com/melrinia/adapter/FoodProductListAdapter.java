@@ -148,7 +148,7 @@ public class FoodProductListAdapter extends BaseExpandableListAdapter {
 
         // A null product keeps its row's space but hides it, because the row is set INVISIBLE, not
         // GONE.
-        final BeanFoodProduct bean = (BeanFoodProduct) data.get(groupPosition).getProductList().get(childPosition);
+        final BeanFoodProduct bean = data.get(groupPosition).getProductList().get(childPosition);
         if (bean != null) {
             convertView.setVisibility(View.VISIBLE);
             final ChildViewHolder viewHolder = holder;
@@ -266,6 +266,6 @@ public class FoodProductListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public BeanFoodProduct getChild(int groupPosition, int childPosition) {
-        return (BeanFoodProduct) data.get(groupPosition).getProductList().get(childPosition);
+        return data.get(groupPosition).getProductList().get(childPosition);
     }
 }

@@ -812,7 +812,7 @@ public class WifiFragment extends BaseFragment implements MyWifiManager.OnScanWi
                 if (trainInfoBean != null && trainInfoBean.getStateId() == 0) {//成功
                     Log.i(TAG, "查询车底号信息....成功");
                     yesCRNeT_WiFi();
-                    WifiService.mTrainNo = (String) trainInfoBean.getMap().getTrainNo().get(0);
+                    WifiService.mTrainNo = trainInfoBean.getMap().getTrainNo().get(0);
                 } else {
                     Log.i(TAG, "查询车底号信息....失败");
                     WifiService.mTrainNo = "";

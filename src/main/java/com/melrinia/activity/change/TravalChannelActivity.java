@@ -25,7 +25,6 @@ import com.sylevel.http.utils.NetUtil;
 import com.melrinia.App;
 import com.melrinia.R;
 import com.melrinia.bean.Channel;
-import com.melrinia.bean.wrap.AttributeWrap;
 import com.melrinia.util.FinalKit;
 import com.melrinia.util.GsonUtil;
 import com.tencent.smtt.sdk.WebView;
@@ -104,7 +103,7 @@ public class TravalChannelActivity extends Activity {
         // trimmed, replaces the default URL. With no match the default stays.
         for (Channel channel : channels) {
             if (newId.equalsIgnoreCase(channel.getId())){
-                url = ((AttributeWrap) channel.getNodeAttr().get(0)).getAttributeValue().trim();
+                url = channel.getNodeAttr().get(0).getAttributeValue().trim();
                 break;
             }
         }

@@ -639,7 +639,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.MyViewHold
 
         // Dialog height is three quarters of the screen, rounded down to a whole quarter first:
         // 1920 gives 480 * 3 = 1440.
-        int height1 = (int) (height / 4);
+        int height1 = height / 4;
         lp.width = context.getResources().getDisplayMetrics().widthPixels; // 宽度
         lp.height = height1 * 3; // 高度
         lp.alpha = 9f; // 透明度

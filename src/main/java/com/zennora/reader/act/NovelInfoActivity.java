@@ -478,7 +478,7 @@ public class NovelInfoActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initView() {
-        focusable= (View) findViewById(R.id.focusable);
+        focusable= findViewById(R.id.focusable);
 
         novelIcon= (MyImageView) findViewById(R.id.novel_icon);
         novelName=(TextView)findViewById(R.id.novel_name);
