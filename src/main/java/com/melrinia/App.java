@@ -839,10 +839,12 @@ public class App extends BaseApplication {
         // If exec or reading throws, this empty string is returned, not null.
         String result = "";
         String line = "";
+        Process proc = null;
+        BufferedReader br = null;
         try {
-            Process proc = Runtime.getRuntime().exec(cmd);
+            proc = Runtime.getRuntime().exec(cmd);
             InputStreamReader is = new InputStreamReader(proc.getInputStream());
-            BufferedReader br = new BufferedReader(is);
+            br = new BufferedReader(is);
 
             // Reading stops at the first line containing filter. When the output ends first, line
             // is null and so is the result.
@@ -856,6 +858,17 @@ public class App extends BaseApplication {
                 Log.i("test", "result: " + result);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return result;
     }
@@ -1274,8 +1287,8 @@ public class App extends BaseApplication {
                         // attributes. Otherwise the web list is used unchanged and both indexes
                         // stay -1.
                         if (train.getCode() == ResultCode.SUCCESS && train.getAttributes() != null) {
-                            List<ChannelWrap> app = (List<ChannelWrap>) train.getAttributes().get("app");
-                            List<ChannelWrap> movie = (List<ChannelWrap>) train.getAttributes().get("movie");
+                            List<ChannelWrap> app = train.getAttributes().get("app");
+                            List<ChannelWrap> movie = train.getAttributes().get("movie");
                             // The loop does not break, so filmIndex ends at the last channel whose
                             // template is MOVIE, or stays -1 if there is none.
                             for (int i = 0; i < channels.size(); i++) {
@@ -1284,7 +1297,7 @@ public class App extends BaseApplication {
                                     filmIndex = i;
                                 }
                             }
-                            for (ChannelWrap channelWrap : movie) {
+                            for (ChannelWrap channelWrap : movie == null ? Lists.<ChannelWrap>newArrayList() : movie) {
                                 channelWrap.setTempletClass(Template.MOVIE.getValue());
                                 channelWrap.setNodeName("影院");
                                 channelWrap.setFrom(1);
@@ -1317,7 +1330,7 @@ public class App extends BaseApplication {
                                     appIndex = i;
                                 }
                             }
-                            for (ChannelWrap channelWrap : app) {
+                            for (ChannelWrap channelWrap : app == null ? Lists.<ChannelWrap>newArrayList() : app) {
                                 if (channelWrap != null) {
                                     channelWrap.setTempletClass(Template.APP.getValue());
                                     channelWrap.setFrom(1);
@@ -1396,7 +1409,7 @@ public class App extends BaseApplication {
                                                     channels.get(filmIndex).getChannels().clear();
                                                 }
                                                 for (LinkedTreeMap nodePair : nodePairList) {
-                                                    ChannelWrap cw = new ChannelWrap((LinkedTreeMap) nodePair.get("node"), (LinkedTreeMap) nodePair.get("pair"), Template.MOVIE.getValue());
+                                                    ChannelWrap cw = new ChannelWrap((LinkedTreeMap) nodePair.get("node"), (LinkedTreeMap) nodePair.get("pair"), (filmIndex > -1 && i == 0) ? Template.MOVIE.getValue() : Template.APP.getValue());
                                                     cw.setNodeType(ChannelType.NORMAL.getValue());
                                                     cw.setFrom(1);
                                                     if (filmIndex > -1 && i == 0) {

@@ -117,7 +117,7 @@ public class FoodShopActivity extends BaseActivity implements View.OnClickListen
         toPay = (TextView) findViewById(R.id.to_pay);
         toPay.setOnClickListener(this);
         topbar = (TopBar) findViewById(R.id.topbar);
-        bottomBg = (View) findViewById(R.id.bottom_bg);
+        bottomBg = findViewById(R.id.bottom_bg);
         bottomView = (LinearLayout) findViewById(R.id.bottomView);
         productNum = (TextView) findViewById(R.id.product_num);
         topbar.bar_back.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class FoodShopActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        regiest(0);
+        regiest(viewpager.getCurrentItem());
     }
     /**
      * Records an "enter" event for page i, where i follows the order of fs: 0 products, 1
@@ -340,7 +340,7 @@ public class FoodShopActivity extends BaseActivity implements View.OnClickListen
         if(totalNum>0){
             productNum.setText(totalNum+"");
             productNum.setVisibility(View.VISIBLE);
-            totalPrice.setText("¥"+String.format("%.0f", total));
+            totalPrice.setText("¥"+String.format("%.2f", total));
             ((View)otherPrice.getParent()).setVisibility(View.VISIBLE);
             if(total<shop.getStartingPrice()){
                 // The shortfall is a float difference and can show decimals, e.g. "还差¥12.5起送".
@@ -488,6 +488,7 @@ public class FoodShopActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Throwable e) {
                 dialog.dismiss();
+                refresh.setRefreshing(false);
                 Log.i("foodtag", String.valueOf(e.getMessage()));
                 Toast.makeText( getApplicationContext(), "网络异常...", 0).show();
             }
@@ -602,6 +603,9 @@ public class FoodShopActivity extends BaseActivity implements View.OnClickListen
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void paySucess(EventFoodSubmitSuccess event){
+        for(int i=0;i<carsFoods.size();i++){
+            carsFoods.get(i).setNum(0);
+        }
         carsFoods.clear();
         Database.putString(this, "购物车"+shop.getCompanyId(),new Gson().toJson(carsFoods));
         refreshShop(shop);

@@ -148,13 +148,14 @@ public class FoodProductListAdapter extends BaseExpandableListAdapter {
 
         // A null product keeps its row's space but hides it, because the row is set INVISIBLE, not
         // GONE.
-        final BeanFoodProduct bean = (BeanFoodProduct) data.get(groupPosition).getProductList().get(childPosition);
+        final BeanFoodProduct bean = data.get(groupPosition).getProductList().get(childPosition);
         if (bean != null) {
             convertView.setVisibility(View.VISIBLE);
             final ChildViewHolder viewHolder = holder;
             // Resets the position and alpha left by earlier animations on a recycled row. The
             // minus button shows only when the count is above zero.
             holder.jian.setX(0);
+            holder.jian.setRotation(0);
             if (bean.getNum() > 0) {
                 holder.jian.setAlpha(1);
             } else {
@@ -265,6 +266,6 @@ public class FoodProductListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public BeanFoodProduct getChild(int groupPosition, int childPosition) {
-        return (BeanFoodProduct) data.get(groupPosition).getProductList().get(childPosition);
+        return data.get(groupPosition).getProductList().get(childPosition);
     }
 }

@@ -58,6 +58,7 @@ public class IndexAdapter extends SmartRecyclerAdapter<Content, IndexAdapter.Vie
 
     public IndexAdapter(List<Content> data, Channel channel) {
         super(0, data);
+        this.channel = channel;
         this.recommendAdapter = new RecommendAdapter(recommendList, channel);
     }
 
@@ -70,7 +71,9 @@ public class IndexAdapter extends SmartRecyclerAdapter<Content, IndexAdapter.Vie
         if (channel != null) {
             this.channel = channel;
             recommendList.clear();
-            recommendList.addAll(channel.getRecommends());
+            if (channel.getRecommends() != null) {
+                recommendList.addAll(channel.getRecommends());
+            }
             recommendAdapter.notifyDataSetChanged();
 
             headers.clear();
@@ -156,10 +159,8 @@ public class IndexAdapter extends SmartRecyclerAdapter<Content, IndexAdapter.Vie
                         Glide.with(getContext()).load(content.getImages().get(0)).apply(App.getRequestOptions()).into(holder.cover1);
                     }
                 } else {
-                    // The single layout shows at most the first image.
-                    if (size > 0) {
-                        Glide.with(getContext()).load(content.getImages().get(0)).apply(App.getRequestOptions()).into(holder.cover);
-                    }
+                    // The single layout shows at most the first image, else the placeholder.
+                    Glide.with(getContext()).load(size > 0 ? content.getImages().get(0) : null).apply(App.getRequestOptions()).into(holder.cover);
                 }
                 break;
         }

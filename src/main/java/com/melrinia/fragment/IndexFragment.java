@@ -45,6 +45,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Func1;
 import rx.functions.Func3;
 
@@ -72,10 +73,12 @@ public class IndexFragment extends BaseFragment {
     private List<Content> contentList = Lists.newArrayList();
 
     /**
-     * The content page last requested. It is 1 after a refresh and goes up by one with each
-     * load-more.
+     * The content page last loaded. It is 1 after a refresh and goes up by one with each
+     * load-more whose content arrives.
      */
     private int page;
+
+    private Subscription subscription;
 
     @Override
     public void onDestroyView() {
@@ -83,6 +86,9 @@ public class IndexFragment extends BaseFragment {
 
         // After unbinding, ButterKnife sets the bound views to null, so a late subscriber checks
         // pullView before using it.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         unbinder.unbind();
     }
 
@@ -206,7 +212,7 @@ public class IndexFragment extends BaseFragment {
 
         // Waits for all three responses and puts each successful one under "banner", "recommend"
         // or "content".
-        Observable.zip(banner, recommend, content, new Func3<ResultObject<ListWrap<ContentWrap>, Object>, ResultObject<ListWrap<ContentWrap>, Object>, ResultObject<ListWrap<ContentWrap>, Object>, Map<String, ListWrap<ContentWrap>>>() {
+        subscription = Observable.zip(banner, recommend, content, new Func3<ResultObject<ListWrap<ContentWrap>, Object>, ResultObject<ListWrap<ContentWrap>, Object>, ResultObject<ListWrap<ContentWrap>, Object>, Map<String, ListWrap<ContentWrap>>>() {
 
             @Override
             public Map<String, ListWrap<ContentWrap>> call(ResultObject<ListWrap<ContentWrap>, Object> banner, ResultObject<ListWrap<ContentWrap>, Object> recommend, ResultObject<ListWrap<ContentWrap>, Object> content) {
@@ -251,8 +257,10 @@ public class IndexFragment extends BaseFragment {
                     // A refresh replaces banners, recommends and the list. A load-more only
                     // appends content.
                     if (!more) {
-                        channel.getBanners().clear();
-                        if (result != null && result.get("banner") != null && result.get("banner").getData() != null) {
+                        if (channel.getBanners() != null) {
+                            channel.getBanners().clear();
+                        }
+                        if (result != null && result.get("banner") != null && result.get("banner").getData() != null && channel.getBanners() != null) {
                             List<ContentWrap> banners = result.get("banner").getData();
                             Log.e("indexDebug",""+banners);
                             for (ContentWrap banner : result.get("banner").getData()) {
@@ -266,8 +274,10 @@ public class IndexFragment extends BaseFragment {
                             }
                         }
 
-                        channel.getRecommends().clear();
-                        if (result != null && result.get("recommend") != null && result.get("recommend").getData() != null) {
+                        if (channel.getRecommends() != null) {
+                            channel.getRecommends().clear();
+                        }
+                        if (result != null && result.get("recommend") != null && result.get("recommend").getData() != null && channel.getRecommends() != null) {
                             for (ContentWrap recommend : result.get("recommend").getData()) {
                                 recommend.setImgurl(result.get("recommend").getImgurl());
                                 channel.getRecommends().add(recommend.toContent());
@@ -287,6 +297,8 @@ public class IndexFragment extends BaseFragment {
                     // next start shows every item loaded so far.
                     FinalKit.putString("key_cache_index", GsonUtil.get().toJson(new IndexCache(channel, contentList)));
                     indexAdapter.setChannel(channel);
+                } else if (more) {
+                    page--;
                 }
 
                 emptyView.setRefreshing(false);

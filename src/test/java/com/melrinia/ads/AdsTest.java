@@ -112,6 +112,22 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void j58_j59_aSplashWhoseFileIsNotDownloadedShowsNoEmptyAd() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        AdsManager.init(app);
+        AdsBeanSplash splash = prefetchedSplash();
+        splash.setImageUrl("https://ad.12306.cn/res/ads/not-yet-downloaded.jpg");
+        Database.saveSplashBean(app, splash);
+
+        FinalKit.putBoolean("key_firstlaunch", true);
+        SplashActivity start = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleUntil(() -> shadowOf(start).peekNextStartedService() != null, 5000); // the ad was looked up
+        assertNull(start.findViewById(R.id.skip)); // no overlay
+        HotSplashActivity hot = Robolectric.buildActivity(HotSplashActivity.class).setup().get();
+        assertTrue(hot.isFinishing());
+    }
+
+    @Test
     public void j60_bannerShowsThePrefetchedAdsAndOpensTheClickableOne() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         AdsManager.init(app);
@@ -215,6 +231,17 @@ public class AdsTest extends AppTest {
         browser.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void j61_theAdPagesMenuTappedBeforeThePageIsReadyOpensNothingAndBackCloses() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Browser12306Activity.class)
+                .putExtra("linkUrl", AdsManager.ADS_LVYOUXIUXIAN).putExtra("bottomBar", true);
+        Browser12306Activity page = Robolectric.buildActivity(Browser12306Activity.class, open).setup().get();
+        page.findViewById(R.id.open_menu).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        page.findViewById(R.id.back_menu).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test

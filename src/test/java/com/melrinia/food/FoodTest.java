@@ -34,6 +34,7 @@ import com.melrinia.activity.FoodSubmitOrderActivity;
 import com.melrinia.activity.OrderActivity;
 import com.melrinia.bean.wrap.ResCreateFoodOrder;
 import com.melrinia.bean.wrap.ResGetStationsForFood;
+import com.melrinia.event.EventFoodSubmitSuccess;
 import com.melrinia.view.wheel.WheelView;
 import com.my.pay.event.EventPayPlugin;
 
@@ -146,7 +147,7 @@ public class FoodTest extends AppTest {
         assertNotNull(find(shop, "豆浆"));
 
         plus(shop, "狗不理包子");
-        assertEquals("¥19", ((TextView) shop.findViewById(R.id.total_price)).getText().toString()); // 18.50
+        assertEquals("¥18.50", ((TextView) shop.findViewById(R.id.total_price)).getText().toString());
         shop.findViewById(R.id.to_pay).performClick();
         assertEquals("起送金额：20,请达到金额后提交", ShadowToast.getTextOfLatestToast());
 
@@ -184,7 +185,7 @@ public class FoodTest extends AppTest {
                 submitIntent(shopIntent("G101", 0, 0), "狗不理包子", "煎饼果子")).setup().get();
         idleUntil(() -> ((ViewGroup) form.findViewById(R.id.remarks)).getChildCount() == 3, 10000);
         // 18.50 + 12 + lunch box 1 + delivery 5
-        assertEquals("¥37", ((TextView) form.findViewById(R.id.order_total_price)).getText().toString());
+        assertEquals("¥36.50", ((TextView) form.findViewById(R.id.order_total_price)).getText().toString());
 
         form.submitAction(null);
         assertEquals("请输入收餐人姓名", ShadowToast.getTextOfLatestToast());
@@ -207,6 +208,7 @@ public class FoodTest extends AppTest {
         FoodSubmitOrder12306Activity form = Robolectric.buildActivity(FoodSubmitOrder12306Activity.class,
                 submitIntent(searchIntent("D702"), "红烧牛肉饭", "矿泉水")).setup().get();
         idleUntil(() -> ((ViewGroup) form.findViewById(R.id.remarks)).getChildCount() == 3, 10000);
+        assertEquals("¥42.50", ((TextView) form.findViewById(R.id.order_total_price)).getText().toString());
         ((TextView) form.findViewById(R.id.user_name)).setText("李四");
         form.findViewById(R.id.seat_num).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
@@ -221,6 +223,15 @@ public class FoodTest extends AppTest {
         assertEquals(4250, order.getOrderTotalPrice()); // 40 + 2.50
     }
 
+    @Test
+    public void j43_aPlacedOrderEmptiesTheShopsMenuCounts() throws Exception {
+        FoodShopActivity shop = openShop(shopIntent("G101", 0, 0));
+        plus(shop, "狗不理包子");
+        EventBus.getDefault().post(new EventFoodSubmitSuccess()); // as the order form posts once the order is made
+        plus(shop, "狗不理包子");
+        assertEquals("1", ((TextView) shop.findViewById(R.id.product_num)).getText().toString());
+    }
+
     // ---- J44 ----
 
     @Test
@@ -228,7 +239,7 @@ public class FoodTest extends AppTest {
         ResCreateFoodOrder order = createOrder();
         FoodOrderPayActivity pay = Robolectric.buildActivity(FoodOrderPayActivity.class,
                 new Intent().putExtra("bean", order)).setup().get();
-        assertEquals("¥36", ((TextView) pay.findViewById(R.id.price)).getText().toString());
+        assertEquals("¥36.50", ((TextView) pay.findViewById(R.id.price)).getText().toString());
         idleUntil(() -> "1".equals(((TextView) pay.findViewById(R.id.time01)).getText().toString()), 5000); // 14:5x left
 
         tapText(pay, "微信支付");
@@ -247,7 +258,7 @@ public class FoodTest extends AppTest {
         Intent success = nextStarted(pay);
         assertEquals(FoodOrderPaySuccessActivity.class.getName(), success.getComponent().getClassName());
         FoodOrderPaySuccessActivity page = Robolectric.buildActivity(FoodOrderPaySuccessActivity.class, success).setup().get();
-        assertEquals("¥36", ((TextView) page.findViewById(R.id.price)).getText().toString());
+        assertEquals("¥36.50", ((TextView) page.findViewById(R.id.price)).getText().toString());
         assertEquals("微信", ((TextView) page.findViewById(R.id.type)).getText().toString());
         assertEquals(order.getOrderCode(), ((TextView) page.findViewById(R.id.code)).getText().toString());
     }

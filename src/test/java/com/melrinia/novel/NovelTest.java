@@ -22,6 +22,7 @@ import com.zennora.reader.act.NovelInfoActivity;
 import com.zennora.reader.act.NovelJuanChapterActivity;
 import com.zennora.reader.act.NovelPayActivity;
 import com.zennora.reader.act.ReaderActivity;
+import com.zennora.reader.utils.mutilThreadDownLoadFile.FileDownloadThread;
 
 import android.os.Environment;
 
@@ -115,6 +116,7 @@ public class NovelTest extends AppTest {
         detail.findViewById(R.id.novel_reader).performClick();
         Intent book = nextStarted(detail);
         assertEquals(FBReader.class.getName(), book.getComponent().getClassName());
+        assertEquals(epub.getPath(), book.getStringExtra("url"));
         assertEquals(484, epub.length()); // the whole file (stubs/portal/data/files/novel/4203.epub)
 
         // the chapter list's reader: three threads, 484 % 3 = 1 byte left over for the last one
@@ -128,11 +130,26 @@ public class NovelTest extends AppTest {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
         assertEquals(FBReader.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(epub.getPath(), next[0].getStringExtra("url"));
         assertEquals(484, epub.length());
         // downloaded once: the next tap opens the book at once
         idleUntil(() -> "true".equals(com.lanvoro.ads.library.utils.Database.getString(list, "loadFinishedFlg4203.epub")), 5000);
         shadowOf(chapters).performItemClick(0);
-        assertEquals(FBReader.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FBReader.class.getName(), again.getComponent().getClassName());
+        assertEquals(epub.getPath(), again.getStringExtra("url"));
+    }
+
+    @Test
+    public void aDownloadThreadWritesItsRangeUpToTheLastByte() throws Exception {
+        File book = File.createTempFile("book", ".epub"), copy = File.createTempFile("copy", ".epub");
+        book.deleteOnExit();
+        copy.deleteOnExit();
+        java.nio.file.Files.write(book.toPath(), new byte[8193]); // one buffer and one byte
+        FileDownloadThread range = new FileDownloadThread(book.toURI().toURL(), copy, 0, 8192);
+        range.run();
+        assertEquals(8193, range.getDownloadSize());
+        assertEquals(8193, copy.length());
     }
 
     @Test

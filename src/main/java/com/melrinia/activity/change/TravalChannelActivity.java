@@ -25,7 +25,6 @@ import com.sylevel.http.utils.NetUtil;
 import com.melrinia.App;
 import com.melrinia.R;
 import com.melrinia.bean.Channel;
-import com.melrinia.bean.wrap.AttributeWrap;
 import com.melrinia.util.FinalKit;
 import com.melrinia.util.GsonUtil;
 import com.tencent.smtt.sdk.WebView;
@@ -65,6 +64,16 @@ public class TravalChannelActivity extends Activity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mViewParent.removeView(mWebView);
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化view
      */
@@ -94,7 +103,7 @@ public class TravalChannelActivity extends Activity {
         // trimmed, replaces the default URL. With no match the default stays.
         for (Channel channel : channels) {
             if (newId.equalsIgnoreCase(channel.getId())){
-                url = ((AttributeWrap) channel.getNodeAttr().get(0)).getAttributeValue().trim();
+                url = channel.getNodeAttr().get(0).getAttributeValue().trim();
                 break;
             }
         }
@@ -141,6 +150,8 @@ public class TravalChannelActivity extends Activity {
                     tv_detial.setText("真的没有网络呢，检查一下再点击");
                 } else {
                     // Only runs the setup again once a network is available.
+                    mViewParent.removeView(mWebView);
+                    mWebView.destroy();
                     initView();
                 }
             }

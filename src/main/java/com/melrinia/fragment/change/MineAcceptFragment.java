@@ -138,6 +138,9 @@ public class MineAcceptFragment extends BaseFragment {
 
                     @Override
                     public void onNext(MineAcceptDetail acceptDetail) {
+                        if (recycler == null) {
+                            return;
+                        }
                         // Status 0 is the only reply treated as success. Any other status shows a
                         // generic maintenance toast.
                         if (acceptDetail.getStatus() == 0) {
@@ -222,7 +225,7 @@ public class MineAcceptFragment extends BaseFragment {
 
                             ToastUtils.show(getContext(), "删除记录成功!");
                             // Deleting the last remaining row switches to the empty view.
-                            if (beanList.size() == 0) {
+                            if (beanList.size() == 0 && tvEmpty != null) {
                                 tvEmpty.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -295,10 +298,16 @@ public class MineAcceptFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.show(getContext(), e.getMessage());
+                        if (recycler != null) {
+                            recycler.refreshComplete();
+                        }
                     }
 
                     @Override
                     public void onNext(MineAcceptDetail releaseDetail) {
+                        if (recycler == null) {
+                            return;
+                        }
                         if (releaseDetail.getStatus() == 0) {
                             if (releaseDetail.getData() != null && releaseDetail.getData().getContent() != null && releaseDetail.getData().getContent().size() != 0) {
                                 // The previous list is emptied before the reference moves to the
@@ -333,17 +342,19 @@ public class MineAcceptFragment extends BaseFragment {
                                 recycler.loadMoreComplete();
                             } else {
                                 tvEmpty.setVisibility(View.VISIBLE);
+                                recycler.refreshComplete();
                             }
                         } else {
                             ToastUtils.show(getContext(), releaseDetail.getMessage());
+                            recycler.refreshComplete();
                         }
                     }
                 });
     }
 
     /**
-     * Appends the page at currentPage to beanList and notifies the adapter. Errors are ignored
-     * without a message. It depends on beanList and adapter having been set by an earlier load.
+     * Appends the page at currentPage to beanList and notifies the adapter. Errors show a message
+     * and step currentPage back. It depends on beanList and adapter having been set by an earlier load.
      */
     private void loadMoreData() {
         FinalHttp.with(ApiService.class)
@@ -359,10 +370,18 @@ public class MineAcceptFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.show(getContext(), e.getMessage());
+                        currentPage--;
+                        if (recycler != null) {
+                            recycler.loadMoreComplete();
+                        }
                     }
 
                     @Override
                     public void onNext(MineAcceptDetail releaseDetail) {
+                        if (recycler == null) {
+                            return;
+                        }
                         if (releaseDetail.getStatus() == 0) {
                             if (releaseDetail.getData() != null && releaseDetail.getData().getContent() != null) {
                                 beanList1 = releaseDetail.getData().getContent();

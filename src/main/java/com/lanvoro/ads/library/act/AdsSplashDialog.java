@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -104,15 +105,14 @@ public class AdsSplashDialog extends Dialog implements SurfaceHolder.Callback,Vi
     }
 
     /**
-     * Requests the cached splash image into a detached ImageView with no listener, so nothing is
-     * displayed.
+     * Preloads the cached splash image into Glide's cache; nothing is displayed.
      */
     public static void load(Context con){
         AdsBeanSplash splash = Database.getSplashBean(con);
         if(splash!=null){
             String url = splash.getImageUrl();
             String imagePath = FilePath.getImagePath(con, url);
-        BitmapUtils.show(con, imagePath,new ImageView(con),null);
+        Glide.with(con).load(imagePath).preload();
         }
     }
 
@@ -184,12 +184,12 @@ public class AdsSplashDialog extends Dialog implements SurfaceHolder.Callback,Vi
             }
 
             initAdsViewSize(marginBottom);
-            if(!hasAdsCache){
-                this.time = 0;
-            }
             // The skip time must parse as an integer or this throws; the value is used as a delay
             // in milliseconds.
             this.time = Integer.parseInt(splashTime);
+            if(!hasAdsCache){
+                this.time = 0;
+            }
             if(time>0){
                 hideStatusBar();
             }
@@ -408,9 +408,9 @@ public class AdsSplashDialog extends Dialog implements SurfaceHolder.Callback,Vi
         if (player != null) {
             if (player.isPlaying()) {
                 player.stop();
-                player.release();
-                player = null;
             }
+            player.release();
+            player = null;
         }
     }
 
@@ -434,6 +434,7 @@ public class AdsSplashDialog extends Dialog implements SurfaceHolder.Callback,Vi
     @Override
     public void onClick(View v) {
         Log.i("AdsSplashDialog", "点击跳过。。。");
+        handler.removeMessages(0);
 
         // The listener is told before the dialog closes.
         if (listener != null) {

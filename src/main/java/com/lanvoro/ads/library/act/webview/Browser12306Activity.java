@@ -49,6 +49,8 @@ public class Browser12306Activity extends FragmentActivity implements View.OnCli
 	protected LinearLayout menu;
 	protected FrameLayout webView1;
 
+	private Handler mHandler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -65,7 +67,7 @@ public class Browser12306Activity extends FragmentActivity implements View.OnCli
 
 		initView();
 
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				init();
@@ -118,6 +120,7 @@ public class Browser12306Activity extends FragmentActivity implements View.OnCli
 			CookieSyncManager.createInstance(this);
 			CookieSyncManager.getInstance().sync();
 		} catch (Exception e) {
+			Log.e(TAG, "init failed, linkUrl:" + linkUrl, e);
 		}
 	}
 
@@ -172,7 +175,7 @@ public class Browser12306Activity extends FragmentActivity implements View.OnCli
 
 	@Override
 	protected void onDestroy() {
-
+		mHandler.removeCallbacksAndMessages(null);
 		if (null != mWebView) {
 			mWebView.destroy();
 		}
@@ -182,8 +185,11 @@ public class Browser12306Activity extends FragmentActivity implements View.OnCli
 
 	@Override
 	public void onClick(View view) {
+		if (null == mWebView && view.getId() != R.id.close_menu && view.getId() != R.id.back_menu) {
+			return;
+		}
 		if (view.getId() == R.id.back_menu) {
-			if (mWebView.canGoBack()) {
+			if (null != mWebView && mWebView.canGoBack()) {
 				mWebView.goBack();
 			} else {
 				Browser12306Activity.this.finish();
@@ -196,6 +202,9 @@ public class Browser12306Activity extends FragmentActivity implements View.OnCli
 			mWebView.reload();
 		} else if (view.getId() == R.id.open_menu) {
 			String url = mWebView.getUrl();
+			if (null == url) {
+				return;
+			}
 			Uri uri = Uri.parse(url);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(it);
