@@ -56,7 +56,6 @@ public class DBTGameSDK {
         userInfo.nick = nick;
         userInfo.icon = icon;
         if (!userInfo.equals(info)){
-            userInfo = info;
             savaUserInfo(ctx, info);
         }
         userInfo = info;
@@ -68,7 +67,6 @@ public class DBTGameSDK {
      */
     public void updateUserInfo(DBTUserInfo info){
         if (!userInfo.equals(info)){
-            userInfo = info;
             savaUserInfo(ctx, info);
         }
         userInfo = info;
