@@ -84,15 +84,6 @@ public class DBTCommonFunction {
         return 0;
     }
 
-    private static String installedVersionName(Context ctx, String pkg) {
-        try {
-            return ctx.getPackageManager().getPackageInfo(pkg, 0).versionName;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
-
     public static boolean needInstall(Context context, String archiveFilePath) {
         File apkFile = new File(archiveFilePath);
         boolean flag = true;
@@ -107,7 +98,7 @@ public class DBTCommonFunction {
                 String packageName = appInfo.packageName;
                 if (DBTCommonFunction.isAppInstalled(context, packageName)){
                     //如果插件apk里的版本小于等于app中已安装的插件的版本
-                    if (compareVersionNames(info.versionName, installedVersionName(context, packageName)) <= 0) {
+                    if (compareVersionNames(info.versionName, appVersionName(context, packageName)) <= 0) {
                         flag = false;
                     }
                 }
@@ -193,27 +184,15 @@ public class DBTCommonFunction {
         return pName.contains(packagename);
     }
 
-    private static float apkVersionName(Context ctx, String apkPath){
-        float version = 0;
-        PackageManager pm = ctx.getPackageManager();
-        PackageInfo info = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
-        if (info != null){
-            ApplicationInfo appInfo = info.applicationInfo;
-            //当前版本
-            version = Float.parseFloat(info.versionName == null? "0" : info.versionName);
-        }
-        return version;
-    }
-
-    private static float appVersionName(Context ctx, String pkg){
+    private static String appVersionName(Context ctx, String pkg){
             try {
                 PackageInfo packageInfo = ctx.getApplicationContext()
                     .getPackageManager()
                     .getPackageInfo(pkg,0);
-                return Float.parseFloat(packageInfo.versionName == null? "0": packageInfo.versionName);
+                return packageInfo.versionName;
             }catch (Exception e){
                 e.printStackTrace();
-                return 0;
+                return null;
             }
     }
 
