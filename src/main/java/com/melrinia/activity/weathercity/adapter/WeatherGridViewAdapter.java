@@ -1,7 +1,6 @@
 package com.melrinia.activity.weathercity.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -48,19 +47,17 @@ public class WeatherGridViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.weather_item_tianqi, null);
-            ImageView image = (ImageView) convertView.findViewById(R.id.weather_item_image);
-            image.setTag(R.id.weather_item_image, image.getDrawable());
         }
         ImageView info = (ImageView) convertView.findViewById(R.id.weather_item_image);
         TextView title = (TextView) convertView.findViewById(R.id.weather_item_text);
         TextView weather_item_feng = (TextView) convertView.findViewById(R.id.weather_item_feng);
         TextView weather_item_jifeng = (TextView) convertView.findViewById(R.id.weather_item_jifeng);
         WeatherBean.DataBean bean = data.get(position);
-        // An empty weather name shows the layout's icon.
+        // An empty weather name shows no icon, as the layout does.
         if (bean.getNight() != null && !bean.getNight().equals("")) {
             TianQiViewBean.SetTianQiTU(bean.getNight(), info);
         } else {
-            info.setImageDrawable((Drawable) info.getTag(R.id.weather_item_image));
+            info.setImageDrawable(null);
         }
         title.setText(bean.getNight());
         weather_item_feng.setText(bean.getNightWindDirect());
