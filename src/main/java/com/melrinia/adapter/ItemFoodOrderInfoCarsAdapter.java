@@ -84,7 +84,7 @@ public class ItemFoodOrderInfoCarsAdapter extends BaseAdapter {
         }else{
             h.name.setText(object.getProductName());
             h.num.setText("X"+object.getQuantity());
-            h.price.setText("¥"+String.format("%.2f", object.getProductPrice()/100f*object.getQuantity()));
+            h.price.setText("¥"+String.format("%.2f", object.getPrice()*object.getQuantity()));
         }
 
     }

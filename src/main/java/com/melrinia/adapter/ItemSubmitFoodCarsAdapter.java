@@ -91,7 +91,7 @@ public class ItemSubmitFoodCarsAdapter extends BaseAdapter {
 			holder.name.setText(object.getProductName());
 			holder.num.setText("X" + object.getNum());
 			holder.price.setText("¥"
-					+ String.format("%.2f", object.getProductPrice() / 100f * object.getNum()));
+					+ String.format("%.2f", object.getPrice() * object.getNum()));
 		}
 	}
 
