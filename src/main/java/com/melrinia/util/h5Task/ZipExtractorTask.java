@@ -74,18 +74,12 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
     @Override
     protected void onPostExecute(Long result) {
         Log.i(TAG, input.getName() + " -> " + output + " : " + result + " bytes");
-        if (result == null || result < 0) {
-            if (bean != null) {
-                bean.isDownOrUnzip = false;
-                bean.progress = 0;
-            }
-            return;
-        }
+        boolean unpacked = result != null && result >= 0;
         if (bean != null) {
             bean.isDownOrUnzip = false;
-            bean.progress = 100;
+            bean.progress = unpacked ? 100 : 0;
         }
-        if (handler != null) {
+        if (unpacked && handler != null) {
             handler.sendEmptyMessage(what);
         }
     }
