@@ -78,8 +78,6 @@ public class FileDownloadThread extends Thread {
 			// Reached when the range is covered and also when the stream ends first; an
 			// IOException leaves it false.
 			finished=true;
-			bis.close();
-			fos.close();
 		} catch (IOException e) {
 			Log.d(this.getName()+" Error:",e.getMessage());
 		} finally {
