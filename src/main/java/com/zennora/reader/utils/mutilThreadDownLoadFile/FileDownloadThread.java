@@ -79,7 +79,7 @@ public class FileDownloadThread extends Thread {
 			// IOException leaves it false.
 			finished=true;
 		} catch (IOException e) {
-			Log.d(this.getName()+" Error:",e.getMessage());
+			Log.d(this.getName()+" Error:",String.valueOf(e.getMessage()));
 		} finally {
 			try {
 				if (bis != null) bis.close();
