@@ -196,7 +196,7 @@ public interface ApiService {
      * 通过代理登录
      */
     @FormUrlEncoded
-    @POST(CAR_HOST + "cms/app/wifi2AppProxy")
+    @POST("https://portal.12306wifi.cn/cms/app/wifi2AppProxy")
     Observable<ResultObject<LoginWrap, Object>> loginAgent(@Field("url") String url, @Field("param") String param,
                                                            @Field("method") String method);
 
@@ -204,7 +204,7 @@ public interface ApiService {
      * 通过代理请求
      */
     @FormUrlEncoded
-    @POST(CAR_HOST + "cms/app/wifi2AppProxy")
+    @POST("https://portal.12306wifi.cn/cms/app/wifi2AppProxy")
     Observable<ResultObject<Object, Object>> fromAgent(@Field("url") String url, @Field("param") String param,
                                                        @Field("method") String method);
 
