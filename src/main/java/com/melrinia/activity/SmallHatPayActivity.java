@@ -29,7 +29,7 @@ import java.util.Map;
 public class SmallHatPayActivity extends Activity{
     private WebView wvMain;
 
-    public static final String PREFIX = "http://cdn.railpay.example/12306/wifi/transfer/index.html#";
+    public static final String PREFIX = "https://cdn.railpay.example/12306/wifi/transfer/index.html#";
 
     public static final String START_URL = "https://secure.railpay.example/12306/wifi/transfer?token=";
 

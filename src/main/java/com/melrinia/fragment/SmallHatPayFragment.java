@@ -27,7 +27,7 @@ import java.util.Map;
 
 public class SmallHatPayFragment extends BaseFragment {
 
-    public static final String PREFIX = "http://cdn.hatpay.example/12306/wifi/transfer/index.html#";
+    public static final String PREFIX = "https://cdn.hatpay.example/12306/wifi/transfer/index.html#";
     public static final String START_URL = "https://secure.hatpay.example/12306/wifi/transfer?token=";
     public static final String CHOOSE_STATION_URL = PREFIX + "/chooseStation";
     public static final String ORDER_URL = PREFIX + "/editOrder";

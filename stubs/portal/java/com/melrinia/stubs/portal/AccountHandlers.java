@@ -145,7 +145,7 @@ final class AccountHandlers {
                     + "<p>订单 " + order + "</p>"
                     + "<a id=\"alipay\" href=\"alipays://platformapi/startApp?appId=20000067&order=" + order + "\">支付宝支付</a><br/>"
                     + "<a id=\"weixin\" href=\"weixin://wap/pay?order=" + order + "\">微信支付</a><br/>"
-                    + "<a id=\"station\" href=\"http://cdn." + host.substring("secure.".length())
+                    + "<a id=\"station\" href=\"https://cdn." + host.substring("secure.".length())
                     + "/12306/wifi/transfer/index.html#/chooseStation\">选择车站</a></body></html>";
         }
         return new StandInServer.Reply(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
