@@ -207,9 +207,12 @@ public class AppChannelFragment extends BaseFragment implements OnRetryClickList
                                     total = ((Number) ((List) ro.getAttributes().get("total")).get(0)).intValue();
                                 }
                                 List<List<LinkedTreeMap>> list = (List<List<LinkedTreeMap>>) ro.getAttributes().get("infoPairs");
-                                // Only the first inner list of "infoPairs" is read.
-                                List<LinkedTreeMap> infoPairList = list.get(0);
+                                // Only the first inner list of "infoPairs" is read; an empty
+                                // "infoPairs" gives no contents.
+                                List<LinkedTreeMap> infoPairList = list.isEmpty() ? Lists.<LinkedTreeMap>newArrayList() : list.get(0);
                                 Channel c = channel.getChannels().get(i);
+                                // Each load refills the same sub-channel, so its earlier contents go.
+                                c.getContents().clear();
                                 for (LinkedTreeMap infoPair : infoPairList) {
                                     ContentWrap cw = new ContentWrap((LinkedTreeMap<String, Object>) infoPair.get("info"),
                                             (LinkedTreeMap<String, Object>) infoPair.get("pair"),
@@ -233,7 +236,8 @@ public class AppChannelFragment extends BaseFragment implements OnRetryClickList
                     }
                     return channels;
                 }
-            });
+                // With no sub-channels zip emits nothing, so an empty list stands in.
+            }).defaultIfEmpty(Lists.<Channel>newArrayList());
             // Banner, web channel list and train channels are zipped together. Each source
             // swallows its own error so one failure does not drop the others.
             httpObservable = Observable.zip(FinalHttp.with(ApiService.class)
@@ -363,6 +367,7 @@ public class AppChannelFragment extends BaseFragment implements OnRetryClickList
                         }
                         // The list is rebuilt from scratch: train channels first, then web
                         // channels.
+                        List<Channel> previous = Lists.newArrayList(channelList);
                         channelList.clear();
                         if (result.get("train") != null) {
                             for (Channel train : (List<Channel>) result.get("train")) {
@@ -408,11 +413,13 @@ public class AppChannelFragment extends BaseFragment implements OnRetryClickList
                                 }
                             }
                         }
-                        // An empty result neither updates the adapter nor overwrites the cache, so
-                        // the previous cached list survives.
+                        // An empty result neither updates the adapter nor overwrites the cache: the
+                        // previous list, which the adapter still shows, is put back.
                         if (channelList != null && channelList.size() > 0) {
                             appChannelAdapter.setChannel(channel);
                             FinalKit.putString(channel.getId(), GsonUtil.get().toJson(channelList));
+                        } else {
+                            channelList.addAll(previous);
                         }
                     }
                 });

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,13 +20,16 @@ import com.melrinia.AppTest;
 import com.melrinia.R;
 import com.melrinia.activity.Main2Activity;
 import com.melrinia.activity.NovelChannelActivity;
+import com.melrinia.bean.Channel;
 import com.melrinia.event.EventOpenWifi;
+import com.melrinia.fragment.AppChannelFragment;
 import com.melrinia.service.WifiService;
 import com.melrinia.util.FinalKit;
 import com.zennora.reader.act.DetailsCinemaActivity;
 import com.zennora.reader.act.NovelInfoActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -132,6 +138,59 @@ public class ChannelTest extends AppTest {
         } finally {
             server.start();
         }
+    }
+
+    @Test
+    public void j26_appChannelKeepsItsChannelsWhenAReloadFails() throws Exception {
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ViewPager pager = servicesTab(home);
+        pager.setCurrentItem(3);
+        idleUntil(() -> texts(pager).contains("出行必备"), 10000);
+        server.stop();
+        try {
+            EventBus.getDefault().post(new EventOpenWifi(true)); // reloads, and both requests fail
+            pause(3000);
+            View list = find(pager, "出行必备");
+            while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+            list.requestLayout(); // as an image that arrives does
+            pause(500);
+            assertTrue(texts(pager).contains("出行必备"));
+        } finally {
+            server.start();
+        }
+    }
+
+    @Test
+    public void j26_onTheTrainTheAppChannelShowsEachAppOnceAfterAReload() throws Exception {
+        WifiService.wifiState.CRNeT_WiFi = true;
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ViewPager pager = servicesTab(home, 7);
+        pager.setCurrentItem(4);
+        idleUntil(() -> texts(pager).contains("消消乐"), 10000);
+        EventBus.getDefault().post(new EventOpenWifi(true));
+        pause(3000);
+        assertEquals(1, Collections.frequency(texts(pager), "消消乐"));
+    }
+
+    @Test
+    public void j26_onTheTrainAnAppChannelWithoutSubChannelsShowsItsWebChannels() throws Exception {
+        WifiService.wifiState.CRNeT_WiFi = true;
+        Channel apps = new Channel();
+        apps.setId("5");
+        apps.setName("应用");
+        apps.setTemplate("4");
+        Bundle args = new Bundle();
+        args.putParcelable("channel", apps);
+        AppChannelFragment page = new AppChannelFragment();
+        page.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        idleUntil(() -> texts(page.getView()).contains("出行必备"), 10000);
+    }
+
+    private static void pause(long ms) throws InterruptedException {
+        long until = System.currentTimeMillis() + ms;
+        idleUntil(() -> System.currentTimeMillis() > until, ms + 2000);
     }
 
     @Test
