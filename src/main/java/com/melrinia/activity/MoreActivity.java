@@ -155,7 +155,8 @@ public class MoreActivity extends Activity {
             emptyView.setRefreshing(true);
         }
         // zip emits only after both requests answer. onErrorReturn turns each failure into a
-        // default response, so one failing source does not fail the whole merge.
+        // default response, so one failing source does not fail the whole merge; when both fail,
+        // the merge fails and the list on screen stays.
         Observable.zip(
                 FinalHttp.with(ApiService.class).trainContentList(channel
                         .getId(), true, page, 20).onErrorReturn(new Func1<Throwable, ResultObject<Object, Object>>() {
@@ -176,11 +177,14 @@ public class MoreActivity extends Activity {
                         // Train items come first, then web items. Both get the channel id as node
                         // id, and only train items are marked as from 1.
                         List<Content> result = new ArrayList<>();
+                        if ((car == null || car.getCode() != ResultCode.SUCCESS) && (web == null || web.getCode() != ResultCode.SUCCESS)) {
+                            throw new IllegalStateException(web == null ? "" : web.getMsg());
+                        }
                         if (car != null && car.getCode() == ResultCode.SUCCESS) {
                             // Expects "infoPairs" to be a list of lists, and only the first inner
-                            // list is read.
+                            // list is read; an empty "infoPairs" gives no train items.
                             List<List<LinkedTreeMap>> infoPairs = (List<List<LinkedTreeMap>>) car.getAttributes().get("infoPairs");
-                            List<LinkedTreeMap> infoPairList = infoPairs.get(0);
+                            List<LinkedTreeMap> infoPairList = infoPairs.isEmpty() ? new ArrayList<LinkedTreeMap>() : infoPairs.get(0);
                             for (LinkedTreeMap map : infoPairList) {
                                 ContentWrap cw = new ContentWrap((LinkedTreeMap) map.get("info"), (LinkedTreeMap) map.get("pair"), channel.getTemplate());
                                 cw.setFrom(1);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.melrinia.AppTest;
 import com.melrinia.R;
 import com.melrinia.activity.Main2Activity;
+import com.melrinia.activity.MoreActivity;
 import com.melrinia.activity.NovelChannelActivity;
 import com.melrinia.bean.Channel;
 import com.melrinia.event.EventOpenWifi;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** J25-J26: the channel menu of the services tab and the channel pages, against the stand-in backend. */
@@ -186,6 +188,30 @@ public class ChannelTest extends AppTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         idleUntil(() -> texts(page.getView()).contains("出行必备"), 10000);
+    }
+
+    @Test
+    public void j26_moreGridKeepsItsCachedItemsWhenOffline() throws Exception {
+        View root = moreGrid().getWindow().getDecorView();
+        idleUntil(() -> texts(root).contains("打车出行"), 10000);
+        server.stop();
+        try {
+            View again = moreGrid().getWindow().getDecorView();
+            pause(3000);
+            assertTrue(texts(again).contains("打车出行"));
+        } finally {
+            server.start();
+        }
+    }
+
+    /** MoreActivity for the app channel 出行. */
+    private static Activity moreGrid() {
+        Channel channel = new Channel();
+        channel.setId("52");
+        channel.setName("出行");
+        channel.setTemplate("4");
+        return Robolectric.buildActivity(MoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class).putExtra("channel", channel)).setup().get();
     }
 
     private static void pause(long ms) throws InterruptedException {
