@@ -216,6 +216,13 @@ public class MoreActivity extends Activity {
             }
 
             @Override
+            public void onError(Throwable e) {
+                // A failed load-more asks for the same page again on the next pull.
+                if (more) page--;
+                super.onError(e);
+            }
+
+            @Override
             public void onSuccess(List<Content> contents) {
                 // A refresh replaces the list and load-more appends to it.
                 if (!more) channel.getContents().clear();
