@@ -43,7 +43,6 @@ public class AcceptAbleAdapter extends RecyclerView.Adapter<AcceptAbleAdapter.Vi
     private Date date;
     private String format;
     private MineReleaseDetail.DataBean.ContentBean.ListBean.ParentBean parentBean;
-    private String discussStatus = 2 + "";
     private MineReleaseDetail.DataBean.ContentBean contentBean;
     private List<MineReleaseDetail.DataBean.ContentBean.ListBean> list;
     private long departureMillis;
@@ -77,12 +76,12 @@ public class AcceptAbleAdapter extends RecyclerView.Adapter<AcceptAbleAdapter.Vi
         parentBean = mList.get(position).getParent();
         bean = parentBean.getSeatInfo();
         //能否进行接收，拒绝操作的状态
-        discussStatus = parentBean.getDiscussStatus();
+        holder.discussStatus = parentBean.getDiscussStatus();
         List<MineReleaseDetail.DataBean.ContentBean.ListBean.SubDiscussListBean> subDiscussList = mList.get(position).getSubDiscussList();
         if (subDiscussList != null) {
-            discussStatus = getParentId(subDiscussList);
+            holder.discussStatus = getParentId(subDiscussList);
         } else {
-            discussStatus = mList.get(position).getParent().getDiscussStatus();
+            holder.discussStatus = mList.get(position).getParent().getDiscussStatus();
         }
         holder.tvStart.setText(bean.getStartStation());
         holder.tvTrainNo.setText(bean.getTrainNo());
@@ -105,7 +104,7 @@ public class AcceptAbleAdapter extends RecyclerView.Adapter<AcceptAbleAdapter.Vi
                 case "1":
                     //给相关状态赋值
                     holder.tvStatus.setText("待处理");
-                    discussStatus = 2 + "";
+                    holder.discussStatus = 2 + "";
                     holder.tvRefuse.setClickable(true);
                     holder.tvAccept.setClickable(true);
                     holder.tvRefuse.setBackgroundResource(R.drawable.shape_btn_outline_grey);
@@ -143,7 +142,7 @@ public class AcceptAbleAdapter extends RecyclerView.Adapter<AcceptAbleAdapter.Vi
                     holder.tvAccept.setBackgroundResource(R.drawable.shape_btn_grey);
                     holder.tvStatus.setText("已确认");
                     holder.tvRefuse.setText("取消换座");
-                    discussStatus = 5 + "";
+                    holder.discussStatus = 5 + "";
                     holder.tvAccept.setTextColor(Color.parseColor("#666666"));
                     holder.tvRefuse.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -266,6 +265,8 @@ public class AcceptAbleAdapter extends RecyclerView.Adapter<AcceptAbleAdapter.Vi
         private final TextView tvRefuse;
         private final TextView tvAccept;
         private final TextView tvStatus;
+        //本行接收，拒绝操作要发送的状态码
+        private String discussStatus = 2 + "";
 
         //将布局中的View和创建的ViewHolder中的View相关联
         public ViewHolder(View view) {
@@ -286,6 +287,7 @@ public class AcceptAbleAdapter extends RecyclerView.Adapter<AcceptAbleAdapter.Vi
      * 拒绝按钮对应的网络请求
      */
     private void refuseNet(final ViewHolder holder, final int position) {
+        final String discussStatus = holder.discussStatus;
         List<MineReleaseDetail.DataBean.ContentBean.ListBean> list = mData.get(mPosition).getList();
         List<MineReleaseDetail.DataBean.ContentBean.ListBean.SubDiscussListBean> subDiscussList = list.get(position).getSubDiscussList();
         if (subDiscussList != null) {
@@ -396,7 +398,7 @@ public class AcceptAbleAdapter extends RecyclerView.Adapter<AcceptAbleAdapter.Vi
                             holder.tvAccept.setTextColor(Color.parseColor("#666666"));
                             holder.tvStatus.setText("已确认");
                             holder.tvRefuse.setText("取消换座");
-                            discussStatus = 5 + "";
+                            holder.discussStatus = 5 + "";
                             status = 5 + "";
                             //刷新第一层数据
                             firstInitData();
