@@ -79,7 +79,7 @@ public class AcceptAbleAdapter extends RecyclerView.Adapter<AcceptAbleAdapter.Vi
         holder.discussStatus = parentBean.getDiscussStatus();
         List<MineReleaseDetail.DataBean.ContentBean.ListBean.SubDiscussListBean> subDiscussList = mList.get(position).getSubDiscussList();
         if (subDiscussList != null) {
-            holder.discussStatus = getParentId(subDiscussList);
+            holder.discussStatus = getDiscussStatus(subDiscussList);
         } else {
             holder.discussStatus = mList.get(position).getParent().getDiscussStatus();
         }
