@@ -100,6 +100,10 @@ public class AcceptAbleAdapter extends RecyclerView.Adapter<AcceptAbleAdapter.Vi
             holder.tvAccept.setClickable(false);
             holder.tvRefuse.setBackgroundResource(R.drawable.shape_btn_grey);
             holder.tvAccept.setBackgroundResource(R.drawable.shape_btn_grey);
+            holder.tvRefuse.setText("拒绝");
+            holder.tvAccept.setText("接受");
+            holder.tvRefuse.setTextColor(Color.parseColor("#333333"));
+            holder.tvAccept.setTextColor(Color.parseColor("#333333"));
             switch (status) {
                 case "1":
                     //给相关状态赋值
