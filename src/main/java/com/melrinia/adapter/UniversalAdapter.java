@@ -241,9 +241,9 @@ public class UniversalAdapter extends SmartRecyclerAdapter<Object, UniversalAdap
         public ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            // Every new holder overwrites the adapter's emptyView, with null when its layout has
-            // no empty_view. setRefreshing acts only on the last value assigned.
-            UniversalAdapter.this.emptyView = emptyView;
+            // Only a holder whose layout has an empty_view replaces the adapter's emptyView, so
+            // the item and load-more holders leave it to the one setRefreshing acts on.
+            if (emptyView != null) UniversalAdapter.this.emptyView = emptyView;
 
         }
     }

@@ -150,6 +150,27 @@ public class ChannelTest extends AppTest {
         assertEquals("晨光站台", ((TextView) detail.findViewById(com.zennora.reader.R.id.novel_name)).getText().toString());
     }
 
+    @Test
+    public void j26_anEmptyNovelListOffersItsRetryAgainAfterLoadingMore() throws Exception {
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        servicesTab(home); // the menu is cached
+        server.stop(); // no network: the book list stays empty
+        try {
+            Activity novel = Robolectric.buildActivity(NovelChannelActivity.class,
+                    new Intent(home, NovelChannelActivity.class).putExtra("nodeId", "4")).setup().get();
+            View list = novel.findViewById(R.id.recycler_view);
+            idleUntil(() -> texts(list).contains("重新加载"), 10000);
+            // the Wi-Fi opens: the list asks for its next page and lays out its load-more row
+            EventBus.getDefault().post(new EventOpenWifi(true));
+            assertTrue(texts(list).contains("加载中"));
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            idleUntil(() -> texts(list).contains("重新加载"), 10000);
+        } finally {
+            server.start();
+        }
+    }
+
     /** Taps the row that shows text (the clickable view around it) and opens the screen it starts. */
     private static Activity tapRow(Activity from, View root, String text, Class<? extends Activity> type) {
         View row = find(root, text);
