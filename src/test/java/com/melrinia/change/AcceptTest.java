@@ -115,7 +115,7 @@ public class AcceptTest extends ChangeFlow {
 
     @Test
     public void j57_afterAcceptingOneAnswerTheOwnerRefusesAnother() throws Exception {
-        publish("13900001681", "11010519491231002X", "05", "12A", "O#05车03F,O#06车01C", "");
+        publish("13900001681", "11010519491231002X", "09", "09A", "O#05车03F,O#06车01C", "");
         String offer = offerId("13900001681");
         answer("13900001682", offer, "05", "03F");
         answer("13900001683", offer, "06", "01C");
