@@ -21,7 +21,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
     /**
-     * Lint's ValidFragment check is suppressed because the only constructor takes the page text.
+     * Lint's ValidFragment check is suppressed because the constructor the reader calls takes the
+     * page text. It keeps the text in the arguments, so a fragment the framework re-creates
+     * through the no-argument constructor shows the same page.
      */
     @SuppressLint("ValidFragment")
     public class ReadFragment extends Fragment {
@@ -31,13 +33,17 @@ import org.greenrobot.eventbus.ThreadMode;
     private View view;
 
     private String text;
+    public ReadFragment(){
+    }
     public ReadFragment(String text){
-        this.text=text;
+        Bundle args=new Bundle();
+        args.putString("text",text);
+        setArguments(args);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        text=getArguments().getString("text");
     }
  
 
