@@ -49,11 +49,18 @@ public class FoodCommentFragment extends BaseFragment {
     private String pageSize = "20";
     private String companyId;
 
+    public FoodCommentFragment() {
+    }
+
     /**
-     * companyId is set only here and is sent as the merchant id in every request.
+     * companyId is sent as the merchant id in every request. It is kept in the arguments, so a
+     * fragment the framework re-creates through the no-argument constructor asks for the same
+     * merchant.
      */
     public FoodCommentFragment(String Id) {
-        companyId = Id;
+        Bundle args = new Bundle();
+        args.putString("companyId", Id);
+        setArguments(args);
     }
 
     @Override
@@ -69,6 +76,7 @@ public class FoodCommentFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        companyId = getArguments().getString("companyId");
         View view = inflater.inflate(R.layout.fragment_food_comment, null);
         initView(view);
         /*
