@@ -39,15 +39,23 @@ public class FragmentShopInfoFragment extends Fragment {
     private BeanFoodShop shop;
     private String companyId;
 
+    public FragmentShopInfoFragment() {
+    }
+
     /**
-     * Every merchant request made here is sent with this companyId.
+     * Every merchant request made here is sent with this companyId. It is kept in the arguments,
+     * so a fragment the framework re-creates through the no-argument constructor asks for the
+     * same merchant.
      */
     public FragmentShopInfoFragment(String companyId) {
-        this.companyId = companyId;
+        Bundle args = new Bundle();
+        args.putString("companyId", companyId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        companyId = getArguments().getString("companyId");
         View view = inflater.inflate(R.layout.fragment_shop_info, null);
         initView(view);
         return view;
@@ -63,6 +71,10 @@ public class FragmentShopInfoFragment extends Fragment {
         shopPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Until the shop has loaded there is no number to dial.
+                if (shop == null) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:" + shop.getCustomerContactPhone1());
                 intent.setData(data);

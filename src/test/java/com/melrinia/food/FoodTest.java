@@ -177,6 +177,22 @@ public class FoodTest extends AppTest {
         assertEquals("包子很香", text(row(reviewList, reviewList.getAdapter().getCount() - 2), R.id.content1));
     }
 
+    @Test
+    public void j42_aRotatedShopKeepsItsReviewsAndInfoAndDialsOnlyOnceLoaded() throws Exception {
+        org.robolectric.android.controller.ActivityController<FoodShopActivity> screen =
+                Robolectric.buildActivity(FoodShopActivity.class, shopIntent("G101", 0, 0)).setup();
+        screen.get().findViewById(R.id.shop_phone).performClick(); // before the shop's info has come
+        assertEquals(null, shadowOf(screen.get()).getNextStartedActivity());
+
+        screen.recreate(); // a rotation: the framework re-creates the tabs
+        FoodShopActivity shop = opened(screen.get());
+        ListView reviewList = reviews(shop);
+        idleUntil(() -> reviewList.getAdapter().getCount() >= 2, 10000);
+        idleUntil(() -> find(shop, "营业时间:06:00-21:00") != null, 10000);
+        shop.findViewById(R.id.shop_phone).performClick();
+        assertEquals("tel:02288880001", shadowOf(shop).getNextStartedActivity().getDataString());
+    }
+
     // ---- J43 ----
 
     @Test
