@@ -141,6 +141,24 @@ public class NovelTest extends AppTest {
     }
 
     @Test
+    public void aFailedEpubDownloadClosesItsDialogAndTheNextTapDownloadsAgain() throws Exception {
+        login("13900001204");
+        NovelInfoActivity detail = openDetail("4203", "远方的信");
+        idleUntil(() -> com.lanvoro.ads.library.utils.Database.getString(detail, "turnUrl4203").endsWith(".epub"), 10000);
+        server.stop(); // the network goes
+        try {
+            detail.findViewById(R.id.novel_reader).performClick();
+            android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            idleUntil(() -> !loading.isShowing(), 10000);
+            assertEquals("图书加载失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.start(); // and comes back
+        }
+        detail.findViewById(R.id.novel_reader).performClick();
+        assertEquals(FBReader.class.getName(), nextStarted(detail).getComponent().getClassName());
+    }
+
+    @Test
     public void aDownloadThreadWritesItsRangeUpToTheLastByte() throws Exception {
         File book = File.createTempFile("book", ".epub"), copy = File.createTempFile("copy", ".epub");
         book.deleteOnExit();

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.lanvoro.ads.library.utils.Database;
@@ -49,6 +50,7 @@ import com.zennora.reader.view.MyGridView;
 import com.zennora.reader.view.MyImageView;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -213,6 +215,11 @@ public class NovelInfoActivity extends AppCompatActivity implements View.OnClick
 
                         if (!fds[i].isFinished()) { //通过查询每一个线程是否完成来判断整体是否完成 
                             finished = false;
+                            // A thread that has ended unfinished failed (its IOException), so the
+                            // download cannot complete.
+                            if (!fds[i].isAlive()) {
+                                throw new IOException(fds[i].getName() + " failed");
+                            }
                         }
                     }
                     //通过handler来更新UI上的进度
@@ -225,6 +232,18 @@ public class NovelInfoActivity extends AppCompatActivity implements View.OnClick
                 }
 
             } catch (Exception e) {
+                // The download failed: the dialog closes and the next tap starts it again.
+                isDownLoadingFlg = false;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                            progressDialog = null;
+                        }
+                        Toast.makeText(NovelInfoActivity.this, "图书加载失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
     }
