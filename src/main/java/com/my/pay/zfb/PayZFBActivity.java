@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.my.pay.BeanPay;
-import com.my.pay.PayDialog;
 import com.my.pay.event.EventMouthCard;
 import com.my.pay.event.EventPay;
 import com.my.pay.event.EventPayPlugin;
@@ -42,7 +41,7 @@ public class PayZFBActivity extends Activity {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(PayZFBActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-                        EventBus.getDefault().post(new EventPay(PayDialog.orderId,PayDialog.productCodes));
+                        EventBus.getDefault().post(new EventPay(getIntent().getStringExtra("orderId"),getIntent().getStringExtra("productCodes")));
                         EventBus.getDefault().post(new EventPayPlugin("1"));
                         EventBus.getDefault().post(new EventMouthCard(true)); //支付成功通知
                     } else {
