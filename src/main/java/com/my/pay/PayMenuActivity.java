@@ -98,6 +98,8 @@ public class PayMenuActivity extends Activity implements View.OnClickListener {
             } else if ("2".equals(payType)) {//支付宝支付
                 Intent intent = new Intent(this, PayZFBActivity.class);
                 intent.putExtra("bean", bean);
+                intent.putExtra("orderId", orderId);//支付成功通知所带的订单
+                intent.putExtra("productCodes", productCodes);
                 startActivity(intent);
             }
         }else {
