@@ -100,6 +100,8 @@ public class PayDialog extends Dialog implements View.OnClickListener {
             } else if ("2".equals(payType)) {//支付宝支付
                 Intent intent = new Intent(act, PayZFBActivity.class);
                 intent.putExtra("bean", bean);
+                intent.putExtra("orderId", orderId);//支付成功通知所带的订单
+                intent.putExtra("productCodes", productCodes);
                 act.startActivity(intent);
             }
         }else {
