@@ -145,12 +145,21 @@ public class NovelTest extends AppTest {
         login("13900001204");
         NovelInfoActivity detail = openDetail("4203", "远方的信");
         idleUntil(() -> com.lanvoro.ads.library.utils.Database.getString(detail, "turnUrl4203").endsWith(".epub"), 10000);
+        detail.findViewById(R.id.novel_menu).performClick();
+        NovelJuanChapterActivity list = Robolectric.buildActivity(NovelJuanChapterActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView chapters = list.findViewById(R.id.listview2);
+        idleUntil(() -> chapters.getAdapter().getCount() == 1, 10000);
         server.stop(); // the network goes
         try {
             detail.findViewById(R.id.novel_reader).performClick();
             android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             idleUntil(() -> !loading.isShowing(), 10000);
             assertEquals("图书加载失败", ShadowToast.getTextOfLatestToast());
+            // the chapter list's reader closes its dialog too
+            shadowOf(chapters).performItemClick(0);
+            android.app.Dialog again = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            idleUntil(() -> !again.isShowing(), 10000);
         } finally {
             server.start(); // and comes back
         }

@@ -217,7 +217,7 @@ public class NovelInfoActivity extends AppCompatActivity implements View.OnClick
                             finished = false;
                             // A thread that has ended unfinished failed (its IOException), so the
                             // download cannot complete.
-                            if (!fds[i].isAlive()) {
+                            if (!fds[i].isAlive() && !fds[i].isFinished()) {
                                 throw new IOException(fds[i].getName() + " failed");
                             }
                         }

@@ -50,6 +50,7 @@ import com.zennora.reader.view.ReaderSettings;
 import com.zennora.reader.view.ReaderViewPager;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -990,8 +991,8 @@ public class ReaderActivity extends AppCompatActivity implements View.OnClickLis
                     fds[i] = fdt;
                 }
                 boolean finished = false;// 记录下载是否完成
-                // Polls the workers once a second. The loop ends only when every worker reports
-                // finished.
+                // Polls the workers once a second. The loop ends when every worker reports finished,
+                // or with an IOException when one has ended unfinished.
                 while (!finished) {
                     // Progress is recounted from scratch on every pass: the sum of each worker's
                     // current count. The handler then turns it into a percentage.
@@ -1001,6 +1002,11 @@ public class ReaderActivity extends AppCompatActivity implements View.OnClickLis
                         downloadedSize += fds[i].getDownloadSize();
                         if (!fds[i].isFinished()) {
                             finished = false;
+                            // A thread that has ended unfinished failed (its IOException), so the
+                            // download cannot complete.
+                            if (!fds[i].isAlive() && !fds[i].isFinished()) {
+                                throw new IOException(fds[i].getName() + " failed");
+                            }
                         }
                     }
                     handler.sendEmptyMessage(0);
