@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melrinia.ApiService;
 import com.melrinia.R;
@@ -15,6 +17,8 @@ import com.melrinia.activity.change.MyChangeActivity;
 import com.melrinia.util.FinalHttp;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +102,52 @@ public class MineTest extends ChangeFlow {
         idleUntil(() -> "删除发布成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_empty).getVisibility());
         assertEquals(0, FinalHttp.with(ApiService.class).queryByUser("0", "20", false).toBlocking().single().getData().getContent().size());
+    }
+
+    @Test
+    public void j57_failedPullsOnMyPostsStopTheirSpinners() throws Exception {
+        publish("13900001671", "110105198001010011", "03", "05A", "O#03车06B", "");
+        login("13900001671");
+        MyChangeActivity mine = Robolectric.buildActivity(MyChangeActivity.class).setup().get();
+        RecyclerView posts = (RecyclerView) page(mine, 0).findViewById(R.id.recycler);
+        idleUntil(() -> rows(posts).size() == 1, 10000);
+        // no network: the pull-down's header and the pull-up's footer go away
+        server.stop();
+        try {
+            drag(posts, 400);
+            idleUntil(() -> !shown(posts, "正在刷新..."), 10000);
+            drag(posts, -400);
+            idleUntil(() -> !shown(posts, "正在加载..."), 10000);
+        } finally {
+            server.start();
+        }
+        // signed out: the server's message, and the header goes away
+        FinalHttp.addHeader("accessToken", "signed-out");
+        drag(posts, 400);
+        idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()) && !shown(posts, "正在刷新..."), 10000);
+    }
+
+    /** A finger drawn dy pixels down (up when negative) over the list. */
+    static void drag(RecyclerView list, int dy) {
+        rows(list);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, 100 + dy * i / 10f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, 100 + dy, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the fling settles
+    }
+
+    /** A header or footer of the list with that text that takes room on the screen. */
+    static boolean shown(RecyclerView list, String text) {
+        rows(list);
+        List<View> all = new ArrayList<>();
+        collect(list, all);
+        for (View v : all) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown() && v.getLayoutParams().height != 0) return true;
+        }
+        return false;
     }
 
     @Test

@@ -98,7 +98,7 @@ public class MineChangeFragment extends BaseFragment {
 
     /**
      * Refresh handler: reloads page 0 into a new adapter. Only the delete handler is attached
-     * here.
+     * here. Every answer, and a failure, stops the refresh header.
      */
     private void initData() {
         FinalHttp.with(ApiService.class)
@@ -114,6 +114,10 @@ public class MineChangeFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (recycler != null) {
+                            ToastUtils.show(getContext(), e.getMessage());
+                            recycler.refreshComplete();
+                        }
                     }
 
                     @Override
@@ -144,9 +148,11 @@ public class MineChangeFragment extends BaseFragment {
                                 recycler.loadMoreComplete();
                             } else {
                                 tvEmpty.setVisibility(View.VISIBLE);
+                                recycler.refreshComplete();
                             }
                         } else {
                             ToastUtils.show(getContext(), releaseDetail.getMessage());
+                            recycler.refreshComplete();
                         }
                     }
                 });
@@ -192,7 +198,7 @@ public class MineChangeFragment extends BaseFragment {
 
     /**
      * Appends the next page to beanList. mAdapter can still be null if no load has built it yet,
-     * hence the check.
+     * hence the check. A failure or a non-zero status steps currentPage back and stops the footer.
      */
     private void loadMoreData() {
         FinalHttp.with(ApiService.class)
@@ -208,6 +214,11 @@ public class MineChangeFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        currentPage--;
+                        if (recycler != null) {
+                            ToastUtils.show(getContext(), e.getMessage());
+                            recycler.loadMoreComplete();
+                        }
                     }
 
                     @Override
@@ -227,6 +238,8 @@ public class MineChangeFragment extends BaseFragment {
                             recycler.loadMoreComplete();
                         } else {
                             ToastUtils.show(getContext(), releaseDetail.getMessage());
+                            currentPage--;
+                            recycler.loadMoreComplete();
                         }
                     }
                 });
