@@ -229,9 +229,8 @@ public class NovelChannelFragment extends BaseFragment implements ViewPager.OnPa
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        // views is rebuilt in onViewCreated, so clearing it here drops the old tab fragments.
-        if (views != null)
-            views.clear();
+        // views keeps the old tab fragments, so onViewCreated can remove them from the child
+        // manager before it rebuilds the list.
     }
 
     @Override

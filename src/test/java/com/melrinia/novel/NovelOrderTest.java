@@ -114,6 +114,24 @@ public class NovelOrderTest extends AppTest {
     }
 
     @Test
+    public void j26_theNovelChannelPageComingBackShowsTheTabsItHolds() throws Exception {
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        idleUntil(() -> FinalKit.fetchString("key_cache_menu", "[]").contains("小说"), 10000);
+        home.gotoNovel();
+        ViewPager channels = home.findViewById(com.melrinia.R.id.view_pager);
+        int novel = channels.getCurrentItem();
+        NovelChannelFragment page = (NovelChannelFragment) ((FragmentPagerAdapter) channels.getAdapter()).getItem(novel);
+        idleUntil(() -> page.getView() != null, 5000);
+        // three channels on the pager drops the novel page's view; back again builds it anew
+        channels.setCurrentItem(novel + 3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        channels.setCurrentItem(novel, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager tabs = page.getView().findViewById(com.melrinia.R.id.view_pager);
+        assertTrue(((FragmentPagerAdapter) tabs.getAdapter()).getItem(tabs.getCurrentItem()).isAdded());
+    }
+
+    @Test
     public void j37_payAnOrderWithWeChatAndItsCancelledAnswer() throws Exception {
         NovelTest.login("13900001242");
         order("C1004", "20");
