@@ -67,7 +67,7 @@ public class MainFragment extends BaseFragment implements TopBar.ActionClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main, null);
         unbinder = ButterKnife.bind(this, rootView);
-        // Paired with the unregister in onDestroy. The subscribers below touch the bound views.
+        // Paired with the unregister in onDestroyView. The subscribers below touch the bound views.
         EventBus.getDefault().register(this);
         // The spinner runs until an EventRefreshMainFragment event sets its state.
         emptyView.setRefreshing(true);
@@ -187,8 +187,8 @@ public class MainFragment extends BaseFragment implements TopBar.ActionClickList
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
