@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -484,14 +483,7 @@ public class FoodTest extends AppTest {
     /** A finger drawn dy pixels down (up when negative) from the middle of the list, over its pull view. */
     static void pull(ListView list, int dy) {
         View pull = (View) list.getParent();
-        float x = pull.getWidth() / 2f, y = pull.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // header or footer slides back
+        swipe(pull, pull.getWidth() / 2f, pull.getHeight() / 2f, dy);
     }
 
     static View find(Activity a, String text) {
