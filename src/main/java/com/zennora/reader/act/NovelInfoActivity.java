@@ -216,7 +216,8 @@ public class NovelInfoActivity extends AppCompatActivity implements View.OnClick
                         if (!fds[i].isFinished()) { //通过查询每一个线程是否完成来判断整体是否完成 
                             finished = false;
                             // A thread that has ended unfinished failed (its IOException), so the
-                            // download cannot complete.
+                            // download cannot complete. The flag is read again after isAlive, as
+                            // the thread may have finished in between.
                             if (!fds[i].isAlive() && !fds[i].isFinished()) {
                                 throw new IOException(fds[i].getName() + " failed");
                             }

@@ -1003,7 +1003,8 @@ public class ReaderActivity extends AppCompatActivity implements View.OnClickLis
                         if (!fds[i].isFinished()) {
                             finished = false;
                             // A thread that has ended unfinished failed (its IOException), so the
-                            // download cannot complete.
+                            // download cannot complete. The flag is read again after isAlive, as
+                            // the thread may have finished in between.
                             if (!fds[i].isAlive() && !fds[i].isFinished()) {
                                 throw new IOException(fds[i].getName() + " failed");
                             }
