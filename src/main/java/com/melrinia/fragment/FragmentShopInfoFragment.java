@@ -145,7 +145,8 @@ public class FragmentShopInfoFragment extends Fragment {
 
     /**
      * Shows a progress dialog that is dismissed on both success and error. The image screen opens
-     * only when picture data is present; otherwise the dialog just closes.
+     * only when picture data is present and the shop screen is still there; otherwise the dialog
+     * just closes.
      */
     private void getZizhi() {
         final ProgressDialog dialog = new ProgressDialog(getActivity());
@@ -155,7 +156,7 @@ public class FragmentShopInfoFragment extends Fragment {
             @Override
             public void onSuccess(boolean success, ResultObject<ResFoodZiZhi, Object> result) {
                 dialog.dismiss();
-                if (success && result.getData() != null && result.getData().getPictureList() != null) {
+                if (success && getActivity() != null && result.getData() != null && result.getData().getPictureList() != null) {
                     // One full URL per picture, kept in the server's order.
                     ArrayList<String> icons = new ArrayList<>();
                     for (int i = 0; i < result.getData().getPictureList().size(); i++) {
@@ -192,7 +193,7 @@ public class FragmentShopInfoFragment extends Fragment {
             @Override
             public void onSuccess(boolean success, ResultObject<ResFoodShiJing, Object> result) {
                 dialog.dismiss();
-                if (success && result.getData() != null && result.getData().getPictureList() != null) {
+                if (success && getActivity() != null && result.getData() != null && result.getData().getPictureList() != null) {
                     ArrayList<String> icons = new ArrayList<>();
                     for (int i = 0; i < result.getData().getPictureList().size(); i++) {
                         icons.add(result.getData().getPictureList().get(i).getUrlFull());

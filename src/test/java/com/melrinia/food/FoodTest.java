@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J40-J47: food search, stations and shops, menu and cart, orders, pay, order list, rating, pictures, hotel orders. */
@@ -362,6 +363,18 @@ public class FoodTest extends AppTest {
         assertEquals(FoodImageShowActivity.class.getName(), show.getComponent().getClassName());
         FoodImageShowActivity pictures = Robolectric.buildActivity(FoodImageShowActivity.class, show).setup().get();
         assertEquals(3, ((ListView) pictures.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void j46_leavingTheShopBeforeItsQualificationComesThrowsNothing() throws Exception {
+        org.robolectric.android.controller.ActivityController<FoodShopActivity> screen =
+                Robolectric.buildActivity(FoodShopActivity.class, shopIntent("G101", 0, 0)).setup();
+        FoodShopActivity shop = opened(screen.get());
+        shop.findViewById(R.id.click1).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy(); // back before the answer comes
+        idleUntil(() -> !wait.isShowing(), 10000);
+        assertTrue(ShadowLog.getLogsForTag("FinalHttp").isEmpty()); // no answer failed in its callback
     }
 
     // ---- J47 ----
