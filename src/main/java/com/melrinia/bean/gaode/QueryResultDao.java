@@ -334,10 +334,10 @@ public class QueryResultDao {
     public static List<SpareTicketBean> GetChengJiRuanWo(List<SpareTicketBean> spareTicketlist) {
         for (int i = 0; i < spareTicketlist.size(); i++) {
             if (spareTicketlist.get(i).getStationTrainCode().contains("G") || spareTicketlist.get(i).getStationTrainCode().contains("C") || spareTicketlist.get(i).getStationTrainCode().contains("D")) {
-                // The soft-berth check is an exact match on "--", so other dash values pass it.
-                // The soft berth decides only whether a row is kept. The price follows the same
-                // per-letter rules as GetWifiChengJi.
-                if (spareTicketlist.get(i).getSoftBerth() == null || spareTicketlist.get(i).getSoftBerth().equals("") || spareTicketlist.get(i).getSoftBerth().equals("--")) {
+                // A soft berth that is null, "" or holds "--" drops the row. The soft berth decides
+                // only whether a row is kept. The price follows the same per-letter rules as
+                // GetWifiChengJi.
+                if (spareTicketlist.get(i).getSoftBerth() == null || spareTicketlist.get(i).getSoftBerth().equals("") || spareTicketlist.get(i).getSoftBerth().contains("--")) {
                     continue;
                 }
             } else {
@@ -393,11 +393,11 @@ public class QueryResultDao {
     /*wifi软卧查询*/
     public static List<SpareTicketBean> GetWifiRuanWo(List<SpareTicketBean> spareTicketlist) {
         for (int i = 0; i < spareTicketlist.size(); i++) {
-            // Any train type passes if getFuxinghao is "是" and a soft berth other than null, "" or
-            // "--" is present. The price is the first comma-separated soft-berth value divided by
-            // 10, so that part must be numeric.
+            // Any train type passes if getFuxinghao is "是" and a soft berth that is not null, ""
+            // and holds no "--" is present. The price is the first comma-separated soft-berth
+            // value divided by 10, so that part must be numeric.
             if (spareTicketlist.get(i).getFuxinghao().equals("是")) {
-                if (spareTicketlist.get(i).getSoftBerth() == null || spareTicketlist.get(i).getSoftBerth().equals("") || spareTicketlist.get(i).getSoftBerth().equals("--")) {
+                if (spareTicketlist.get(i).getSoftBerth() == null || spareTicketlist.get(i).getSoftBerth().equals("") || spareTicketlist.get(i).getSoftBerth().contains("--")) {
                     continue;
                 }
             } else {

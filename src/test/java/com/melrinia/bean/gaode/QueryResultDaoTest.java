@@ -70,4 +70,12 @@ public class QueryResultDaoTest {
         assertEquals(Arrays.asList(k), QueryResultDao.GetQueryresult(Arrays.asList(k), "0", "0", "1"));
         assertEquals(326f, k.getPrice(), 0.001f);
     }
+
+    @Test
+    public void aSoftBerthWithoutAFareKeepsItsTrainOutOfTheSoftBerthOptions() {
+        SpareTicketBean g = train("G7", "是", "5535", "--");
+        g.setSoftBerth("--,--");
+        assertEquals(new ArrayList<>(), QueryResultDao.GetQueryresult(Arrays.asList(g), "1", "0", "1")); // wifi + 软卧
+        assertEquals(new ArrayList<>(), QueryResultDao.GetQueryresult(Arrays.asList(g), "0", "1", "1")); // 城际 + 软卧
+    }
 }
