@@ -115,16 +115,7 @@ public class AcceptTest extends ChangeFlow {
 
     @Test
     public void j57_afterAcceptingOneAnswerTheOwnerRefusesAnother() throws Exception {
-        publish("13900001681", "11010519491231002X", "09", "09A", "O#05车03F,O#06车01C", "");
-        String offer = offerId("13900001681");
-        answer("13900001682", offer, "05", "03F");
-        answer("13900001683", offer, "06", "01C");
-        login("13900001681");
-        MyChangeActivity mine = Robolectric.buildActivity(MyChangeActivity.class).setup().get();
-        RecyclerView posts = (RecyclerView) page(mine, 0).findViewById(R.id.recycler);
-        idleUntil(() -> rows(posts).size() == 1, 10000);
-        RecyclerView answers = rows(posts).get(0).findViewById(R.id.recycler_view);
-        idleUntil(() -> rows(answers).size() == 2, 10000);
+        RecyclerView answers = twoAnswers("13900001681", "13900001682", "13900001683", "09", "09A", "");
         tap(rows(answers).get(1).findViewById(R.id.tv_accept));
         idleUntil(() -> "接受成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
         // the first answer is still waiting: its button refuses it, it does not cancel the accepted one's change

@@ -123,6 +123,21 @@ abstract class ChangeFlow extends AppTest {
     }
 
     /** The bound rows of a list (the rows with a status or a train number), laid out whole. */
+    /** The owner's post, answered by first at 05车03F and by second at 06车01C; the owner's answer rows once both show. */
+    static RecyclerView twoAnswers(String owner, String first, String second, String carriage, String seat, String tip) throws Exception {
+        publish(owner, "11010519491231002X", carriage, seat, "O#05车03F,O#06车01C", tip);
+        String offer = offerId(owner);
+        answer(first, offer, "05", "03F");
+        answer(second, offer, "06", "01C");
+        login(owner);
+        MyChangeActivity mine = Robolectric.buildActivity(MyChangeActivity.class).setup().get();
+        RecyclerView posts = (RecyclerView) page(mine, 0).findViewById(R.id.recycler);
+        idleUntil(() -> rows(posts).size() == 1, 10000);
+        RecyclerView answers = rows(posts).get(0).findViewById(R.id.recycler_view);
+        idleUntil(() -> rows(answers).size() == 2, 10000);
+        return answers;
+    }
+
     static List<View> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

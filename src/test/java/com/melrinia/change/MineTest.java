@@ -31,17 +31,7 @@ public class MineTest extends ChangeFlow {
 
     @Test
     public void j57_ownerConfirmsTheSecondAnswerAndTheAnswererSeesIt() throws Exception {
-        publish("13900001651", "11010519491231002X", "05", "12A", "O#05车03F,O#06车01C", "30");
-        String offer = offerId("13900001651");
-        answer("13900001652", offer, "05", "03F");
-        answer("13900001653", offer, "06", "01C");
-
-        login("13900001651");
-        MyChangeActivity mine = Robolectric.buildActivity(MyChangeActivity.class).setup().get();
-        RecyclerView posts = (RecyclerView) page(mine, 0).findViewById(R.id.recycler);
-        idleUntil(() -> rows(posts).size() == 1, 10000);
-        RecyclerView answers = rows(posts).get(0).findViewById(R.id.recycler_view);
-        idleUntil(() -> rows(answers).size() == 2, 10000);
+        RecyclerView answers = twoAnswers("13900001651", "13900001652", "13900001653", "05", "12A", "30");
         assertEquals("待处理", text(rows(answers).get(0), R.id.tv_status));
         assertEquals("待处理", text(rows(answers).get(1), R.id.tv_status));
         View second = rows(answers).get(1);
